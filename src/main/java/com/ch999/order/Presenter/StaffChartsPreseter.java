@@ -1,0 +1,7 @@
+package com.ch999.order.Presenter;
+
+/**
+ * Holds no members.
+ */
+public class StaffChartsPreseter {
+}
