@@ -112,7 +112,7 @@ class MDCache {
             if (saveInCache)
                 cachePath = context.externalCacheDir!!.path
             else
-                cachePath = context.getExternalFilesDir(uniqueName).path
+                cachePath = context.getExternalFilesDir(uniqueName)!!.path
         } else {
             if (saveInCache)
                 cachePath = context.cacheDir.path

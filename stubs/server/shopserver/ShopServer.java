@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the shop's servers (the code's *.example hosts), which can't be had here.
+ * A small JDK HttpServer whose state is seeded from shop-data.json and changed by the requests;
+ * every answer is computed from the request and that state. The app reaches it through the
+ * system property shop.server (see com.gardevex.baselib.http.ServerRedirect), which keeps the
+ * original host in the X-Original-Host header.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+public class ShopServer {
+
+    /** One request as the handlers see it. */
+    public static class Call {
+        public String method, host, path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public String body = "";
+
+        public String param(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+    }
+
+    private static ShopServer running;
+
+    private final HttpServer http;
+    private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
+    /** Every request served, newest last: tests read what reached the server. */
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
+    /** The state, seeded from shop-data.json. */
+    public JSONObject data;
+
+    private ShopServer(int port) throws IOException {
+        reset();
+        Routes.register(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server once per JVM on the port named by the system property shop.server. */
+    public static synchronized ShopServer get() {
+        if (running == null) {
+            String address = System.getProperty("shop.server", "http://127.0.0.1:18765");
+            System.setProperty("shop.server", address);
+            try {
+                running = new ShopServer(Integer.parseInt(address.replaceAll(".*:(\\d+).*", "$1")));
+            } catch (IOException e) {
+                throw new IllegalStateException("shop server: " + e.getMessage(), e);
+            }
+        }
+        return running;
+    }
+
+    /** Back to the seeded state. */
+    public synchronized void reset() {
+        try (InputStream in = ShopServer.class.getResourceAsStream("/shop-data.json")) {
+            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        calls.clear();
+    }
+
+    /** Registers a handler for a path; its result is sent as JSON (a String as it is). */
+    public void on(String path, Function<Call, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    public Call last(String path) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).path.equals(path)) return calls.get(i);
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Call call = new Call();
+        call.method = ex.getRequestMethod();
+        call.path = ex.getRequestURI().getPath();
+        ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        call.host = call.headers.getOrDefault("x-original-host", "");
+        parse(ex.getRequestURI().getRawQuery(), call.params);
+        call.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = call.headers.getOrDefault("content-type", "");
+        if (type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);
+        calls.add(call);
+        Function<Call, Object> route = routes.get(call.path);
+        int status = 200;
+        String answer;
+        if (route == null) {
+            status = 404;
+            answer = "{\"code\":404,\"userMsg\":\"no such endpoint\"}";
+        } else {
+            Object result;
+            synchronized (this) {
+                result = route.apply(call);
+            }
+            answer = result instanceof String ? (String) result : JSON.toJSONString(result);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** {code:0, data} */
+    public static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", 0);
+        o.put("data", data);
+        o.put("userMsg", "");
+        return o;
+    }
+
+    /** {code, userMsg} */
+    public static JSONObject fail(int code, String userMsg) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("userMsg", userMsg);
+        return o;
+    }
+
+    public JSONArray array(String key) {
+        return data.getJSONArray(key);
+    }
+
+    /** The signed-in user of a request (header Authorization), or null. */
+    public JSONObject user(Call call) {
+        String token = call.headers.getOrDefault("authorization", "");
+        if (token.isEmpty()) return null;
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (token.equals(u.getString("token"))) return u;
+        }
+        return null;
+    }
+
+    public static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : array) out.add((JSONObject) o);
+        return out;
+    }
+
+    /** Runs the server alone: java shopserver.ShopServer (the start command uses it in-process). */
+    public static void main(String[] args) throws InterruptedException {
+        get();
+        System.out.println("shop server on " + System.getProperty("shop.server"));
+        Thread.currentThread().join();
+    }
+}

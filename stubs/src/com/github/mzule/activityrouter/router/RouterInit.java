@@ -1,0 +1,9 @@
+// Stand-in for ActivityRouter (not served here): registers the generated route mappings with Routers.
+package com.github.mzule.activityrouter.router;
+
+public final class RouterInit {
+    public static final void init() {
+        // Only the mappings whose activities are in the build; each part's RouterMapping_x joins as its part joins.
+        RouterMapping_app.map();
+    }
+}
