@@ -5,6 +5,6 @@
 # Prints the texts on the screen and saves target/screen.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "-Dstart.link=${1:-}" \
-  | grep -v '^\[' || true
+mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "-Dstart.link=${1:-}" 2>&1 \
+  | sed -n '/^== screen/,/^== screenshot/p'
 test -f target/screen.png

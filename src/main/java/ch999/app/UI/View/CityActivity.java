@@ -43,7 +43,7 @@ public class CityActivity extends JiujiBaseActivity implements MDToolbar.OnMenuC
     @Override
     public void refreshView() {
         BaseData data = BaseInfo.getInstance(context).getInfo();
-        mCurrentCity.setText(getString(R.string.city_current, data == null ? "" : data.getCityName()));
+        mCurrentCity.setText(getString(R.string.city_current, data == null || data.getCityName() == null ? "" : data.getCityName()));
     }
 
     @Override

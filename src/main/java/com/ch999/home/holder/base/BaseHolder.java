@@ -1,0 +1,82 @@
+package com.ch999.home.holder.base;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.gardevex.mylib.Tools.Tools;
+
+/**
+ * Base of the home floor holders: finds its views once in the constructor and binds one floor in
+ * fillData.
+ */
+public abstract class BaseHolder<T> extends BaseViewHolder {
+
+    public BaseHolder(View itemView) {
+        super(itemView);
+        initViews(itemView);
+    }
+
+    public abstract void initViews(View view);
+
+    public abstract void fillData(T data);
+
+    /**
+     * Floor background without a colour of its own is transparent, so the page behind shows.
+     */
+    public void setHomeFloorBg(String bgPic, String bgColor) {
+        setHomeFloorBg(bgPic, bgColor, Color.TRANSPARENT);
+    }
+
+    /**
+     * The floor's colour (or defaultColor when it has none or a bad one) is set at once; a
+     * background picture, when given, replaces it once loaded.
+     */
+    public void setHomeFloorBg(String bgPic, String bgColor, int defaultColor) {
+        int color = defaultColor;
+        if (!Tools.isEmpty(bgColor)) {
+            try {
+                color = Color.parseColor(bgColor);
+            } catch (IllegalArgumentException e) {
+                color = defaultColor;
+            }
+        }
+        // Clears a picture still loading for the floor this holder showed before.
+        Glide.with(itemView).clear(itemView);
+        itemView.setBackgroundColor(color);
+        if (!Tools.isEmpty(bgPic)) {
+            Glide.with(itemView).load(bgPic).into(new CustomViewTarget<View, Drawable>(itemView) {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    view.setBackground(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                }
+
+                @Override
+                protected void onResourceCleared(Drawable placeholder) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Hides the whole floor; a hidden floor also takes no height in the list.
+     */
+    public void setVisibility(int visibility) {
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        lp.height = visibility == View.GONE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        itemView.setLayoutParams(lp);
+        itemView.setVisibility(visibility);
+    }
+}
