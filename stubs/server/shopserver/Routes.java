@@ -37,6 +37,7 @@ final class Routes {
             JSONObject info = new JSONObject(true);
             info.put("searchHints", s.data.getJSONArray("searchHints"));
             info.put("searchPlaceholder", s.data.getJSONArray("searchHints").getString(0));
+            info.put("freePhone", s.data.getString("servicePhone"));
             if (u != null) {
                 info.put("userName", u.getString("name"));
                 info.put("avatar", u.getString("face"));

@@ -41,6 +41,11 @@ public class RouterLinksTest {
 
         Activity cart = open("https://m.mall.example/?index=3");
         assertEquals(MainActivity.TAB_CART, ((MainActivity) cart).getCurrentIndex());
+
+        // a route name: its query value arrives as the int extra that the mapping declares
+        Activity discover = open("main?index=2");
+        assertEquals(2, discover.getIntent().getIntExtra("index", -1));
+        assertEquals(MainActivity.TAB_DISCOVER, ((MainActivity) discover).getCurrentIndex());
     }
 
     @Test
