@@ -1,6 +1,8 @@
 package ch999.app.UI.View;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,13 +13,21 @@ import androidx.fragment.app.FragmentManager;
 
 import ch999.app.UI.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.ch999.home.Model.bean.HomeData;
+import com.ch999.home.View.HomeFragment;
 import com.ch999.jiujibase.jpush.receiver.JPushReceiver;
 import com.ch999.jiujibase.model.UpdateBean;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
 import com.gardevex.mylib.ottoBusProvider.BusEvent;
 import com.gardevex.mylib.ottoBusProvider.BusProvider;
+import com.gardevex.mylib.Tools.Tools;
+import com.gardevex.mylib.utils.AsynImageUtil;
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
+
+import java.util.List;
 
 /**
  * Main page with the bottom tabs: 0 home, 1 category, 2 discover, 3 cart, 4 user centre. The int
@@ -124,21 +134,68 @@ public class MainActivity extends JiujiBaseActivity {
      * 4 NewUserCenterFragment (arguments: the intent extras, e.g. "openCamera").
      */
     protected Fragment getTabFragment(int index) {
+        if (index == TAB_HOME) {
+            Bundle args = new Bundle();
+            args.putBoolean("noCache", getIntent().getBooleanExtra("noCache", false));
+            HomeFragment home = new HomeFragment();
+            home.setArguments(args);
+            return home;
+        }
         return null;
     }
 
     /**
-     * 10030: cart count (int) from home and cart, shown on the cart tab. 10029 (server tab icons in
-     * HomeData) is handled here once the home part joins.
+     * 10030: cart count (int) from home and cart, shown on the cart tab. 10029: the server's tab
+     * titles and icons (HomeData) from home.
      */
     @Subscribe
     public void onPostEvent(BusEvent event) {
         switch (event.getAction()) {
+            case 10029:
+                if (event.getObject() instanceof HomeData) {
+                    showServerTabs(((HomeData) event.getObject()).getSidebaricon());
+                }
+                break;
             case 10030:
                 if (event.getObject() instanceof Integer) {
                     showCartCount((Integer) event.getObject());
                 }
                 break;
+        }
+    }
+
+    /** A pair of entries per tab, in tab order: the normal one, then the selected one. */
+    private void showServerTabs(List<HomeData.SidebariconEntity> icons) {
+        for (int i = 0; i < mTabs.length && 2 * i + 1 < icons.size(); i++) {
+            HomeData.SidebariconEntity normal = icons.get(2 * i);
+            if (!Tools.isEmpty(normal.getActivitytitle())) {
+                mTabs[i].setText(normal.getActivitytitle());
+            }
+            loadTabIcon(mTabs[i], normal.getImgurl(), icons.get(2 * i + 1).getImgurl());
+        }
+    }
+
+    private void loadTabIcon(final TextView tab, String normalUrl, String selectedUrl) {
+        if (Tools.isEmpty(normalUrl) || Tools.isEmpty(selectedUrl)) {
+            return;
+        }
+        final Drawable[] pair = new Drawable[2];
+        String[] urls = {normalUrl, selectedUrl};
+        for (int i = 0; i < 2; i++) {
+            final int which = i;
+            Glide.with(this).load(urls[i]).into(new AsynImageUtil.SimpleTarget<Drawable>() {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    pair[which] = resource;
+                    if (pair[0] != null && pair[1] != null) {
+                        StateListDrawable icon = new StateListDrawable();
+                        icon.addState(new int[]{android.R.attr.state_selected}, pair[1]);
+                        icon.addState(new int[0], pair[0]);
+                        icon.setBounds(tab.getCompoundDrawables()[1].getBounds());
+                        tab.setCompoundDrawables(null, icon, null, null);
+                    }
+                }
+            });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.ch999.home.Adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,8 @@ public class QiangGouDateAdapter extends RecyclerView.Adapter<QiangGouDateAdapte
             mChosePosition = 0;
         }
         notifyDataSetChanged();
-        notifyChosen();
+        // After the work already queued (the page's floating date bar is made from the same answer).
+        new Handler(Looper.getMainLooper()).post(this::notifyChosen);
     }
 
     /**

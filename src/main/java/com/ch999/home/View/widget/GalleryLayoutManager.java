@@ -76,7 +76,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
         detachAndScrapAttachedViews(recycler);
         int space = getSpace();
         int center = (isHorizontal() ? getPaddingLeft() : getPaddingTop()) + space / 2;
-        int first = Math.max(0, (mOffset - space / 2 - mItemSize / 2) / mItemSize);
+        int first = Math.max(0, Math.floorDiv(mOffset - space / 2 - mItemSize / 2, mItemSize) + 1);
         int last = Math.min(state.getItemCount() - 1, (mOffset + space / 2 + mItemSize / 2) / mItemSize);
         for (int i = first; i <= last; i++) {
             View child = recycler.getViewForPosition(i);

@@ -1,6 +1,7 @@
 package com.ch999.home.holder.base;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import com.gardevex.mylib.Tools.Tools;
  * fillData.
  */
 public abstract class BaseHolder<T> extends BaseViewHolder {
+    // The background the holder gave itself, put back for floors without one of their own.
+    private Drawable mOwnBackground;
+    private boolean mOwnBackgroundKept;
 
     public BaseHolder(View itemView) {
         super(itemView);
@@ -27,18 +31,27 @@ public abstract class BaseHolder<T> extends BaseViewHolder {
     public abstract void fillData(T data);
 
     /**
-     * Floor background without a colour of its own is transparent, so the page behind shows.
+     * Without a picture or colour of the floor's own, the holder keeps the background it set up
+     * itself (layout or constructor).
      */
     public void setHomeFloorBg(String bgPic, String bgColor) {
-        setHomeFloorBg(bgPic, bgColor, Color.TRANSPARENT);
+        if (!mOwnBackgroundKept) {
+            mOwnBackground = itemView.getBackground();
+            mOwnBackgroundKept = true;
+        }
+        setFloorBg(bgPic, bgColor, null);
+    }
+
+    public void setHomeFloorBg(String bgPic, String bgColor, int defaultColor) {
+        setFloorBg(bgPic, bgColor, defaultColor);
     }
 
     /**
-     * The floor's colour (or defaultColor when it has none or a bad one) is set at once; a
+     * The floor's colour (or the default when it has none or a bad one) is set at once; a
      * background picture, when given, replaces it once loaded.
      */
-    public void setHomeFloorBg(String bgPic, String bgColor, int defaultColor) {
-        int color = defaultColor;
+    private void setFloorBg(String bgPic, String bgColor, Integer defaultColor) {
+        Integer color = defaultColor;
         if (!Tools.isEmpty(bgColor)) {
             try {
                 color = Color.parseColor(bgColor);
@@ -48,7 +61,12 @@ public abstract class BaseHolder<T> extends BaseViewHolder {
         }
         // Clears a picture still loading for the floor this holder showed before.
         Glide.with(itemView).clear(itemView);
-        itemView.setBackgroundColor(color);
+        if (color != null) {
+            // A new drawable, as setBackgroundColor would recolour the kept one in place.
+            itemView.setBackground(new ColorDrawable(color));
+        } else {
+            itemView.setBackground(mOwnBackground);
+        }
         if (!Tools.isEmpty(bgPic)) {
             Glide.with(itemView).load(bgPic).into(new CustomViewTarget<View, Drawable>(itemView) {
                 @Override
