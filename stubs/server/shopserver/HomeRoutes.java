@@ -67,9 +67,11 @@ final class HomeRoutes {
         data.put("label", labels);
         data.put("tabBar", home.getJSONArray("tabbars"));
         data.put("container", container);
-        for (String key : new String[]{"float", "popUp", "topFloat", "shakeAdFloat", "topicFloat", "ershouComments"}) {
+        for (String key : new String[]{"float", "topFloat", "shakeAdFloat", "topicFloat", "ershouComments"}) {
             data.put(key, home.get(key));
         }
+        // the popup advert belongs to the home page: every tab and page that carried it would pop it up again
+        if (label.equals(labels.getJSONObject(0).getString("id")) && page == 1) data.put("popUp", home.get("popUp"));
         return ShopServer.ok(data);
     }
 

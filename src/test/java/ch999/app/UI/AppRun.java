@@ -60,6 +60,10 @@ public final class AppRun {
             policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Activity next = follow(5000);
+        // screens the start also opened on top (an update offer, a city prompt) are not followed
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            settle(0);
+        }
         return next == null ? splash : next;
     }
 

@@ -1,0 +1,100 @@
+package com.ch999.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ch999.jiujibase.data.BaseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import ch999.app.UI.AppRun;
+import ch999.app.UI.View.ExtrasActivity;
+import shopserver.ShopServer;
+
+/** H8: the home tab locates the device, looks up its city, adopts it, and offers to switch when the user has moved. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCityLocationTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    /** The device's network provider reports a fix (WGS-84). */
+    private void fixAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /** Starts the app again; the screens the last start left pending are dropped. */
+    private static Activity start() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return AppRun.launch();
+    }
+
+    private static String area(Activity main) {
+        return ((TextView) main.findViewById(R.id.tv_area)).getText().toString();
+    }
+
+    @Test
+    public void theLocatedCityIsAdoptedAndAMoveOffersASwitch() {
+        ShopServer server = AppRun.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        // no fix at all: after the client gives up, the city picker route is opened (not mapped yet: the web view)
+        start();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Activity picker = AppRun.follow(2000);
+        assertTrue(picker instanceof ExtrasActivity);
+        assertEquals(URLEncoder.encode("http://citySelect"), picker.getIntent().getStringExtra("pathUrl"));
+        assertNull(server.last("/web/api/position/v2"));
+        assertEquals(0, BaseInfo.getInstance(app).getInfo().getCityId());
+
+        // a fix in 官渡区 on the next start: looked up by its position and adopted without asking
+        fixAt(25.0151, 102.7486);
+        Activity main = start();
+        AppRun.settle(1500);
+        ShopServer.Call lookup = server.last("/web/api/position/v2");
+        assertEquals(25.0151, Double.parseDouble(lookup.param("lat")), 1e-3);
+        assertEquals(102.7486, Double.parseDouble(lookup.param("lng")), 1e-3);
+        assertEquals(530111, BaseInfo.getInstance(app).getInfo().getCityId());
+        assertEquals("昆明市", area(main));
+        assertEquals("530111", server.last("/web/api/floors/v1").param("cityId"));
+
+        // moved to 麒麟区: the next start asks whether to switch, and switching reloads the home for that city
+        fixAt(25.4952, 103.8045);
+        main = start();
+        AppRun.settle(1500);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("系统定位到您在麒麟区,需要切换至麒麟区吗?", shadowOf(prompt).getMessage().toString());
+        assertEquals(530111, BaseInfo.getInstance(app).getInfo().getCityId());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1000);
+        assertEquals(530302, BaseInfo.getInstance(app).getInfo().getCityId());
+        assertEquals("麒麟区", area(main));
+        assertEquals("530302", server.last("/web/api/floors/v1").param("cityId"));
+    }
+}
