@@ -29,6 +29,13 @@ final class Routes {
             return ShopServer.ok(page);
         });
 
+        // ---- the app's page and click records (Statistics), kept as sent
+        s.on("/bigdata/api/statistic/json/v1", c -> {
+            s.data.computeIfAbsent("statistics", k -> new com.alibaba.fastjson.JSONArray());
+            s.array("statistics").addAll(com.alibaba.fastjson.JSON.parseArray(c.body));
+            return ShopServer.ok(s.array("statistics").size());
+        });
+
         // ---- session: the user behind the Authorization header; an unknown token must log in again
         s.on("/web/api/user/userInfo/v1", c -> {
             JSONObject u = s.user(c);

@@ -16,6 +16,8 @@ import java.util.WeakHashMap;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import com.gardevex.baselib.http.ServerRedirect;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -36,7 +38,7 @@ public class Statistics {
 
     private static volatile Statistics instance;
 
-    private final OkHttpClient mClient = new OkHttpClient();
+    private final OkHttpClient mClient = new OkHttpClient.Builder().addInterceptor(ServerRedirect.interceptor()).build();
     private Context mContext;
     private boolean mLoggingEnabled;
     private String mUserId = "";

@@ -3,6 +3,8 @@ package com.gardevex.mylib.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardevex.baselib.http.ServerRedirect;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +22,7 @@ import okhttp3.ResponseBody;
  * is called on the main thread.
  */
 public class FileDownloadUtils {
-    private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerRedirect.interceptor()).build();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface DownloadListener {
