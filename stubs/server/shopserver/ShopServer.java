@@ -173,11 +173,4 @@ public class ShopServer {
         for (Object o : array) out.add((JSONObject) o);
         return out;
     }
-
-    /** Runs the server alone: java shopserver.ShopServer (the start command uses it in-process). */
-    public static void main(String[] args) throws InterruptedException {
-        get();
-        System.out.println("shop server on " + System.getProperty("shop.server"));
-        Thread.currentThread().join();
-    }
 }
