@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop's servers (the code's *.example hosts), which can't be had here.
- * A small JDK HttpServer whose state is seeded from shop-data.json and changed by the requests;
+ * A small JDK HttpServer whose state is seeded from shop-data.json (and each part's <part>-data.json)
+ * and changed by the requests;
  * every answer is computed from the request and that state. The app reaches it through the
  * system property shop.server (see com.gardevex.baselib.http.ServerRedirect), which keeps the
  * original host in the X-Original-Host header.
@@ -13,13 +14,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +81,14 @@ public class ShopServer {
     public synchronized void reset() {
         try (InputStream in = ShopServer.class.getResourceAsStream("/shop-data.json")) {
             data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
+            // each part's seed beside it: <part>-data.json, its keys added to the state
+            File dir = new File(ShopServer.class.getResource("/shop-data.json").toURI()).getParentFile();
+            File[] parts = dir.listFiles((d, name) -> name.endsWith("-data.json"));
+            Arrays.sort(parts);
+            for (File part : parts) {
+                data.putAll(JSON.parseObject(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8)));
+            }
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException(e);
         }
         calls.clear();
