@@ -128,7 +128,7 @@ public class HomeOpenLinksTest {
         assertWebView("http://MessageCenter", tap(home.getView().findViewById(R.id.imb_msg)));
         // the city bar opens the city screen
         assertTrue(tap(home.getView().findViewById(R.id.ll_area)) instanceof CityActivity);
-        // not logged in: the log-in button asks for the login route
-        assertWebView("http://acount/login", tap(home.getView().findViewById(R.id.btn_home_login)));
+        // not logged in: the log-in button opens the login screen
+        assertTrue(tap(home.getView().findViewById(R.id.btn_home_login)) instanceof com.ch999.user.LoginActivity);
     }
 }

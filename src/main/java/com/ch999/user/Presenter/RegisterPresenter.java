@@ -133,9 +133,8 @@ public class RegisterPresenter {
      * @param PWD     注册提交
      */
     public void registerUser(final Activity context, String mobile, String code, String PWD) {
-        // The empty string passed after code is an extra register argument that this flow never
-        // fills in.
-        loginControl.register(context, mobile, PWD, code, "", new ResultCallback<NewUserData.DataBean>(context, new JsonGenericsSerializator()) {
+        // The empty string is the openId, which this flow never fills in.
+        loginControl.register(context, mobile, code, PWD, "", new ResultCallback<NewUserData.DataBean>(context, new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 regPWDView.showRegisterFailure(e.getMessage());

@@ -1,0 +1,27 @@
+package com.ch999.jiujibase.model;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/** A text-only tab of a CommonTabLayout. */
+public class CustomTabBean implements CustomTabEntity {
+    private final String title;
+
+    public CustomTabBean(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return 0;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return 0;
+    }
+}
