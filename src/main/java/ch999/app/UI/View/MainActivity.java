@@ -18,6 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ch999.home.Model.bean.HomeData;
 import com.ch999.home.View.HomeFragment;
 import com.ch999.jiujibase.jpush.receiver.JPushReceiver;
+import com.ch999.product.View.fragment.ProductCategoryFragment;
 import com.ch999.jiujibase.model.UpdateBean;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
 import com.gardevex.mylib.ottoBusProvider.BusEvent;
@@ -140,6 +141,9 @@ public class MainActivity extends JiujiBaseActivity {
             HomeFragment home = new HomeFragment();
             home.setArguments(args);
             return home;
+        }
+        if (index == TAB_CATEGORY) {
+            return new ProductCategoryFragment();
         }
         return null;
     }
