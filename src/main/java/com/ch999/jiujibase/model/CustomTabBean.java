@@ -2,12 +2,20 @@ package com.ch999.jiujibase.model;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
-/** A text-only tab of a CommonTabLayout. */
+/** A tab of a flyco CommonTabLayout: its title and the icons (links) for its two states. */
 public class CustomTabBean implements CustomTabEntity {
-    private final String title;
+    private String title;
+    private String selectedIcon;
+    private String unSelectedIcon;
 
     public CustomTabBean(String title) {
         this.title = title;
+    }
+
+    public CustomTabBean(String title, String selectedIcon, String unSelectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unSelectedIcon = unSelectedIcon;
     }
 
     @Override
@@ -15,6 +23,7 @@ public class CustomTabBean implements CustomTabEntity {
         return title;
     }
 
+    /** The icons are links, which the tab layout's resource icons can't show: none is given. */
     @Override
     public int getTabSelectedIcon() {
         return 0;
@@ -23,5 +32,13 @@ public class CustomTabBean implements CustomTabEntity {
     @Override
     public int getTabUnselectedIcon() {
         return 0;
+    }
+
+    public String getSelectedIcon() {
+        return selectedIcon;
+    }
+
+    public String getUnSelectedIcon() {
+        return unSelectedIcon;
     }
 }
