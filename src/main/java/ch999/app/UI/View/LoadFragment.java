@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import ch999.app.UI.R;
 
+import com.ch999.cart.View.CartInfoFragment;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -46,6 +47,9 @@ public class LoadFragment extends JiujiBaseActivity {
      * ".../member/comment" → the order comment fragment.
      */
     private Fragment getFragment(String url) {
+        if (url != null && (url.equals("cart") || url.contains("trade/cart") || url.contains("/order/cart.aspx"))) {
+            return new CartInfoFragment();
+        }
         return null;
     }
 
