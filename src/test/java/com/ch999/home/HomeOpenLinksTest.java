@@ -21,7 +21,9 @@ import com.ch999.home.holder.FloorStyle2Holder;
 import com.ch999.home.holder.HomeScrollableAdvHolder;
 import com.ch999.home.holder.HomeToutiaoHolder;
 import com.ch999.home.holder.ScrollNewsHolder;
+import com.ch999.msgcenter.View.MessageCenterActivity;
 import com.ch999.news.View.NewsDetailActivity;
+import com.ch999.news.View.PicNewsActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -117,15 +119,18 @@ public class HomeOpenLinksTest {
         Activity article = tap(headlines, 0);
         assertTrue(article.getClass().getName(), article instanceof NewsDetailActivity);
         assertEquals(9101, article.getIntent().getIntExtra("id", 0));
-        // a picture headline opens the route NewsPic, which is not mapped while the news routes are not in
-        assertWebView("http://NewsPic", tap(headlines, 1));
+        // a picture headline opens the route NewsPic: the picture news screen with its id
+        Activity pictures = tap(headlines, 1);
+        assertTrue(pictures.getClass().getName(), pictures instanceof PicNewsActivity);
+        assertEquals(9102, pictures.getIntent().getIntExtra("id", 0));
     }
 
     @Test
     public void topBarActionsOpenTheirRoutes() {
-        // search and messages: their routes are not mapped yet, so the router rules open them in the web view
+        // search: its route is not mapped yet, so the router rules open it in the web view
         assertWebView("http://productSearch", tap(home.getView().findViewById(R.id.vf_search)));
-        assertWebView("http://MessageCenter", tap(home.getView().findViewById(R.id.imb_msg)));
+        // messages: the message centre
+        assertTrue(tap(home.getView().findViewById(R.id.imb_msg)) instanceof MessageCenterActivity);
         // the city bar opens the city screen
         assertTrue(tap(home.getView().findViewById(R.id.ll_area)) instanceof CityActivity);
         // not logged in: the log-in button asks for the login route

@@ -38,9 +38,35 @@ public class HNewsData {
     }
 
     /**
-     * A pinned item shown above the list; its fields are read by the list adapter.
+     * A pinned item shown above the list: its title, and how it opens (type as in ListEntity; an
+     * article opens its url).
      */
     public static class ToplistEntity {
+        private int id;
+        private int type;
+        private String title;
+        private String author;
+        private String url;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 
     public static class PagelistEntity {

@@ -195,6 +195,7 @@ public abstract class BaseNewsListActivity extends JiujiBaseActivity implements 
         // 主评论 || 回复
         if (TextUtils.isEmpty(content)) {
             CustomMsgDialog.showToastWithDilaog(context, "内容不能为空...");
+            mBottomInputView.setBtnSendEnable(true);
         } else {
             mLoading.setDisplayViewLayer(0);
             // Without an active reply state, the text is posted as a comment on the article.

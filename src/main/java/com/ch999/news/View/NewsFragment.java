@@ -57,6 +57,9 @@ public class NewsFragment extends BaseFragment implements INewsView {
     private RelativeLayout loading;
 
     public NewsFragment() {
+        // the list loads in setUp; the pager makes the tab visible before it is attached, when
+        // BaseFragment's first-visible load would find no presenter yet
+        isLoadOnce = true;
     }
 
     @Nullable

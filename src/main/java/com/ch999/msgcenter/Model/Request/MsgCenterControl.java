@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.ch999.jiujibase.config.API;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.msgcenter.Model.Bean.MsgDetailData;
 import com.ch999.msgcenter.Model.Bean.NewEditionMsgCenterData;
 import com.ch999.util.BaseData;
 import com.gardevex.baselib.http.OkHttpUtils;
 import com.gardevex.baselib.http.builder.GetBuilder;
 import com.gardevex.baselib.http.callback.JsonGenericsSerializator;
 import com.gardevex.mylib.http.iface.DataResponse;
+
+import java.util.List;
 
 import okhttp3.Call;
 
@@ -36,7 +39,7 @@ public class MsgCenterControl {
                 .param("plat", "1")
                 .param("remedy", "1")
                 .param("userid", baseData.getUserId())
-                .tag(mContext)).build().execute(new MsgResultCallback(mContext, new JsonGenericsSerializator()) {
+                .tag(mContext)).build().execute(new MsgResultCallback<List<MsgDetailData>>(mContext, new JsonGenericsSerializator()) {
             @Override
             public void onSucc(Object response, String info, String data, int id) {
                 dataResponse.onSucc(response);
