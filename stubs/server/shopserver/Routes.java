@@ -11,6 +11,8 @@ final class Routes {
         HomeRoutes.register(s);
         UserRoutes.register(s);
         ProductRoutes.register(s);
+        NewsRoutes.register(s);
+        MsgCenterRoutes.register(s);
         // ---- start: splash advert, policy, update check, IM welcome text, push device
         s.on("/web/api/app/splash/v1", c -> ShopServer.ok(s.data.getJSONObject("splash")));
         s.on("/web/api/app/policy/v1", c -> s.data.containsKey("policy")

@@ -7,5 +7,7 @@ public final class RouterInit {
         RouterMapping_app.map();
         RouterMapping_user.map();
         RouterMapping_cart.map();
+        RouterMapping_news.map();
+        RouterMapping_msgcenter.map();
     }
 }
