@@ -1,0 +1,34 @@
+package com.ch999.live.bean;
+
+/**
+ * One notice (or activity) of the room's notice board.
+ */
+public class LiveNoticeBean {
+    private String title;
+    private String content;
+    private String time;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
