@@ -178,4 +178,176 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, off.findViewById(R.id.rl_pause).getVisibility());
         assertEquals(View.GONE, off.findViewById(R.id.ll_bottom).getVisibility());
     }
+
+    @Test
+    public void followAndUnfollowTheAnchor() {
+        LivePlayerActivity room = open("https://m.mall.example/live/8001", null).get();
+        TextView follow = room.findViewById(R.id.tv_follow);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_follow).getVisibility());
+        assertEquals("关注", follow.getText().toString());
+
+        room.findViewById(R.id.ll_follow).performClick();
+        AppRun.settle(800);
+        assertEquals("已关注", follow.getText().toString());
+        assertTrue(ShadowToast.showedToast("关注成功"));
+        assertTrue(host(8001).getJSONArray("fans").contains("10086"));
+
+        // unfollowing asks first
+        room.findViewById(R.id.ll_follow).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要取消关注主播么", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(800);
+        assertEquals("关注", follow.getText().toString());
+        assertFalse(host(8001).getJSONArray("fans").contains("10086"));
+    }
+
+    private JSONObject host(int staffId) {
+        for (Object o : server.data.getJSONArray("liveHosts")) {
+            if (((JSONObject) o).getIntValue("staffId") == staffId) return (JSONObject) o;
+        }
+        throw new AssertionError(staffId);
+    }
+
+    @Test
+    public void roomChatEntersSendsShowsViewersAndBatchesLikes() {
+        LivePlayerActivity room = open("https://m.mall.example/live/8001", null).get();
+        // entering: the chat bar, the enter message sent to the room, the pinned notice shown
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_bottom).getVisibility());
+        Message enter = room("20001").getAllMessage().get(0);
+        assertEquals("inRoom", enter.getContent().getStringExtra("type"));
+        assertTrue(chat(room).toString(), chat(room).get(0).endsWith("今晚8点新品首发，下单立减"));
+
+        // typing more than 30 characters is cut to 30, with a notice
+        EditText input = room.findViewById(R.id.et_input);
+        input.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多出来");
+        assertEquals(30, input.getText().length());
+        input.setText("主播好，这款手机有现货吗");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.settle(500);
+        Message sent = room("20001").getLatestMessage();
+        assertEquals("主播好，这款手机有现货吗", sent.getContent().getStringExtra("content"));
+        assertEquals("text", sent.getContent().getStringExtra("type"));
+        assertEquals("", input.getText().toString());
+        assertTrue(chat(room).get(chat(room).size() - 1).endsWith("主播好，这款手机有现货吗"));
+
+        // a viewer's message shows; a viewer entering raises the count (12 -> 14) and is not listed
+        viewerSays("20001", "text", "我也想要");
+        assertEquals("观众甲 我也想要", chat(room).get(chat(room).size() - 1));
+        viewerSays("20001", "inRoom", "");
+        assertTrue(AppRun.texts(room).contains("14观看"));
+        assertEquals("观众甲 我也想要", chat(room).get(chat(room).size() - 1));
+        // the anchor refreshes the products: the list is fetched again
+        int fetched = count("/web/api/live/getLiveProduct/v1");
+        viewerSays("20001", "refreshProduct", "");
+        assertEquals(fetched + 1, count("/web/api/live/getLiveProduct/v1"));
+
+        // likes while the heart is held are sent as one batch 2 s after release
+        View like = room.findViewById(R.id.iv_like);
+        long t = SystemClock.uptimeMillis();
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.settle(700);
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.settle(1500);
+        int batches = 0, likes = 0;
+        for (Message m : room("20001").getAllMessage()) {
+            if (!"clickLike".equals(m.getContent().getStringExtra("type"))) continue;
+            batches++;
+            likes += Integer.parseInt(m.getContent().getStringExtra("content"));
+        }
+        assertTrue(batches + " batches of " + likes, likes >= 2 && batches < likes);
+        assertTrue(chat(room).get(chat(room).size() - 1).matches("n_user_10086 送出了\\d+个赞"));
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (ShopServer.Call c : server.calls) if (c.path.equals(path)) n++;
+        return n;
+    }
+
+    @Test
+    public void productsCouponsAndNoticesOfTheRoom() {
+        LivePlayerActivity room = open("https://m.mall.example/live/8001", null).get();
+        // L5 the product being presented (the first) shows in the banner
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_current_product).getVisibility());
+        assertEquals("旗舰手机 Pro ", ((TextView) room.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("¥5999", ((TextView) room.findViewById(R.id.tv_product_price)).getText().toString());
+        // the product sheet: all products, the unreleased price, the link to more
+        room.findViewById(R.id.iv_live_cart).performClick();
+        List<String> products = texts(sheet().getWindow().getDecorView());
+        assertTrue(products.toString(), products.contains("全部商品(3)"));
+        assertTrue(products.toString(), products.contains("¥待发布"));
+        assertTrue(products.toString(), products.contains("更多"));
+        assertTrue(products.toString(), products.contains("直播价"));
+        sheet().dismiss();
+
+        // L6 coupons: one to claim, one gone; claiming it marks it claimed and takes it from the stock
+        room.findViewById(R.id.iv_live_coupon).performClick();
+        Dialog coupons = sheet();
+        List<String> shown = texts(coupons.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("手机直播券"));
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon_list);
+        View claim = list.getChildAt(0).findViewById(R.id.tv_ilcl_buy);
+        assertEquals(View.VISIBLE, claim.getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_ilcl_buy).getVisibility());
+        claim.performClick();
+        AppRun.settle(1000);
+        assertEquals("LIVE50", server.last("/web/api/products/sendCouponCode/v1").param("ruleCode"));
+        assertTrue(ShadowToast.showedToast("领取成功"));
+        JSONObject coupon = host(8001).getJSONArray("coupons").getJSONObject(0);
+        assertEquals(4, coupon.getIntValue("stock"));
+        assertTrue(coupon.getJSONArray("claimedBy").contains("10086"));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_ilcl_buy).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_ilcl_state).getVisibility());
+        coupons.dismiss();
+
+        // L7 the notice board
+        assertTrue(AppRun.texts(room).contains("2条公告"));
+        room.findViewById(R.id.ll_notice).performClick();
+        List<String> notices = texts(sheet().getWindow().getDecorView());
+        assertTrue(notices.toString(), notices.contains("全部公告(2)"));
+        assertTrue(notices.toString(), notices.contains("新品首发"));
+    }
+
+    @Test
+    public void shareWithASnapshotAndTheFloatingPlayerWhenLeaving() {
+        ActivityController<LivePlayerActivity> controller = open("https://m.mall.example/live/8001", null);
+        LivePlayerActivity room = controller.get();
+        // L9 sharing: a snapshot of the player saved as a JPG, handed to the share screen with the room's link
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        room.findViewById(R.id.iv_share).performClick();
+        AppRun.settle(300);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(MyShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareData data = (ShareData) share.getSerializableExtra("data");
+        assertEquals("https://m.mall.example/live/8001", data.getUrl());
+        assertEquals("我在看《数码小美》的直播，太精彩了！", data.getTitle());
+        assertTrue(new File(data.getImagerUrl()).length() > 0);
+        // back from sharing: no floating window
+        controller.pause().resume();
+        AppRun.settle(1000);
+        assertEquals(null, FloatWindow.get(FloatPlayerView.TAG));
+
+        // L10 leaving for a product (overlay permission granted): the stream goes on in a floating window
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.rl_current_product).performClick();
+        controller.pause();
+        Activity product = AppRun.follow(3000);
+        assertNotNull(product);
+        AppRun.settle(1000);
+        IFloatWindowImpl window = (IFloatWindowImpl) FloatWindow.get(FloatPlayerView.TAG);
+        assertTrue(window.isShowing());
+        FloatPlayerView player = (FloatPlayerView) window.getView();
+        assertTrue(player.isPlaying());
+        assertNotNull(player.getWindowToken());
+        // back in the room the window is hidden, and leaving the room closes it
+        controller.resume();
+        AppRun.settle(500);
+        assertFalse(window.isShowing());
+        assertFalse(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(null, FloatWindow.get(FloatPlayerView.TAG));
+    }
 }
