@@ -13,6 +13,8 @@ final class Routes {
         ProductRoutes.register(s);
         NewsRoutes.register(s);
         MsgCenterRoutes.register(s);
+        LiveRoutes.register(s);
+        ChatRoutes.register(s);
         // ---- start: splash advert, policy, update check, IM welcome text, push device
         s.on("/web/api/app/splash/v1", c -> ShopServer.ok(s.data.getJSONObject("splash")));
         s.on("/web/api/app/policy/v1", c -> s.data.containsKey("policy")

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.ch999.commonUI.CustomMsgDialog;
 
-/** What a view model's LiveData hands its view: the data on success, or the failure message. */
+/**
+ * The outcome of one request as a ViewModel posts it to its screen: the data on success, the
+ * failure's message (given, or the exception's) on failure.
+ */
 public class BaseObserverData<T> {
     private final boolean succ;
     private final T data;
@@ -24,6 +27,10 @@ public class BaseObserverData<T> {
         return new BaseObserverData<>(false, null, msg);
     }
 
+    public static <T> BaseObserverData<T> obtainFailData(Exception e) {
+        return new BaseObserverData<>(false, null, e.getMessage());
+    }
+
     public boolean isSucc() {
         return succ;
     }
@@ -36,7 +43,8 @@ public class BaseObserverData<T> {
         return msg;
     }
 
+    /** Shows the failure's message (nothing for a success). */
     public void toastErrorMsg(Context context) {
-        CustomMsgDialog.showToastDilaog(context, msg);
+        if (!succ) CustomMsgDialog.showToastDilaog(context, msg);
     }
 }

@@ -9,5 +9,6 @@ public final class RouterInit {
         RouterMapping_cart.map();
         RouterMapping_news.map();
         RouterMapping_msgcenter.map();
+        RouterMapping_live.map();
     }
 }
