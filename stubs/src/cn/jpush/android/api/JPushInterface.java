@@ -1,8 +1,10 @@
-// Stand-in for the JPush SDK (not served here): there is no push service, so nothing registers and no push broadcast is ever sent.
+// Stand-in for the JPush SDK (not served here): there is no push service, so nothing registers and no push broadcast is
+// sent (a test sends the one JPush would); the device's alias and tags are kept in memory, as the service would hold them.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -30,14 +32,20 @@ public class JPushInterface {
         return "";
     }
 
-    /** Alias and tag requests go nowhere: no push service is reached. */
+    /** The alias and tags that the push service holds for this device. */
+    public static String alias = "";
+    public static Set<String> tags = new HashSet<>();
+
     public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
     }
 
     public static void deleteAlias(Context context, int sequence) {
+        alias = "";
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
+        JPushInterface.tags = new HashSet<>(tags);
     }
 
     public static void reportNotificationOpened(Context context, String msgId) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,6 +80,18 @@ public class JiujiUpgradeActivity extends JiujiBaseActivity implements MDToolbar
     public void refreshView() {
         mVersionView.setText(getString(R.string.upgrade_version, mUpdateBean.getVersionName()));
         mLogView.setText(mUpdateBean.getDescription());
+        if (mUpdateBean.isForce()) {
+            mToolbar.setBackVisibility(View.GONE);
+            mProgressView.setText(R.string.upgrade_forced);
+        }
+    }
+
+    /** A forced upgrade can't be left: back does nothing. */
+    @Override
+    public void onBackPressed() {
+        if (mUpdateBean == null || !mUpdateBean.isForce()) {
+            super.onBackPressed();
+        }
     }
 
     private void download() {
@@ -127,7 +140,7 @@ public class JiujiUpgradeActivity extends JiujiBaseActivity implements MDToolbar
 
     @Override
     public void onBackClick() {
-        finish();
+        onBackPressed();
     }
 
     @Override

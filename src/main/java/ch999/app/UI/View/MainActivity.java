@@ -11,7 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import ch999.app.UI.Model.MainControl;
 import ch999.app.UI.R;
+import ch999.app.UI.service.LocalBeaconService;
+
+import com.alibaba.fastjson.JSON;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
@@ -23,6 +27,7 @@ import com.ch999.jiujibase.view.JiujiBaseActivity;
 import com.gardevex.mylib.ottoBusProvider.BusEvent;
 import com.gardevex.mylib.ottoBusProvider.BusProvider;
 import com.gardevex.mylib.Tools.Tools;
+import com.gardevex.mylib.http.iface.DataResponse;
 import com.gardevex.mylib.utils.AsynImageUtil;
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
@@ -84,7 +89,28 @@ public class MainActivity extends JiujiBaseActivity {
         String updateBean = getIntent().getStringExtra(EXTRA_UPDATE_BEAN);
         if (updateBean != null) {
             JiujiUpgradeActivity.start(this, new Gson().fromJson(updateBean, UpdateBean.class));
+        } else {
+            requestVersion();
         }
+        startService(new Intent(this, LocalBeaconService.class));
+    }
+
+    /** Opened without the splash's check: asks for the newest version and offers it when newer. */
+    private void requestVersion() {
+        MainControl.requestVersion(this, new DataResponse() {
+            @Override
+            public void onSucc(Object response) {
+                UpdateBean bean = JSON.parseObject((String) response, UpdateBean.class);
+                if (isAlive() && bean != null && bean.getVersionCode() > Tools.getVersionCode(context)
+                        && !Tools.isEmpty(bean.getLink())) {
+                    JiujiUpgradeActivity.start(context, bean);
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
     }
 
     @Override

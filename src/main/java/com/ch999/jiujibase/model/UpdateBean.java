@@ -8,6 +8,7 @@ public class UpdateBean {
     private String versionName;
     private String description;
     private String link;
+    private boolean force;
 
     public int getVersionCode() {
         return versionCode;
@@ -39,5 +40,14 @@ public class UpdateBean {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    /** A forced upgrade: the app can't be used until it is installed. */
+    public boolean isForce() {
+        return force;
+    }
+
+    public void setForce(boolean force) {
+        this.force = force;
     }
 }
