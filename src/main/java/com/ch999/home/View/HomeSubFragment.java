@@ -749,6 +749,8 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Override
     public void onRadioChange(int chosePosition) {
+        // the floating bar is made from the same answer on another thread: until then there is none to follow
+        if (dateAdapter == null) return;
         dateAdapter.setChosePosition(chosePosition);
         dateAdapter.scrollToPosition(chosePosition);
 
