@@ -2,9 +2,21 @@ package shopserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
 import java.util.Random;
 
-/** The user part's endpoints: accounts, log-in by password or SMS code, register; SMS codes are kept in the state. */
+import javax.imageio.ImageIO;
+
+/**
+ * The user part's endpoints: accounts, log-in by password or SMS code, register, passwords, the slide
+ * captcha, QQ/WeChat bindings (and the WeChat open API the app asks for a code's user), the PC log-in
+ * key and the safety check. SMS codes and captcha offsets are kept in the state, where a test reads them.
+ */
 final class UserRoutes {
     private static final Random RANDOM = new Random();
 
@@ -52,6 +64,65 @@ final class UserRoutes {
         return data;
     }
 
+
+    private static final int CODE_NEED_VERIFY = 2001;
+
+    static JSONObject needVerify() {
+        JSONObject o = ShopServer.fail(CODE_NEED_VERIFY, "请先完成滑动验证");
+        JSONObject data = new JSONObject();
+        data.put("needVerify", true);
+        o.put("data", data);
+        return o;
+    }
+
+    /** A passed slide captcha of the device (header UUID), used up by the request it allows. */
+    static boolean takeCaptcha(ShopServer s, ShopServer.Call c) {
+        JSONObject captcha = s.data.getJSONObject("userCaptcha").getJSONObject(c.headers.getOrDefault("uuid", "").toLowerCase());
+        if (captcha == null || !captcha.getBooleanValue("passed")) return false;
+        s.data.getJSONObject("userCaptcha").remove(c.headers.getOrDefault("uuid", "").toLowerCase());
+        return true;
+    }
+
+    /** A second code to the same phone needs the slide captcha first. */
+    static JSONObject sendGuarded(ShopServer s, ShopServer.Call c, String phone) {
+        JSONObject codes = s.data.getJSONObject("userSmsCodes");
+        if (codes != null && codes.containsKey(phone) && !takeCaptcha(s, c)) return needVerify();
+        sendCode(s, phone);
+        return ShopServer.ok("验证码已发送");
+    }
+
+    static String png(BufferedImage image) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONObject bindings(ShopServer s, JSONObject u) {
+        JSONObject all = s.data.getJSONObject("userBindings");
+        if (!all.containsKey(u.getString("id"))) all.put(u.getString("id"), new JSONObject());
+        return all.getJSONObject(u.getString("id"));
+    }
+
+    /** The shop user whose binding of the kind ("qq"/"wx") has the open id, or null. */
+    static JSONObject boundUser(ShopServer s, String kind, String openId) {
+        for (JSONObject u : ShopServer.list(s.array("users"))) {
+            JSONObject b = bindings(s, u).getJSONObject(kind);
+            if (b != null && openId.equals(b.getString("openid"))) return u;
+        }
+        return null;
+    }
+
+    static JSONObject wechatAccount(ShopServer s, String openId) {
+        for (JSONObject a : ShopServer.list(s.data.getJSONObject("userWechat").getJSONArray("accounts"))) {
+            if (a.getString("openid").equals(openId)) return a;
+        }
+        return null;
+    }
+
     static void register(ShopServer s) {
         s.on("/web/api/user/login/v2", c -> {
             JSONObject u = byMobileOrName(s, c.param("username"));
@@ -65,8 +136,7 @@ final class UserRoutes {
         });
         s.on("/web/api/dynamicPwdSms/v2", c -> {
             if (!c.param("phone").matches("1\\d{10}")) return ShopServer.fail(5001, "手机号格式不正确");
-            sendCode(s, c.param("phone"));
-            return ShopServer.ok("验证码已发送");
+            return sendGuarded(s, c, c.param("phone"));
         });
         s.on("/web/api/user/registerSendVerify/v2", c -> {
             if (byMobileOrName(s, c.param("mobile")) != null) return ShopServer.fail(5003, "该手机号已注册，请直接登录");
@@ -89,6 +159,220 @@ final class UserRoutes {
             JSONObject data = new JSONObject(true);
             data.put("userId", u.getIntValue("id"));
             data.put("signTicket", u.getString("token"));
+            data.put("username", u.getString("name"));
+            return ShopServer.ok(data);
+        });
+
+        // ---- slide captcha: a picture with a gap at a random offset; the piece must be slid within 5 px of it
+        s.on("/validation/api/image/getCode", c -> {
+            int x = 60 + RANDOM.nextInt(180), y = 20 + RANDOM.nextInt(120);
+            BufferedImage big = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = big.createGraphics();
+            g.setColor(new Color(90, 150, 210));
+            g.fillRect(0, 0, 300, 200);
+            g.setColor(Color.WHITE);
+            g.fillRect(x, y, 50, 50);
+            g.dispose();
+            BufferedImage piece = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+            Graphics2D p = piece.createGraphics();
+            p.setColor(new Color(240, 140, 40));
+            p.fillRect(0, 0, 50, 50);
+            p.dispose();
+            JSONObject captcha = new JSONObject();
+            captcha.put("x", x);
+            captcha.put("timeEvent", String.valueOf(System.currentTimeMillis()));
+            s.data.getJSONObject("userCaptcha").put(c.param("token"), captcha);
+            JSONObject data = new JSONObject(true);
+            data.put("bigImage", png(big));
+            data.put("smallImage", png(piece));
+            data.put("yHeight", y);
+            data.put("timeEvent", captcha.getString("timeEvent"));
+            return ShopServer.ok(data);
+        });
+        s.on("/validation/api/image/check", c -> {
+            JSONObject captcha = s.data.getJSONObject("userCaptcha").getJSONObject(c.param("token"));
+            if (captcha == null || !captcha.getString("timeEvent").equals(c.param("timeEvent"))) return ShopServer.fail(5001, "验证已过期，请重试");
+            if (Math.abs(captcha.getIntValue("x") - Integer.parseInt(c.param("point"))) > 5) {
+                s.data.getJSONObject("userCaptcha").remove(c.param("token"));
+                return ShopServer.fail(5001, "验证失败，请重试");
+            }
+            captcha.put("passed", true);
+            return ShopServer.ok("验证通过");
+        });
+
+        // ---- forgotten password: code to the phone, check it, set the new password
+        s.on("/web/api/user/sendVerify/v3", c -> byMobileOrName(s, c.param("mobile")) == null
+                ? ShopServer.fail(5001, "该手机号未注册") : sendGuarded(s, c, c.param("mobile")));
+        s.on("/web/api/user/checkVerifyCode/v2", c -> {
+            if (!checkCode(s, c.param("mobile"), c.param("validCode"))) return ShopServer.fail(5002, "验证码错误");
+            JSONObject u = byMobileOrName(s, c.param("mobile"));
+            if (u != null) s.array("userNeedSafeVerify").remove(u.getString("id"));
+            return ShopServer.ok("验证成功");
+        });
+        s.on("/web/api/user/updatePwd/v2", c -> {
+            JSONObject u = byMobileOrName(s, c.param("mobile"));
+            if (u == null || !checkCode(s, c.param("mobile"), c.param("validCode"))) return ShopServer.fail(5002, "验证码错误");
+            u.put("password", c.param("password"));
+            u.put("token", "");
+            return ShopServer.ok("密码已重置");
+        });
+
+        // ---- change the log-in password of the signed-in user: with the old one, or with an SMS code when there is none
+        s.on("/web/api/user/checkPasswordIsNull/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            return ShopServer.ok(u.getString("password") == null || u.getString("password").isEmpty());
+        });
+        s.on("/web/api/user/registerSendVerify/v3", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            sendCode(s, u.getString("mobile"));
+            return ShopServer.ok(u.getString("mobile"));
+        });
+        s.on("/web/api/user/updatePassword/v2", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            if (c.param("newPwd").length() < 6) return ShopServer.fail(5001, "密码长度至少6位");
+            if (!c.param("verifyCode").isEmpty()) {
+                if (!checkCode(s, u.getString("mobile"), c.param("verifyCode"))) return ShopServer.fail(5002, "验证码错误");
+            } else if (!c.param("oldPwd").equals(u.getString("password"))) {
+                return ShopServer.fail(5001, "原密码错误");
+            }
+            u.put("password", c.param("newPwd"));
+            u.put("token", "");
+            return ShopServer.ok("修改成功");
+        });
+
+        // ---- PC log-in by key: the page texts, then the confirmation, which needs a verified account
+        s.on("/web/api/pc/QRCode/scanningBackground", c -> ShopServer.ok(s.data.getJSONObject("userPcLoginPage")));
+        s.on("/web/api/pc/QRCode/appLoginInfo/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            if (s.array("userNeedSafeVerify").contains(u.getString("id"))) return ShopServer.fail(1003, "需要账号验证");
+            if (c.param("appLoginKey").isEmpty()) return ShopServer.fail(5001, "二维码已失效");
+            s.data.getJSONObject("userPcLogins").put(c.param("appLoginKey"), u.getString("id"));
+            return ShopServer.ok("登录成功");
+        });
+
+        // ---- QQ/WeChat bindings of the signed-in user
+        s.on("/web/api/user/checkUserBindInfo/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            JSONObject b = bindings(s, u);
+            JSONObject info = new JSONObject(true);
+            info.put("qqBind", b.containsKey("qq"));
+            info.put("wxBind", b.containsKey("wx"));
+            if (b.containsKey("qq")) {
+                info.put("qqopenid", b.getJSONObject("qq").getString("openid"));
+                info.put("qqnickname", b.getJSONObject("qq").getString("nickname"));
+            }
+            if (b.containsKey("wx")) {
+                info.put("wxopenid", b.getJSONObject("wx").getString("openid"));
+                info.put("wxnickname", b.getJSONObject("wx").getString("nickname"));
+                JSONObject wxInfo = new JSONObject();
+                wxInfo.put("unionid", b.getJSONObject("wx").getString("unionid"));
+                info.put("userWxInfo", wxInfo);
+            }
+            return ShopServer.ok(info);
+        });
+        s.on("/web/api/user/userBindManage/v2", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "请先登录");
+            String kind = "1".equals(c.param("kinds")) ? "wx" : "qq";
+            JSONObject b = bindings(s, u);
+            if ("unbind".equals(c.param("operate"))) {
+                if (!c.param("password").equals(u.getString("password"))) return ShopServer.fail(5001, "密码错误");
+                if (b.remove(kind) == null) return ShopServer.fail(5001, "未绑定");
+                return ShopServer.ok(new JSONObject());
+            }
+            JSONObject other = boundUser(s, kind, c.param("openid"));
+            if (other != null && other != u && !"true".equals(c.param("rebindFlag"))) {
+                JSONObject tip = new JSONObject();
+                tip.put("rebindTips", "该账号已绑定其他用户，是否改绑到当前账号？");
+                JSONObject data = new JSONObject();
+                data.put("rebindTip", tip);
+                return ShopServer.ok(data);
+            }
+            if (other != null) bindings(s, other).remove(kind);
+            JSONObject bind = new JSONObject(true);
+            bind.put("openid", c.param("openid"));
+            bind.put("unionid", c.param("unionid"));
+            bind.put("nickname", c.param("nickname"));
+            b.put(kind, bind);
+            return ShopServer.ok(new JSONObject());
+        });
+
+        // ---- WeChat's open API (a sign-in service): the user behind an auth code the WeChat app handed out
+        s.on("/sns/oauth2/access_token", c -> {
+            String openId = s.data.getJSONObject("userWechat").getJSONObject("codes").getString(c.param("code"));
+            if (openId == null) {
+                JSONObject error = new JSONObject();
+                error.put("errcode", 40029);
+                error.put("errmsg", "invalid code");
+                return error;
+            }
+            s.data.getJSONObject("userWechat").getJSONObject("codes").remove(c.param("code"));
+            JSONObject token = new JSONObject(true);
+            token.put("access_token", "wx-token-" + openId);
+            token.put("openid", openId);
+            token.put("unionid", wechatAccount(s, openId).getString("unionid"));
+            return token;
+        });
+        s.on("/sns/userinfo", c -> {
+            JSONObject account = wechatAccount(s, c.param("openid"));
+            if (account == null || !c.param("access_token").equals("wx-token-" + c.param("openid"))) {
+                JSONObject error = new JSONObject();
+                error.put("errcode", 40001);
+                error.put("errmsg", "invalid credential");
+                return error;
+            }
+            return account;
+        });
+
+        // ---- log-in with a QQ/WeChat account: the bound shop user, or an answer without a session (bind first)
+        s.on("/web/api/user/qqOrWeixinLogin/v1", c -> {
+            JSONObject u = boundUser(s, "1".equals(c.param("type")) ? "qq" : "wx", c.param("openId"));
+            if (u != null) return ShopServer.ok(session(u));
+            JSONObject data = new JSONObject();
+            data.put("bind", false);
+            return ShopServer.ok(data);
+        });
+        s.on("/web/api/user/checkBindByPhone", c -> {
+            JSONObject u = byMobileOrName(s, c.param("phone"));
+            String kind = "1".equals(c.param("type")) ? "qq" : "wx";
+            boolean bound = u != null && bindings(s, u).containsKey(kind);
+            JSONObject data = new JSONObject(true);
+            data.put("isBind", bound);
+            data.put("dialogFlag", bound);
+            if (bound) {
+                JSONObject dialog = new JSONObject(true);
+                dialog.put("title", "温馨提示");
+                dialog.put("content", "该手机号已绑定其他账号，可直接用手机号登录");
+                data.put("dialog", dialog);
+            }
+            return ShopServer.ok(data);
+        });
+        s.on("/web/api/user/qqOrWeixinBind/v1", c -> {
+            if (!checkCode(s, c.param("username"), c.param("password"))) return ShopServer.fail(5002, "验证码错误");
+            JSONObject u = byMobileOrName(s, c.param("username"));
+            if (u == null) {
+                u = new JSONObject(true);
+                u.put("id", String.valueOf(20000 + s.array("users").size()));
+                u.put("mobile", c.param("username"));
+                u.put("name", c.param("username"));
+                u.put("nickname", c.param("nickname"));
+                u.put("password", "");
+                s.array("users").add(u);
+            }
+            JSONObject bind = new JSONObject(true);
+            bind.put("openid", c.param("openId"));
+            bind.put("unionid", c.param("unionId"));
+            bind.put("nickname", c.param("nickname"));
+            bindings(s, u).put("2".equals(c.param("bindType")) ? "wx" : "qq", bind);
+            JSONObject session = session(u);
+            JSONObject data = new JSONObject(true);
+            data.put("userId", u.getIntValue("id"));
+            data.put("signTicket", session.getString("signTicket"));
             data.put("username", u.getString("name"));
             return ShopServer.ok(data);
         });

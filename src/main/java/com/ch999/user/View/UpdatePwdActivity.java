@@ -136,7 +136,7 @@ public class UpdatePwdActivity extends JiujiBaseActivity implements View.OnClick
                 bundle.putString("newPwd", mNewPwd.getText().toString());
                 new MDRouters.Builder()
                         .bind(bundle)
-                        .build("/checkcode")
+                        .build("checkcode")
                         .requestCode(CHECK_CODE)
                         .create(this)
                         .go();
