@@ -376,5 +376,52 @@ final class UserRoutes {
             data.put("username", u.getString("name"));
             return ShopServer.ok(data);
         });
+
+        // ---- user centre: the member page (logged out: no user), the member barcode token, the pay-password check
+        s.on("/web/api/member/index/v3", c -> {
+            JSONObject u = s.user(c);
+            if (u == null && !c.headers.getOrDefault("authorization", "").isEmpty()) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            JSONObject page = (JSONObject) s.data.getJSONObject("userCenter").clone();
+            JSONObject user = new JSONObject(true);
+            user.put("userId", u == null ? 0 : u.getIntValue("id"));
+            if (u != null) {
+                user.put("avatar", u.getString("face"));
+                user.put("nickName", u.getString("nickname"));
+                user.put("username", u.getString("name"));
+                JSONObject level = new JSONObject(true);
+                level.put("name", u.getString("levelName"));
+                level.put("growthValue", String.valueOf(u.getIntValue("level") * 1000));
+                user.put("level", level);
+                JSONObject wechat = new JSONObject(true);
+                wechat.put("bind", bindings(s, u).containsKey("wx"));
+                wechat.put("text", wechat.getBooleanValue("bind") ? "" : "绑定微信");
+                user.put("wechat", wechat);
+            }
+            page.put("user", user);
+            return ShopServer.ok(page);
+        });
+        s.on("/web/api/member/getUserTokenCode/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            String token = String.format("%s%06d", u.getString("id"), RANDOM.nextInt(1000000));
+            s.data.getJSONObject("userTokenCodes").put(token, u.getString("id"));
+            return ShopServer.ok(token);
+        });
+        s.on("/app/3_0/UserHandler.ashx", c -> {
+            JSONObject u = null;
+            for (JSONObject x : ShopServer.list(s.array("users"))) if (x.getString("id").equals(c.param("userid"))) u = x;
+            JSONObject o = new JSONObject(true);
+            if (u == null) {
+                o.put("stats", 0);
+                o.put("msg", "请先登录");
+            } else if ("ValidtIsPayPwd".equals(c.param("act"))) {
+                o.put("stats", 1);
+                o.put("data", u.getString("payPwd") != null && !u.getString("payPwd").isEmpty());
+            } else {
+                o.put("stats", 0);
+                o.put("msg", "不支持的操作");
+            }
+            return o;
+        });
     }
 }

@@ -15,6 +15,7 @@ import ch999.app.UI.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
+import com.ch999.user.View.NewUserCenterFragment;
 import com.ch999.home.Model.bean.HomeData;
 import com.ch999.home.View.HomeFragment;
 import com.ch999.jiujibase.jpush.receiver.JPushReceiver;
@@ -140,6 +141,11 @@ public class MainActivity extends JiujiBaseActivity {
             HomeFragment home = new HomeFragment();
             home.setArguments(args);
             return home;
+        }
+        if (index == TAB_USER) {
+            NewUserCenterFragment user = new NewUserCenterFragment();
+            user.setArguments(getIntent().getExtras());
+            return user;
         }
         return null;
     }

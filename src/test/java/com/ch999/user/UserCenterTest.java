@@ -1,0 +1,90 @@
+package com.ch999.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.util.UserData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ch999.app.UI.AppRun;
+import shopserver.ShopServer;
+
+/** U12 the user centre, MainActivity's tab 4: logged out, logged in with the server's page, the barcode, the credit entry. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private ShopServer server;
+    private Context context;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        main = AppRun.launch();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private void logIn() {
+        UserData user = JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"tok-10086\",\"userinfo\":{\"username\":\"小明\","
+                + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
+                + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class);
+        BaseInfo.getInstance(context).saveInfo(user);
+    }
+
+    private View userTab() {
+        assertTrue(main.findViewById(ch999.app.UI.R.id.tab_user).performClick());
+        AppRun.settle(1500);
+        return main.findViewById(ch999.app.UI.R.id.fl_tab_user);
+    }
+
+    private Intent nextStarted() {
+        AppRun.settle(500);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedOutTheCentreAsksToLogIn() {
+        View tab = userTab();
+        TextView name = tab.findViewById(R.id.tv_user_name);
+        assertEquals("登录 ", name.getText().toString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) AppRun.settle(0);
+        name.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInTheCentreShowsTheServersPageTheBarcodeAndTheCreditEntry() {
+        logIn();
+        View tab = userTab();
+        assertEquals("明明", ((TextView) tab.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("钻石会员", ((TextView) tab.findViewById(R.id.tv_class_name)).getText().toString());
+
+        tab.findViewById(R.id.userCodeTitle).performClick();
+        AppRun.settle(1200);
+        String token = ((TextView) tab.findViewById(R.id.userCondeNum)).getText().toString();
+        assertEquals("10086", server.data.getJSONObject("userTokenCodes").getString(token));
+
+        // the credit entry: no pay password yet, so the pay-password screen is asked for
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) AppRun.settle(0);
+        AdapterView<?> grid = tab.findViewById(R.id.mgv_my_account);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AppRun.settle(1200);
+        assertEquals("ValidtIsPayPwd", server.last("/app/3_0/UserHandler.ashx").param("act"));
+        Intent next = nextStarted();
+        assertEquals(java.net.URLEncoder.encode("http://payPassword"), next.getStringExtra("pathUrl"));
+    }
+}
