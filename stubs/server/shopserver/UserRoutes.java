@@ -423,5 +423,32 @@ final class UserRoutes {
             }
             return o;
         });
+
+        // ---- settings list (a page of the content service) and feedback
+        s.on("/cloudapi_nc/copywrite/api/pages/getPageByPageId/1206460915841945601", c -> {
+            JSONObject page = new JSONObject();
+            page.put("items", s.array("userSettings"));
+            return ShopServer.ok(page);
+        });
+        s.on("/app/2_0/UserCenter.aspx", c -> {
+            JSONObject o = new JSONObject(true);
+            if (!"opinions".equals(c.param("act"))) {
+                o.put("stats", 0);
+                o.put("msg", "不支持的操作");
+            } else if (c.param("Comment").trim().isEmpty()) {
+                o.put("stats", 0);
+                o.put("msg", "反馈内容不能为空");
+            } else {
+                JSONObject feedback = new JSONObject(true);
+                feedback.put("userid", c.param("userid"));
+                feedback.put("clientType", c.param("clientType"));
+                feedback.put("comment", c.param("Comment"));
+                feedback.put("contact", c.param("Contact"));
+                s.array("userFeedback").add(feedback);
+                o.put("stats", 1);
+                o.put("msg", "感谢您的反馈");
+            }
+            return o;
+        });
     }
 }
