@@ -450,5 +450,87 @@ final class UserRoutes {
             }
             return o;
         });
+
+        // ---- favourites and browsing history of the signed-in user, pages of records built from the products
+        s.on("/web/api/user/getMyCollectionByUserId/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            com.alibaba.fastjson.JSONArray records = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject f : ShopServer.list(favorites(s, u))) {
+                JSONObject r = record(s, f.getString("ppid"));
+                r.put("id", f.getIntValue("id"));
+                r.put("imagePath", r.getString("image"));
+                r.put("effective", f.getBooleanValue("effective"));
+                r.put("effectiveStatus", f.getString("effectiveStatus"));
+                records.add(r);
+            }
+            return ShopServer.ok(page(records, c.param("current"), c.param("size")));
+        });
+        s.on("/web/api/user/deleteMyCollection/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            java.util.List<String> ids = java.util.Arrays.asList(c.param("collectionId").split(","));
+            boolean removed = favorites(s, u).removeIf(f -> ids.contains(((JSONObject) f).getString("id")));
+            return removed ? ShopServer.ok(true) : ShopServer.fail(5001, "收藏不存在");
+        });
+        s.on("/web/api/user/cleanMyCollection/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            favorites(s, u).clear();
+            return ShopServer.ok(true);
+        });
+        s.on("/web/api/member/browsingHistory/v3", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            com.alibaba.fastjson.JSONArray records = new com.alibaba.fastjson.JSONArray();
+            for (Object ppid : u.getJSONArray("viewed")) {
+                JSONObject r = record(s, ppid.toString());
+                r.put("visitStr", "今天");
+                r.put("effective", true);
+                records.add(r);
+            }
+            return ShopServer.ok(page(records, c.param("page"), c.param("pageSize")));
+        });
+        s.on("/web/api/userBrowse/delete/v2", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            return u.getJSONArray("viewed").remove(c.param("id").split("-")[0]) ? ShopServer.ok(true) : ShopServer.fail(5001, "记录不存在");
+        });
+        s.on("/web/api/userBrowse/clean/v2", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            u.getJSONArray("viewed").clear();
+            return ShopServer.ok(true);
+        });
+    }
+
+    static com.alibaba.fastjson.JSONArray favorites(ShopServer s, JSONObject u) {
+        JSONObject all = s.data.getJSONObject("userFavorites");
+        if (!all.containsKey(u.getString("id"))) all.put(u.getString("id"), new com.alibaba.fastjson.JSONArray());
+        return all.getJSONArray(u.getString("id"));
+    }
+
+    /** A record of the product (name, price, picture); a product the shop no longer has keeps only its ppid. */
+    static JSONObject record(ShopServer s, String ppid) {
+        JSONObject r = new JSONObject(true);
+        r.put("ppid", Integer.parseInt(ppid));
+        r.put("productType", 1);
+        for (JSONObject p : ShopServer.list(s.array("products"))) {
+            if (p.getString("ppid").equals(ppid)) {
+                r.put("productName", p.getString("title"));
+                r.put("price", p.getString("price"));
+                r.put("image", p.getString("imagePath"));
+            }
+        }
+        if (!r.containsKey("productName")) r.put("productName", "商品" + ppid);
+        return r;
+    }
+
+    static JSONObject page(com.alibaba.fastjson.JSONArray records, String current, String size) {
+        int n = size.isEmpty() ? 20 : Integer.parseInt(size), from = ((current.isEmpty() ? 1 : Integer.parseInt(current)) - 1) * n;
+        JSONObject page = new JSONObject(true);
+        page.put("records", new com.alibaba.fastjson.JSONArray(records.subList(Math.min(from, records.size()), Math.min(from + n, records.size()))));
+        page.put("total", records.size());
+        return page;
     }
 }
