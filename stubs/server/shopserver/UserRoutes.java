@@ -502,6 +502,50 @@ final class UserRoutes {
             u.getJSONArray("viewed").clear();
             return ShopServer.ok(true);
         });
+        // ---- personal info: read it, change one field by updateCode (1 nickname, 2 username, 5 real name, 6 sex, 9 add-order check)
+        s.on("/web/api/user/getMyInfo/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            JSONObject info = new JSONObject(true);
+            info.put("avatar", u.getString("face"));
+            info.put("nickName", u.getString("nickname"));
+            info.put("userName", u.getString("name"));
+            info.put("email", u.getString("email"));
+            info.put("mobile", u.getString("mobile"));
+            info.put("realName", u.getString("realName"));
+            int sex = u.getIntValue("sex");
+            info.put("sex", sex == 1 ? "男" : sex == 2 ? "女" : "保密");
+            info.put("birthday", u.getString("birthday"));
+            info.put("addCode", u.getBooleanValue("addCode"));
+            return ShopServer.ok(info);
+        });
+        s.on("/web/api/user/updateMyInfo/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            JSONObject change = com.alibaba.fastjson.JSON.parseObject(c.body);
+            switch (change.getIntValue("updateCode")) {
+                case 1:
+                    if (change.getString("nickName") == null || change.getString("nickName").trim().isEmpty()) return ShopServer.fail(5001, "昵称不能为空");
+                    u.put("nickname", change.getString("nickName"));
+                    break;
+                case 2:
+                    if (byMobileOrName(s, change.getString("userName")) != null) return ShopServer.fail(5001, "用户名已被使用");
+                    u.put("name", change.getString("userName"));
+                    break;
+                case 5:
+                    u.put("realName", change.getString("realName"));
+                    break;
+                case 6:
+                    u.put("sex", change.getIntValue("sex"));
+                    break;
+                case 9:
+                    u.put("addCode", change.getBooleanValue("addCode"));
+                    break;
+                default:
+                    return ShopServer.fail(5001, "不支持的修改");
+            }
+            return ShopServer.ok("修改成功");
+        });
     }
 
     static com.alibaba.fastjson.JSONArray favorites(ShopServer s, JSONObject u) {
