@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.ch999.cart.View.CartInfoFragment;
+import com.ch999.user.View.NewUserCenterFragment;
 import com.ch999.home.Model.bean.HomeData;
 import com.ch999.home.View.HomeFragment;
 import com.ch999.jiujibase.jpush.receiver.JPushReceiver;
@@ -178,6 +179,11 @@ public class MainActivity extends JiujiBaseActivity {
             CartInfoFragment cart = new CartInfoFragment();
             cart.setArguments(args);
             return cart;
+        }
+        if (index == TAB_USER) {
+            NewUserCenterFragment user = new NewUserCenterFragment();
+            user.setArguments(getIntent().getExtras());
+            return user;
         }
         return null;
     }
