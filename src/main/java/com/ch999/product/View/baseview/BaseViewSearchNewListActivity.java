@@ -1990,12 +1990,12 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
         rv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             int maxHeight = mm;
             ViewGroup.LayoutParams layoutParams = rv.getLayoutParams();
-            if (rv.getHeight() < maxHeight) {
-                layoutParams.height = rv.getHeight();
-            } else {
-                layoutParams.height = maxHeight;
+            int height = rv.getHeight() < maxHeight ? rv.getHeight() : maxHeight;
+            // set only on a change: a new layout pass would call this listener again
+            if (layoutParams.height != height) {
+                layoutParams.height = height;
+                rv.setLayoutParams(layoutParams);
             }
-            rv.setLayoutParams(layoutParams);
         });
 
         TopFilterDialogListAdapter trAdapter = new TopFilterDialogListAdapter();
