@@ -118,6 +118,11 @@ public class ShopServer {
         if (type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);
         calls.add(call);
         Function<Call, Object> route = routes.get(call.path);
+        // a path with its own values in it (".../{type}/{id}/v2") is registered as its prefix with "/*"
+        for (Map.Entry<String, Function<Call, Object>> r : routes.entrySet()) {
+            String key = r.getKey();
+            if (route == null && key.endsWith("/*") && call.path.startsWith(key.substring(0, key.length() - 1))) route = r.getValue();
+        }
         int status = 200;
         String answer;
         if (route == null) {

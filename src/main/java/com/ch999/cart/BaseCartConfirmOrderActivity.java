@@ -209,11 +209,13 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity {
         findViewById(R.id.ll_pick_up).setVisibility(pickUp ? View.VISIBLE : View.GONE);
         mStoryaddressTime = "";
         mTimeText.setText("请选择时间");
-        if (pickUp && mStore == null) {
-            getStoreList(false, false);
-        }
         queryCoupon(mSelectCodId, mDistributionType + "", mStoryShopId, mStoryaddressId);
-        selectStoryTime(mStoryPPIDBuilder.toString(), mDistributionType, mStoryShopId, mStoryaddressId);
+        if (pickUp && mStore == null) {
+            // the times come once a store is picked
+            getStoreList(false, false);
+        } else {
+            selectStoryTime(mStoryPPIDBuilder.toString(), mDistributionType, mStoryShopId, mStoryaddressId);
+        }
     }
 
     public void bindAddressView(CartConfirmOrderEntity.AddressBean address) {

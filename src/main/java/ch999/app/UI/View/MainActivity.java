@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ch999.app.UI.R;
 
@@ -118,10 +119,30 @@ public class MainActivity extends JiujiBaseActivity {
         if (manager.findFragmentByTag(tag) == null) {
             Fragment fragment = getTabFragment(index);
             if (fragment != null) {
-                manager.beginTransaction().add(CONTAINER_IDS[index], fragment, tag).commitAllowingStateLoss();
+                // added hidden and shown once its view is up: the tab fragments load and refresh when shown (onHiddenChanged)
+                manager.beginTransaction().add(CONTAINER_IDS[index], fragment, tag).hide(fragment).commitAllowingStateLoss();
+                final int added = index;
+                mContainers[index].post(() -> {
+                    if (mCurrentIndex == added && !isFinishing()) showTabFragment(added);
+                });
             }
         }
+        showTabFragment(index);
         mCurrentIndex = index;
+    }
+
+    /** Shows the tab's fragment (if added) and hides the others'. */
+    private void showTabFragment(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment tab = manager.findFragmentByTag("main_tab_" + i);
+            if (tab != null && tab.isAdded()) {
+                if (i == index) transaction.show(tab);
+                else transaction.hide(tab);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     public int getCurrentIndex() {
