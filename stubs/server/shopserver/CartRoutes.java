@@ -335,7 +335,7 @@ final class CartRoutes {
                 JSONObject items = family.getJSONObject("items");
                 if (!items.containsKey(ppid)) continue;
                 JSONArray list = new JSONArray();
-                for (String key : items.keySet()) {
+                for (String key : new java.util.TreeSet<>(items.keySet())) {
                     JSONObject item = new JSONObject(true);
                     item.put("value", items.getString(key));
                     item.put("ppid", toInt(key, 0));
