@@ -89,6 +89,12 @@ final class CartRoutes {
         return u == null ? ShopServer.fail(1000, "请先登录") : action.run(u);
     }
 
+    /** An answer that also tells the user something (its userMsg). */
+    private static JSONObject said(JSONObject answer, String msg) {
+        answer.put("userMsg", msg);
+        return answer;
+    }
+
     static int toInt(String v, int def) {
         try {
             return Integer.parseInt(v.trim());
@@ -1011,7 +1017,7 @@ final class CartRoutes {
         r.put("deliveryType", type);
         r.put("deliveryId", target);
         s.array("cartReservations").add(r);
-        return ShopServer.ok("预约成功");
+        return said(ShopServer.ok(r), "预约成功");
     }
 
     private static Object notice(ShopServer s, ShopServer.Call c, String kind) {
@@ -1026,6 +1032,6 @@ final class CartRoutes {
         n.put("deliveryType", toInt(c.param("deliveryType"), 0));
         n.put("deliveryId", toInt(c.param("deliveryId"), 0));
         s.array("cartNotices").add(n);
-        return ShopServer.ok("price".equals(kind) ? "降价后将短信通知您" : "到货后将短信通知您");
+        return said(ShopServer.ok(n), "price".equals(kind) ? "降价后将通知您" : "到货后将通知您");
     }
 }

@@ -56,6 +56,8 @@ public class MDToolbar extends RelativeLayout {
         });
 
         mTitleView = createPart(17, 0);
+        // callers look the title up by id (toolbar.findViewById(R.id.title))
+        mTitleView.setId(com.ch999.baseres.R.id.title);
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleView.setMaxWidth(getResources().getDisplayMetrics().widthPixels - dp(150));

@@ -644,7 +644,18 @@ public class ProductOnSaleNotifyActivity extends JiujiBaseActivity implements Pr
     }
 
     private void showDeliveryDialog() {
-
+        if (mDistributionDialog == null) {
+            View view = android.view.LayoutInflater.from(context).inflate(R.layout.dialog_delivery_way, null);
+            android.widget.RadioGroup group = view.findViewById(R.id.rg_delivery_way);
+            group.check(mDistribution == Distribution_到店自取 ? R.id.btn_get_in_store : R.id.btn_deliver_to_user);
+            group.setOnCheckedChangeListener(new DeliveryWayCheckListener(this));
+            mDistributionDialog = new MDCoustomDialog(context);
+            mDistributionDialog.setCustomView(view);
+            mDistributionDialog.setDialog_width(getResources().getDisplayMetrics().widthPixels);
+            mDistributionDialog.setGravity(Gravity.BOTTOM);
+            mDistributionDialog.create();
+        }
+        mDistributionDialog.show();
     }
 
 }
