@@ -1,5 +1,6 @@
 package ch999.app.UI.View;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -7,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import ch999.app.UI.R;
 
 import com.ch999.jiujibase.view.JiujiBaseActivity;
+import com.ch999.topic.View.fragment.TopciNearByStoreFragment;
+import com.ch999.topic.View.fragment.TopicJiujiBuyFragment;
 import com.github.mzule.activityrouter.router.Routers;
 
 /**
@@ -46,6 +49,12 @@ public class LoadFragment extends JiujiBaseActivity {
      * ".../member/comment" → the order comment fragment.
      */
     private Fragment getFragment(String url) {
+        String path = url == null ? "" : Uri.parse(url).getPath();
+        if ("/store".equals(path)) {
+            return new TopciNearByStoreFragment();
+        } else if ("/hottopic".equals(path)) {
+            return new TopicJiujiBuyFragment();
+        }
         return null;
     }
 

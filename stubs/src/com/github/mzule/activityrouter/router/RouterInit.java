@@ -5,5 +5,6 @@ public final class RouterInit {
     public static final void init() {
         // Only the mappings whose activities are in the build; each part's RouterMapping_x joins as its part joins.
         RouterMapping_app.map();
+        RouterMapping_topic.map();
     }
 }
