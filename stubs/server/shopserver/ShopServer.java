@@ -39,6 +39,8 @@ public class ShopServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent (a multipart upload's file bytes). */
+        public byte[] raw = new byte[0];
 
         public String param(String key) {
             String v = params.get(key);
@@ -113,7 +115,8 @@ public class ShopServer {
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         call.host = call.headers.getOrDefault("x-original-host", "");
         parse(ex.getRequestURI().getRawQuery(), call.params);
-        call.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        call.raw = ex.getRequestBody().readAllBytes();
+        call.body = new String(call.raw, StandardCharsets.UTF_8);
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);
         calls.add(call);
