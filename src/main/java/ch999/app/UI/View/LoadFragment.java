@@ -1,5 +1,6 @@
 package ch999.app.UI.View;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -8,6 +9,8 @@ import ch999.app.UI.R;
 
 import com.ch999.cart.View.CartInfoFragment;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
+import com.ch999.topic.View.fragment.TopciNearByStoreFragment;
+import com.ch999.topic.View.fragment.TopicJiujiBuyFragment;
 import com.github.mzule.activityrouter.router.Routers;
 
 /**
@@ -47,8 +50,13 @@ public class LoadFragment extends JiujiBaseActivity {
      * ".../member/comment" → the order comment fragment.
      */
     private Fragment getFragment(String url) {
+        String path = url == null ? "" : Uri.parse(url).getPath();
         if (url != null && (url.equals("cart") || url.contains("trade/cart") || url.contains("/order/cart.aspx"))) {
             return new CartInfoFragment();
+        } else if ("/store".equals(path)) {
+            return new TopciNearByStoreFragment();
+        } else if ("/hottopic".equals(path)) {
+            return new TopicJiujiBuyFragment();
         }
         return null;
     }

@@ -10,5 +10,6 @@ public final class RouterInit {
         RouterMapping_news.map();
         RouterMapping_msgcenter.map();
         RouterMapping_live.map();
+        RouterMapping_topic.map();
     }
 }
