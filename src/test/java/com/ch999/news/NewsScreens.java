@@ -33,6 +33,10 @@ public final class NewsScreens {
 
     /** Logs user 10086 in as the login screen leaves it. */
     public static void logIn(Context context) {
+        // the app's start creates the record in the background
+        for (int i = 0; i < 100 && BaseInfo.getInstance(context).getInfo() == null; i++) {
+            AppRun.settle(50);
+        }
         BaseInfo.getInstance(context).saveInfo(JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"t1\",\"userinfo\":{\"username\":\"小明\","
                 + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
                 + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class));
