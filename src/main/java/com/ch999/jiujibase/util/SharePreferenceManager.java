@@ -68,6 +68,18 @@ public class SharePreferenceManager {
         return sp.getString(KEY_GROUP_ID, "");
     }
 
+    public static void setClipLastCloseText(String text) {
+        sp.edit().putString(KEY_CLIP_LAST_CLOSE_TEXT, text).apply();
+    }
+
+    public static void setGroupId(String userIdAndGroupId) {
+        sp.edit().putString(KEY_GROUP_ID, userIdAndGroupId).apply();
+    }
+
+    public static void setGroupConversation(String userIdAndJson) {
+        sp.edit().putString(KEY_GROUP_CONVERSATION, userIdAndJson).apply();
+    }
+
     /**
      * The cached group conversation as "userId&&&json".
      */

@@ -6,5 +6,6 @@ public final class RouterInit {
         // Only the mappings whose activities are in the build; each part's RouterMapping_x joins as its part joins.
         RouterMapping_app.map();
         RouterMapping_live.map();
+        RouterMapping_chatjiuji.map();
     }
 }

@@ -23,11 +23,18 @@ public class Message {
 
     /** A message outside any conversation (a local notice). */
     protected Message(MessageContent content) {
+        this(content, MessageDirect.send, null, System.currentTimeMillis());
+    }
+
+    /** A message kept outside the IM (a local notice, or one from the app's own history). */
+    protected Message(MessageContent content, MessageDirect direct, UserInfo fromUser, long createTime) {
         synchronized (Message.class) {
             id = nextId++;
         }
         this.content = content;
-        this.createTime = System.currentTimeMillis();
+        this.direct = direct;
+        this.fromUser = fromUser;
+        this.createTime = createTime;
     }
 
     public int getId() {
