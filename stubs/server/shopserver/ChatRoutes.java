@@ -182,6 +182,7 @@ final class ChatRoutes {
                 for (JSONObject conv : ShopServer.list(list)) {
                     if (conv.getString("id").equals(c.param("id"))) {
                         conv.put("isHide", Boolean.parseBoolean(c.param("hide")));
+                        conv.put("hideState", Boolean.parseBoolean(c.param("hide")) ? 1 : 0);
                         return ShopServer.ok("ok");
                     }
                 }

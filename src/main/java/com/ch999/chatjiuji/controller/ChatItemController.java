@@ -2,7 +2,6 @@ package com.ch999.chatjiuji.controller;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -175,7 +174,9 @@ public class ChatItemController {
         text.setVisibility(isImage ? View.GONE : View.VISIBLE);
         image.setVisibility(isImage ? View.VISIBLE : View.GONE);
         if (path != null && new File(path).isFile()) {
-            image.setImageURI(Uri.fromFile(new File(path)));
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inSampleSize = 4;
+            image.setImageBitmap(android.graphics.BitmapFactory.decodeFile(path, options));
         } else if (url != null) {
             AsynImageUtil.display(url, image);
         }
