@@ -11,5 +11,6 @@ public final class RouterInit {
         RouterMapping_msgcenter.map();
         RouterMapping_live.map();
         RouterMapping_topic.map();
+        RouterMapping_chatjiuji.map();
     }
 }
