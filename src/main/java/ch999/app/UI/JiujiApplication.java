@@ -378,7 +378,8 @@ public class JiujiApplication extends JiujiBaseApplication implements RouterCall
                         || url.contains("m.store.example?from")) {
                     RoutersUtil.showMainPage(context, 0, 1);
                     return true;
-                }else if (url.contains("m.mall.example/?index") || url.contains("m.mall.example?index")) {
+                }else if (url.contains("m.mall.example/?index") || url.contains("m.mall.example?index")
+                        || url.contains("m.store.example?index")) {
                     int index = Integer.parseInt(uri.getQueryParameter("index"));
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", index);
