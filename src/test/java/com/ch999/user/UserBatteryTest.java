@@ -1,6 +1,7 @@
 package com.ch999.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +35,12 @@ public class UserBatteryTest {
         new MDRouters.Builder().build("Battery").create(context).go();
         Activity battery = AppRun.follow(3000);
         assertTrue(String.valueOf(battery), battery instanceof BatteryHealthActivity);
+        // the services the start began (the beacon service) come first
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !BatteryService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(started);
         // the system creates the service the screen asked for
         Robolectric.buildService(BatteryService.class, started).create().startCommand(0, 1);
 
