@@ -101,6 +101,23 @@ public class ShopServer {
         routes.put(path, handler);
     }
 
+    /** Registers a handler for one act of a path that serves several ("...aspx?act=X"). */
+    public void on(String path, String act, Function<Call, Object> handler) {
+        routes.put(path + "?act=" + act, handler);
+    }
+
+    /**
+     * Registers a second handler for a path that another part serves too: it answers first, and
+     * where it answers null the earlier handler does.
+     */
+    public void also(String path, Function<Call, Object> handler) {
+        Function<Call, Object> earlier = routes.get(path);
+        routes.put(path, c -> {
+            Object answer = handler.apply(c);
+            return answer != null || earlier == null ? answer : earlier.apply(c);
+        });
+    }
+
     public Call last(String path) {
         for (int i = calls.size() - 1; i >= 0; i--) {
             if (calls.get(i).path.equals(path)) return calls.get(i);
@@ -120,7 +137,8 @@ public class ShopServer {
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);
         calls.add(call);
-        Function<Call, Object> route = routes.get(call.path);
+        Function<Call, Object> route = routes.get(call.path + "?act=" + call.param("act"));
+        if (route == null) route = routes.get(call.path);
         // a path with its own values in it (".../{type}/{id}/v2") is registered as its prefix with "/*"
         for (Map.Entry<String, Function<Call, Object>> r : routes.entrySet()) {
             String key = r.getKey();
