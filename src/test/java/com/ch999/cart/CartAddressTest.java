@@ -1,0 +1,183 @@
+package com.ch999.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.gardevex.mylib.Routers.MDRouters;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import ch999.app.UI.AppRun;
+import shopserver.ShopServer;
+
+/** C13 the address list (pick for checkout, default, delete), C14 adding an address with its region and street. */
+@RunWith(RobolectricTestRunner.class)
+public class CartAddressTest {
+    private ShopServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        server.data.getJSONArray("cartAddresses").add(JSON.parseObject("{\"id\":502,\"userId\":\"10086\",\"name\":\"小明\","
+                + "\"phone\":\"13800000002\",\"cityId\":530111,\"cityName\":\"云南省昆明市官渡区\",\"streetId\":5301111,"
+                + "\"streetName\":\"关上街道\",\"address\":\"春城路1号\",\"isDefault\":false,\"latitude\":25.01,\"longitude\":102.74}"));
+        main = AppRun.launch();
+        CartTabTest.logIn();
+    }
+
+    private JSONObject address(int id) {
+        for (Object o : server.data.getJSONArray("cartAddresses")) {
+            if (((JSONObject) o).getIntValue("id") == id) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private Activity memberAddresses() {
+        new MDRouters.Builder().build("https://m.iteng.com/member/address").create(main).go();
+        Activity list = AppRun.follow(3000);
+        assertTrue(String.valueOf(list), list instanceof ReceiveAddressSelectAndEditActivity);
+        AppRun.settle(1200);
+        return list;
+    }
+
+    private static View item(Activity list, int position) {
+        RecyclerView rv = list.findViewById(R.id.delivery_adress);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertTrue("h=" + rv.getHeight() + " children=" + rv.getChildCount() + " items=" + rv.getAdapter().getItemCount()
+                + " shown=" + rv.isShown() + " parent=" + ((View) rv.getParent()).getHeight(), holder != null);
+        return holder.itemView;
+    }
+
+    private static View inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).getWindow().getDecorView().findViewById(id);
+            if (view != null && dialogs.get(i).isShowing()) return view;
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    @Test
+    public void checkoutPicksAnotherAddress() {
+        main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
+        AppRun.settle(1500);
+        main.findViewById(R.id.cart_buy_btn).performClick();
+        Activity confirm = AppRun.follow(3000);
+        AppRun.settle(1500);
+        confirm.findViewById(R.id.ll_address).performClick();
+        Activity list = AppRun.follow(3000);
+        assertTrue(String.valueOf(list), list instanceof ReceiveAddressSelectAndEditActivity);
+        AppRun.settle(1200);
+        item(list, 1).findViewById(R.id.rlcontent).performClick();
+        AppRun.settle(1000);
+        assertTrue(list.isFinishing());
+        // bus 11008 hands the address to the confirm-order screen, which asks coupons and times for it again
+        assertTrue(AppRun.texts(confirm).toString(), AppRun.texts(confirm).stream().anyMatch(t -> t.contains("春城路1号")));
+        assertEquals("502", server.last("/web/api/order/confirm/asyncData/v2").param("addressId"));
+    }
+
+    @Test
+    public void defaultAndDelete() {
+        Activity list = memberAddresses();
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.delivery_adress)).getAdapter().getItemCount());
+        item(list, 1).findViewById(R.id.ll_check_box).performClick();
+        AppRun.settle(1200);
+        assertEquals("502", server.last("/web/api/member/defaultAddress").param("id"));
+        assertTrue(address(502).getBooleanValue("isDefault"));
+        assertFalse(address(501).getBooleanValue("isDefault"));
+
+        item(list, 1).findViewById(R.id.delete_item).performClick();
+        AppRun.settle(300);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1200);
+        assertEquals(1, server.data.getJSONArray("cartAddresses").size());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.delivery_adress)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAddressIsAddedWithItsRegionAndStreet() {
+        Activity list = memberAddresses();
+        list.findViewById(R.id.delivery_adress_add).performClick();
+        AppRun.settle(500);
+        ((EditText) list.findViewById(R.id.user_name)).setText("小刚");
+        ((EditText) list.findViewById(R.id.user_phone)).setText("13900000003");
+
+        // A25: the area tree opens at the districts of the user's city (昆明市); pick 官渡区
+        list.findViewById(R.id.relate_check).performClick();
+        AppRun.settle(1200);
+        for (String name : new String[]{"官渡区"}) {
+            RecyclerView grid = (RecyclerView) inDialog(R.id.rv);
+            View hit = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView title = grid.getChildAt(i).findViewById(R.id.city_title);
+                if (title.getText().toString().startsWith(name)) hit = title;
+            }
+            StringBuilder seen = new StringBuilder();
+            for (int i = 0; i < grid.getChildCount(); i++) seen.append(((TextView) grid.getChildAt(i).findViewById(R.id.city_title)).getText()).append(",");
+            assertTrue(name + " in " + seen + " h=" + grid.getHeight() + " items=" + (grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount()), hit != null);
+            hit.performClick();
+            AppRun.settle(300);
+        }
+        assertTrue(((TextView) list.findViewById(R.id.user_area)).getText().toString().contains("官渡区"));
+
+        // the district's streets in the picker
+        list.findViewById(R.id.relate_street).performClick();
+        AppRun.settle(1200);
+        NumberPicker wheel = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.tv_ok) != null) {
+                wheel = find(d.getWindow().getDecorView());
+            }
+        }
+        wheel.setValue(2);
+        inDialog(R.id.tv_ok).performClick();
+        AppRun.settle(300);
+        assertEquals("太和街道", ((TextView) list.findViewById(R.id.user_street)).getText().toString());
+
+        ((EditText) list.findViewById(R.id.user_address)).setText("春城路219号");
+        list.findViewById(R.id.btn_save).performClick();
+        AppRun.settle(1500);
+        ShopServer.Call save = server.last("/web/api/member/editAddress");
+        assertEquals("530111", save.param("cityId"));
+        assertEquals("5301112", save.param("streetId"));
+        JSONArray all = server.data.getJSONArray("cartAddresses");
+        assertEquals(3, all.size());
+        assertEquals("小刚", all.getJSONObject(2).getString("name"));
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.delivery_adress)).getAdapter().getItemCount());
+    }
+
+    private static NumberPicker find(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                NumberPicker hit = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+}
