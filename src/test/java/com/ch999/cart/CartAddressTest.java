@@ -158,12 +158,22 @@ public class CartAddressTest {
         AppRun.settle(300);
         assertEquals("太和街道", ((TextView) list.findViewById(R.id.user_street)).getText().toString());
 
-        ((EditText) list.findViewById(R.id.user_address)).setText("春城路219号");
+        // keyword hints of the district: pick one, its position and street come with it
+        ((EditText) list.findViewById(R.id.user_address)).setText("机");
+        ((EditText) list.findViewById(R.id.user_address)).setText("机场");
+        AppRun.settle(1500);
+        assertEquals("机场", server.last("/web/api/member/getAddressByKeyword").param("keyword"));
+        RecyclerView hints = list.findViewById(R.id.street_content);
+        assertEquals(1, hints.getAdapter().getItemCount());
+        hints.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle(1200);
+        assertTrue(((EditText) list.findViewById(R.id.user_address)).getText().toString().contains("昆明长水国际机场"));
         list.findViewById(R.id.btn_save).performClick();
         AppRun.settle(1500);
         ShopServer.Call save = server.last("/web/api/member/editAddress");
         assertEquals("530111", save.param("cityId"));
         assertEquals("5301112", save.param("streetId"));
+        assertEquals("25.101", save.param("latitude"));
         JSONArray all = server.data.getJSONArray("cartAddresses");
         assertEquals(3, all.size());
         assertEquals("小刚", all.getJSONObject(2).getString("name"));
