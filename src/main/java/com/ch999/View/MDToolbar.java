@@ -56,6 +56,7 @@ public class MDToolbar extends RelativeLayout {
         });
 
         mTitleView = createPart(17, 0);
+        mTitleView.setId(com.ch999.baseres.R.id.title);
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleView.setMaxWidth(getResources().getDisplayMetrics().widthPixels - dp(150));
