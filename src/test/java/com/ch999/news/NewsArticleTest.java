@@ -44,7 +44,8 @@ public class NewsArticleTest {
     private RecyclerView comments;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        NewsScreens.freshBus();
         server = AppRun.server();
         main = AppRun.launch();
     }

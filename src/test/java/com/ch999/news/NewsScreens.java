@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.gardevex.mylib.ottoBusProvider.BusProvider;
+import com.squareup.otto.Bus;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.util.UserData;
 import com.gardevex.mylib.Routers.MDRouters;
@@ -21,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import ch999.app.UI.AppRun;
 
@@ -40,6 +45,22 @@ public final class NewsScreens {
         BaseInfo.getInstance(context).saveInfo(JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"t1\",\"userinfo\":{\"username\":\"小明\","
                 + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
                 + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class));
+    }
+
+    /** A fresh process: the screens that earlier tests left open (in this JVM) no longer listen on the app's bus. */
+    public static void freshBus() throws ReflectiveOperationException {
+        Field byType = Bus.class.getDeclaredField("handlersByType");
+        byType.setAccessible(true);
+        Field target = Class.forName("com.squareup.otto.EventHandler").getDeclaredField("target");
+        target.setAccessible(true);
+        for (Set<?> handlers : ((Map<?, Set<?>>) byType.get(BusProvider.getInstance())).values()) {
+            List<Object> left = new ArrayList<>();
+            for (Object handler : handlers) {
+                Object owner = target.get(handler);
+                if (owner instanceof Activity || owner instanceof androidx.fragment.app.Fragment) left.add(handler);
+            }
+            handlers.removeAll(left);
+        }
     }
 
     /** Opens a route or link through the app's router and returns the screen it starts. */
