@@ -292,6 +292,15 @@ public class ChatTest {
         withDraft.pause().stop();
         ChatActivity again = open(main, "chat", ChatActivity.class, "targetId", "n_staff_7", "targetAppKey", OA, "localConvId", "c7").get();
         assertEquals("还有一个问题", ((TextView) again.findViewById(R.id.et_chat)).getText().toString());
+        // C7 copied text is offered for pasting when the input gets focus; closing the offer remembers it
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", "订单号202612120031"));
+        again.findViewById(R.id.et_chat).requestFocus();
+        AppRun.settle(200);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_clip_hint).getVisibility());
+        assertEquals("订单号202612120031", ((TextView) again.findViewById(R.id.tv_clip_text)).getText().toString());
+        again.findViewById(R.id.tv_clip_close).performClick();
+        assertEquals("订单号202612120031", com.ch999.jiujibase.util.SharePreferenceManager.getClipLastCloseText());
 
         // C7 a staff member who is offline: the hint, no input, and the one who took over is offered
         ChatActivity offline = open(main, "chat", ChatActivity.class,
