@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.jiujibase.data.ShareData;
 import com.ch999.jiujibase.util.JMessageHelper;
+import com.ch999.jiujibase.util.floatUtil.FloatActivity;
 import com.ch999.jiujibase.util.floatUtil.FloatWindow;
 import com.ch999.jiujibase.util.floatUtil.IFloatWindowImpl;
 import com.ch999.jiujibase.view.MyShareActivity;
@@ -331,13 +332,26 @@ public class LiveRoomTest {
         AppRun.settle(1000);
         assertEquals(null, FloatWindow.get(FloatPlayerView.TAG));
 
-        // L10 leaving for a product (overlay permission granted): the stream goes on in a floating window
-        ShadowSettings.setCanDrawOverlays(true);
+        // L10 leaving for a product: the floating player asks for the overlay permission; the user grants it
         room.findViewById(R.id.rl_current_product).performClick();
         controller.pause();
-        Activity product = AppRun.follow(3000);
+        // the product screen and the permission request, in the order the app starts them
+        Activity product = null, ask = null;
+        for (int i = 0; i < 50 && (product == null || ask == null); i++) {
+            AppRun.settle(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) continue;
+            if (next.getComponent().getClassName().equals(FloatActivity.class.getName())) ask = AppRun.start(next);
+            else product = AppRun.start(next);
+        }
         assertNotNull(product);
-        AppRun.settle(1000);
+        assertNotNull(ask);
+        Intent settings = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(ask).receiveResult(settings, Activity.RESULT_OK, null);
+        AppRun.settle(500);
+        // the stream goes on in a floating window over the product
         IFloatWindowImpl window = (IFloatWindowImpl) FloatWindow.get(FloatPlayerView.TAG);
         assertTrue(window.isShowing());
         FloatPlayerView player = (FloatPlayerView) window.getView();
