@@ -33,7 +33,7 @@ final class CartRoutes {
         s.on(M + "tmpBasket/addCartByChangeSpec/v1", c -> addByChangeSpec(s, c));
         s.on(M + "tmpBasket/service/v1", c -> service(s, c));
         s.on(M + "tmpBasket/bind/v1", c -> packing(s, c));
-        s.on("/app/2_0/UserCenter.aspx", c -> userCenter(s, c));
+        s.on("/app/2_0/UserCenter.aspx", "AddCollection", c -> userCenter(s, c));
         s.on("/cloudapi_cc/ads/api/adPositions/getByIds", c -> ads(s, c));
         s.on(M + "order/confirm/asyncData/v2", c -> stock(s, c));
         s.on(M + "order/confirm/*", c -> confirm(s, c));
@@ -46,7 +46,8 @@ final class CartRoutes {
             return ShopServer.ok("已设置");
         }));
         s.on(M + "order/checkHavePayPwd/v1", c -> withUser(s, c, u -> ShopServer.ok(!wallet(s, u).getString("payPwd").isEmpty())));
-        s.on("/app/3_0/UserHandler.ashx", c -> userHandler(s, c));
+        s.on("/app/3_0/UserHandler.ashx", "ValidtIsPayPwd", c -> userHandler(s, c));
+        s.on("/app/3_0/UserHandler.ashx", "ValidtPayPwd", c -> userHandler(s, c));
         s.on(M + "cityService/cityAndNearStore/v1", c -> stores(s, c));
         s.on(M + "order/queryYouHuiMaList/v2", c -> withUser(s, c, u -> ShopServer.ok(coupons(s, u, c.param("type"), c.param("id"),
                 c.param("selectedCode"), c.param("newCode")))));

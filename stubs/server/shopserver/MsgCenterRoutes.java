@@ -28,8 +28,7 @@ final class MsgCenterRoutes {
             for (JSONObject m : messages(s, user, "")) m.put("read", true);
             return center(s, user, 1);
         });
-        s.on("/app/2_0/ProductComOrExp.aspx", c -> "Mymsginfo".equals(c.param("act"))
-                ? kindList(s, c) : status(0, "未知操作", null));
+        s.on("/app/2_0/ProductComOrExp.aspx", "Mymsginfo", c -> kindList(s, c));
     }
 
     private static JSONObject center(ShopServer s, JSONObject user, int page) {

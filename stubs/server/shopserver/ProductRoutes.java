@@ -32,7 +32,8 @@ final class ProductRoutes {
         s.on(WA + "search/deleteHistory/v2", c -> deleteHistory(s, c));
         s.on(WA + "products/search/v1", c -> search(s, c));
         s.on(WA + "nc/products/getSpecialPrice/v1", c -> specialPrices(s, c));
-        s.on("/app/3_0/UserHandler.ashx", c -> userHandler(s, c));
+        s.on("/app/3_0/UserHandler.ashx", "loadSearchGift", c -> userHandler(s, c));
+        s.on("/app/3_0/UserHandler.ashx", "sendSearchGift", c -> userHandler(s, c));
     }
 
     // ---- category tab

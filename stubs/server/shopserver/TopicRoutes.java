@@ -45,11 +45,12 @@ final class TopicRoutes {
         s.on("/web/api/area/getShopComment/v1", c -> shopComments(s, c));
         s.on("/web/api/area/shopPicComments/v2", c -> shopPicComments(s, c));
         s.on("/web/api/area/getShopParkingInfo/v1", c -> parking(s, c));
-        s.on("/web/api/products/sendCouponCode/v1", c -> takeCoupon(s, c));
+        s.also("/web/api/products/sendCouponCode/v1", c -> takeCoupon(s, c));
         s.on("/m/app/3_0/ProductHandler.ashx", c -> checkProduct(s, c));
         s.on("/web/api/member/binding/staff", c -> bindStaff(s, c));
         s.on("/WordIdentificat", c -> words(c));
-        s.on("/app/2_0/ProductComOrExp.aspx", c -> activities(s, c));
+        s.on("/app/2_0/ProductComOrExp.aspx", "GetActCategory", c -> activities(s, c));
+        s.on("/app/2_0/ProductComOrExp.aspx", "GetActList", c -> activities(s, c));
     }
 
     // ---- city picker
@@ -232,7 +233,7 @@ final class TopicRoutes {
         for (JSONObject st : ShopServer.list(s.array("topicStores"))) {
             for (JSONObject coupon : ShopServer.list(st.getJSONArray("coupons"))) known |= coupon.getString("code").equals(code);
         }
-        if (!known) return ShopServer.fail(5001, "优惠券不存在");
+        if (!known) return null; // another part's coupon
         for (JSONObject taken : ShopServer.list(s.array("topicTakenCoupons"))) {
             if (taken.getString("code").equals(code) && taken.getString("userId").equals(u.getString("id"))) {
                 return ShopServer.fail(5002, "您已领取过该优惠券");

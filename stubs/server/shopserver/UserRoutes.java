@@ -407,22 +407,7 @@ final class UserRoutes {
             s.data.getJSONObject("userTokenCodes").put(token, u.getString("id"));
             return ShopServer.ok(token);
         });
-        s.on("/app/3_0/UserHandler.ashx", c -> {
-            JSONObject u = null;
-            for (JSONObject x : ShopServer.list(s.array("users"))) if (x.getString("id").equals(c.param("userid"))) u = x;
-            JSONObject o = new JSONObject(true);
-            if (u == null) {
-                o.put("stats", 0);
-                o.put("msg", "请先登录");
-            } else if ("ValidtIsPayPwd".equals(c.param("act"))) {
-                o.put("stats", 1);
-                o.put("data", u.getString("payPwd") != null && !u.getString("payPwd").isEmpty());
-            } else {
-                o.put("stats", 0);
-                o.put("msg", "不支持的操作");
-            }
-            return o;
-        });
+        // ValidtIsPayPwd: CartRoutes answers it from the wallet that holds the pay password
 
         // ---- settings list (a page of the content service) and feedback
         s.on("/cloudapi_nc/copywrite/api/pages/getPageByPageId/1206460915841945601", c -> {
@@ -430,7 +415,7 @@ final class UserRoutes {
             page.put("items", s.array("userSettings"));
             return ShopServer.ok(page);
         });
-        s.on("/app/2_0/UserCenter.aspx", c -> {
+        s.on("/app/2_0/UserCenter.aspx", "opinions", c -> {
             JSONObject o = new JSONObject(true);
             if (!"opinions".equals(c.param("act"))) {
                 o.put("stats", 0);

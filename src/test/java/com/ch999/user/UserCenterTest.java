@@ -79,6 +79,7 @@ public class UserCenterTest {
         assertEquals("10086", server.data.getJSONObject("userTokenCodes").getString(token));
 
         // the credit entry: no pay password yet, so the pay-password screen is asked for
+        server.data.getJSONObject("cartWallets").getJSONObject("10086").put("payPwd", "");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) AppRun.settle(0);
         AdapterView<?> grid = tab.findViewById(R.id.mgv_my_account);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
