@@ -546,6 +546,46 @@ final class UserRoutes {
             }
             return ShopServer.ok("修改成功");
         });
+        // ---- VIP club: the page with the member's level and points; a daily sign-in (once a day) and a coupon exchange by points
+        s.on("/web/api/vipClub/index/v3", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            JSONObject page = (JSONObject) s.data.getJSONObject("userVipClub").clone();
+            JSONObject level = new JSONObject(true);
+            level.put("name", u.getString("levelName"));
+            level.put("levelName", u.getString("levelName"));
+            level.put("growthValue", u.getIntValue("level") * 1000);
+            level.put("nextLevelGrowthValue", (u.getIntValue("level") + 1) * 1000);
+            JSONObject info = new JSONObject(true);
+            info.put("avatar", u.getString("face"));
+            info.put("nickName", u.getString("nickname"));
+            info.put("username", u.getString("name"));
+            info.put("level", level);
+            page.put("userInfo", info);
+            JSONObject points = new JSONObject(true);
+            points.put("oldPoints", u.getIntValue("points"));
+            points.put("newPoints", u.getIntValue("points"));
+            points.put("pointInfo", "");
+            page.put("pointInfo", points);
+            return ShopServer.ok(page);
+        });
+        s.on("/web/api/vipClub/sign/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            String today = java.time.LocalDate.now().toString();
+            if (today.equals(s.data.getJSONObject("userVipSigns").getString(u.getString("id")))) return ShopServer.fail(5001, "今天已经签到过了");
+            s.data.getJSONObject("userVipSigns").put(u.getString("id"), today);
+            u.put("points", u.getIntValue("points") + 10);
+            return ShopServer.ok("签到成功，积分+10");
+        });
+        s.on("/web/api/vipClub/exchangeCode/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            int cost = 100;
+            if (u.getIntValue("points") < cost) return ShopServer.fail(5001, "积分不足");
+            u.put("points", u.getIntValue("points") - cost);
+            return ShopServer.ok("兑换成功");
+        });
     }
 
     static com.alibaba.fastjson.JSONArray favorites(ShopServer s, JSONObject u) {
