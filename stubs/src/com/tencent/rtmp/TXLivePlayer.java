@@ -1,5 +1,5 @@
 // Stand-in for Tencent's LiteAV live player (native decoder and renderer, not served here): it keeps the
-// stream url and the play state but plays nothing; a snapshot is a blank image of the view's size.
+// stream url but plays nothing; a snapshot is a blank image of the view's size.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public class TXLivePlayer {
     private TXCloudVideoView view;
     private ITXLivePlayListener listener;
     private String url;
-    private boolean playing;
 
     public TXLivePlayer(Context context) {
     }
@@ -46,30 +45,18 @@ public class TXLivePlayer {
     public int startPlay(String url, int type) {
         if (url == null || url.isEmpty()) return -1;
         this.url = url;
-        playing = true;
         return 0;
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void resume() {
-        if (url != null) playing = true;
     }
 
     public int stopPlay(boolean clearLastFrame) {
-        playing = false;
         url = null;
         return 0;
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public String getPlayUrl() {
-        return url;
     }
 
     /** A blank frame of the player view's size, or null with no view or stream. */

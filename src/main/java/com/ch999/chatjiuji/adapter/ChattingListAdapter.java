@@ -43,7 +43,6 @@ public class ChattingListAdapter extends BaseAdapter {
     private final ConversationPresenter mPresenter;
     private final ChatView mChatView;
     private final boolean mIsSingle;
-    private final boolean mHasWelcome;
     private final ChatItemController mController;
     private final List<Message> mMsgList = new ArrayList<>();
     /** IM messages loaded so far, counting from the newest. */
@@ -62,7 +61,6 @@ public class ChattingListAdapter extends BaseAdapter {
         mPresenter = presenter;
         mChatView = chatView;
         mIsSingle = isSingle;
-        mHasWelcome = hasWelcome;
         mController = new ChatItemController(this, activity);
         setOrRefershData();
     }
@@ -250,10 +248,6 @@ public class ChattingListAdapter extends BaseAdapter {
             if (m.getServerMessageId() == serverMsgId) m.setUnreceiptCnt(unReceiptCount);
         }
         notifyDataSetChanged();
-    }
-
-    public boolean hasWelcome() {
-        return mHasWelcome;
     }
 
     public ContentLongClickListener getLongClickListener() {

@@ -32,8 +32,4 @@ public class DropDownListView extends ListView {
     public void setOffset(int offset) {
         this.offset = offset;
     }
-
-    public int getOffset() {
-        return offset;
-    }
 }

@@ -48,10 +48,6 @@ public class TipView {
         popup.showAtLocation(b.anchor, Gravity.TOP | Gravity.START, b.x, b.y);
     }
 
-    public PopupWindow getPopup() {
-        return popup;
-    }
-
     public static class Builder {
         private final Context context;
         private final View anchor;

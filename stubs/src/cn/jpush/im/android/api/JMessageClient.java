@@ -146,12 +146,6 @@ public class JMessageClient {
         return Conversation.listOfMine();
     }
 
-    public static int getAllUnReadMsgCount() {
-        int total = 0;
-        for (Conversation c : Conversation.listOfMine()) total += c.getUnReadMsgCnt();
-        return total;
-    }
-
     /** While a conversation is entered, what arrives in it is not counted unread. */
     public static synchronized void enterSingleConversation(String userName, String appKey) {
         entered = getSingleConversation(userName, appKey);
@@ -241,7 +235,7 @@ public class JMessageClient {
     public static void receiveRetract(Message message) {
         Conversation conv = message.getConversation();
         conv.deleteMessage(message.getId());
-        deliver(new MessageRetractEvent(conv, message));
+        deliver(new MessageRetractEvent(message));
     }
 
     /** The other side read the conversation: each sent message still waiting for a receipt is read. */
@@ -253,7 +247,7 @@ public class JMessageClient {
                 metas.add(new MessageReceiptStatusChangeEvent.MessageReceiptMeta(m.getServerMessageId(), m.getUnreceiptCnt()));
             }
         }
-        if (!metas.isEmpty()) deliver(new MessageReceiptStatusChangeEvent(conv, metas));
+        if (!metas.isEmpty()) deliver(new MessageReceiptStatusChangeEvent(metas));
     }
 
     // ---- chat rooms (ChatRoomManager)

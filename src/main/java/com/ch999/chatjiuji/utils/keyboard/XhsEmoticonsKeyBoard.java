@@ -166,8 +166,4 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
         }
         return false;
     }
-
-    public Activity getActivity() {
-        return (Activity) getContext();
-    }
 }

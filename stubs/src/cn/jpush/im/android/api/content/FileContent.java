@@ -18,14 +18,6 @@ public class FileContent extends MessageContent {
         return file.getAbsolutePath();
     }
 
-    public String getFileName() {
-        return file.getName();
-    }
-
-    public long getFileSize() {
-        return file.length();
-    }
-
     @Override
     public ContentType getContentType() {
         return ContentType.file;

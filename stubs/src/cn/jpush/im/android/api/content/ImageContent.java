@@ -1,23 +1,15 @@
 // Stand-in for the JMessage IM SDK (not served here): an image message, holding the local image file.
 package cn.jpush.im.android.api.content;
 
-import android.graphics.BitmapFactory;
-
 import java.io.File;
 
 import cn.jpush.im.android.api.enums.ContentType;
 
 public class ImageContent extends MessageContent {
     private final File file;
-    private final int width, height;
 
     public ImageContent(File file) {
         this.file = file;
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-        width = bounds.outWidth;
-        height = bounds.outHeight;
     }
 
     public interface CreateImageContentCallback {
@@ -35,18 +27,6 @@ public class ImageContent extends MessageContent {
 
     public String getLocalPath() {
         return file.getAbsolutePath();
-    }
-
-    public String getLocalThumbnailPath() {
-        return file.getAbsolutePath();
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     @Override

@@ -3,19 +3,11 @@ package cn.jpush.im.android.api.event;
 
 import java.util.List;
 
-import cn.jpush.im.android.api.model.Conversation;
-
 public class MessageReceiptStatusChangeEvent {
-    private final Conversation conversation;
     private final List<MessageReceiptMeta> metas;
 
-    public MessageReceiptStatusChangeEvent(Conversation conversation, List<MessageReceiptMeta> metas) {
-        this.conversation = conversation;
+    public MessageReceiptStatusChangeEvent(List<MessageReceiptMeta> metas) {
         this.metas = metas;
-    }
-
-    public Conversation getConversation() {
-        return conversation;
     }
 
     public List<MessageReceiptMeta> getMessageReceiptMetas() {

@@ -12,14 +12,6 @@ public class ChatRoomInfo {
         this.roomID = roomID;
     }
 
-    public long getRoomID() {
-        return roomID;
-    }
-
-    public int getTotalMemberCount() {
-        return members.size();
-    }
-
     public Set<String> getMembers() {
         return members;
     }

@@ -27,7 +27,7 @@ public class Conversation {
     private final Object targetInfo;
     private final List<Message> messages = new ArrayList<>();
     private int unReadMsgCnt;
-    private String extra = "";
+    private final String extra = "";
 
     private Conversation(String owner, ConversationType type, String targetId, String targetAppKey, Object targetInfo) {
         this.id = "conv_" + (nextId++);
@@ -118,10 +118,6 @@ public class Conversation {
         return extra;
     }
 
-    public void updateConversationExtra(String extra) {
-        this.extra = extra;
-    }
-
     /** A new outgoing message of this conversation, stored with status created. */
     public synchronized Message createSendMessage(MessageContent content) {
         Message m = new Message(content);
@@ -166,12 +162,6 @@ public class Conversation {
 
     public synchronized boolean deleteMessage(int messageId) {
         return messages.remove(getMessage(messageId));
-    }
-
-    public synchronized boolean deleteAllMessage() {
-        messages.clear();
-        unReadMsgCnt = 0;
-        return true;
     }
 
     public long getLastMsgDate() {

@@ -53,10 +53,6 @@ public class Message {
         return content;
     }
 
-    public void setContent(MessageContent content) {
-        this.content = content;
-    }
-
     public ContentType getContentType() {
         return content.getContentType();
     }
@@ -83,10 +79,6 @@ public class Message {
 
     public ConversationType getTargetType() {
         return conversation == null ? null : conversation.getType();
-    }
-
-    public String getTargetID() {
-        return conversation == null ? null : conversation.getTargetId();
     }
 
     public Object getTargetInfo() {

@@ -9,7 +9,7 @@ import java.util.Map;
 public class UserInfo {
     private final String userName;
     private final String appKey;
-    private String nickname;
+    private final String nickname;
     private final Map<String, String> extras = new HashMap<>();
 
     public UserInfo(String userName, String appKey, String nickname) {
@@ -30,20 +30,12 @@ public class UserInfo {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getDisplayName() {
         return TextUtils.isEmpty(nickname) ? userName : nickname;
     }
 
     public String getExtra(String key) {
         return extras.get(key);
-    }
-
-    public void setExtra(String key, String value) {
-        extras.put(key, value);
     }
 
     @Override
