@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,10 @@ public class MDToolbar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         int padding = dp(12);
         setMinimumHeight(dp(48));
+        // the bar's background layer, title and right text, under the ids the screens look up
+        View background = new View(context);
+        background.setId(ch999.app.UI.R.id.base_toolbar);
+        addView(background, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mBackView = createPart(15, padding);
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -46,6 +51,7 @@ public class MDToolbar extends RelativeLayout {
         });
 
         mRightView = createPart(15, padding);
+        mRightView.setId(ch999.app.UI.R.id.close);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(mRightView, rightParams);
@@ -56,7 +62,6 @@ public class MDToolbar extends RelativeLayout {
         });
 
         mTitleView = createPart(17, 0);
-        // callers look the title up by id (toolbar.findViewById(R.id.title))
         mTitleView.setId(com.ch999.baseres.R.id.title);
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
