@@ -92,6 +92,15 @@ public class MDToolbar extends RelativeLayout {
         return drawable;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content: the bar's own height, not the parent's (its parts fill the bar's height)
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         mListener = listener;
     }

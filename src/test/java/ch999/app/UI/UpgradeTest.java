@@ -97,8 +97,8 @@ public class UpgradeTest {
         assertTrue(AppRun.texts(upgrade).contains(upgrade.getString(R.string.upgrade_forced)));
         upgrade.onBackPressed();
         assertFalse(upgrade.isFinishing());
-        // nor through the toolbar's back part
+        // nor through the toolbar's back part (the first after its background layer)
         ViewGroup toolbar = upgrade.findViewById(R.id.toolbar_upgrade);
-        assertEquals(View.GONE, toolbar.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, toolbar.getChildAt(1).getVisibility());
     }
 }
