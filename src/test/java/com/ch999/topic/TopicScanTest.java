@@ -42,13 +42,15 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import cn.bingoogolapple.qrcode.zxing.BaseCaptureActivity;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
-/** T9 (on A37's capture screen): what a scanned code opens, a numeric code for the screen that asked, and the IMEI words of a photo. */
+/** T9 (on A37's capture screen): what a scanned code opens, a numeric code for the screen that asked, and the IMEI words of a photo, an album picture's code. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScanTest {
     private static final int SIZE = 240;
@@ -96,6 +98,16 @@ public class TopicScanTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         AppRun.settle(800);
+    }
+
+    /** A picture file of the code, black on white. */
+    private static File picture(BitMatrix code, File file, String format) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+        }
+        ImageIO.write(image, format, file);
+        return file;
     }
 
     /** What the scan opened (through the web view for parts not in the build), as the link it was opened with. */
@@ -162,19 +174,14 @@ public class TopicScanTest {
     }
 
     @Test
-    public void aPhotoOfAnImeiLabelGivesItsNumber() throws Exception {
+    public void photosAndAlbumPicturesAreRead() throws Exception {
         ZxingScanActivity scan = scanner(new Bundle());
         assertTrue(scan.findViewById(R.id.ivBarCode).performClick());
         assertEquals(BaseCaptureActivity.INDEX_BARCODE, scan.scanMode);
 
         // the photo the camera took: an IMEI label (a bar code of the number)
-        BitMatrix label = new MultiFormatWriter().encode("864230041234567", BarcodeFormat.CODE_128, 600, 200);
-        BufferedImage image = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 600; x++) image.setRGB(x, y, label.get(x, y) ? 0 : 0xffffff);
-        }
-        File photo = new File(scan.getExternalCacheDir(), "label.jpg");
-        ImageIO.write(image, "jpg", photo);
+        File photo = picture(new MultiFormatWriter().encode("864230041234567", BarcodeFormat.CODE_128, 600, 200),
+                new File(scan.getExternalCacheDir(), "label.jpg"), "jpg");
         Method recognise = BaseCaptureActivity.class.getDeclaredMethod("showDialog");
         recognise.setAccessible(true);
         recognise.invoke(scan);
@@ -192,5 +199,21 @@ public class TopicScanTest {
         drop();
         words.getChildAt(0).findViewById(R.id.rl_result).performClick();
         assertEquals(URLEncoder.encode("https://m.shop.example/member/card/myimei?imei=864230041234567"), opened());
+
+        // a picture of a code chosen from the album
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scan = scanner(new Bundle());
+        assertTrue(scan.findViewById(R.id.ivPhoto).performClick());
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+
+        File picture = picture(new MultiFormatWriter().encode("iteng://citySelect", BarcodeFormat.QR_CODE, 300, 300),
+                new File(scan.getExternalCacheDir(), "code.png"), "png");
+        Intent chosen = new Intent();
+        chosen.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(List.of(picture.getAbsolutePath())));
+        drop();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, chosen);
+        AppRun.settle(1500);
+        assertEquals("AllCityActivity", opened());
     }
 }
