@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.topic.View.fragment.AllCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import ch999.app.UI.AppRun;
-import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
 /** H8: the home tab locates the device, looks up its city, adopts it, and offers to switch when the user has moved. */
@@ -62,14 +62,17 @@ public class HomeCityLocationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        // no fix at all: after the client gives up, the city picker route is opened (not mapped yet: the web view)
+        // no fix at all: after the client gives up, the city picker route is opened
         start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Activity picker = AppRun.follow(2000);
-        assertTrue(picker instanceof ExtrasActivity);
-        assertEquals(URLEncoder.encode("http://citySelect"), picker.getIntent().getStringExtra("pathUrl"));
+        Intent picker = null;
+        for (int i = 0; i < 20 && picker == null; i++) {
+            AppRun.settle(100);
+            picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(AllCityActivity.class.getName(), picker.getComponent().getClassName());
         assertNull(server.last("/web/api/position/v2"));
         assertEquals(0, BaseInfo.getInstance(app).getInfo().getCityId());
 
