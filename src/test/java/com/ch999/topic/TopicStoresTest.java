@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.jiujibase.view.SearchPictureActivity;
 import com.ch999.topic.View.fragment.AMapActivity;
 import com.ch999.topic.View.fragment.AlwaysStoreActivity;
 import com.ch999.topic.View.fragment.ShopEvaluateActivity;
@@ -198,6 +199,15 @@ public class TopicStoresTest {
         coupons.getChildAt(0).findViewById(R.id.tv_coupon_take).performClick();
         AppRun.settle(800);
         assertEquals(1, server.array("topicTakenCoupons").size());
+
+        // a buyer photo opens full screen among the photos of the reviews
+        RecyclerView album = page.findViewById(R.id.swipe_target);
+        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        album.layout(0, 0, 1080, 400);
+        Activity photos = tap(album.getChildAt(0));
+        assertTrue(photos instanceof SearchPictureActivity);
+        assertEquals("1/3", text(photos, R.id.count));
+        assertEquals("门店实拍，新机到手", text(photos, R.id.content));
 
         // all reviews of the store
         Activity reviews = tap(page.findViewById(R.id.ll_evaluate_title));
