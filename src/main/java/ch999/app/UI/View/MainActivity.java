@@ -118,8 +118,11 @@ public class MainActivity extends JiujiBaseActivity {
         String tag = "main_tab_" + index;
         if (manager.findFragmentByTag(tag) == null) {
             Fragment fragment = getTabFragment(index);
-            if (fragment != null) {
-                // added hidden and shown once its view is up: the tab fragments load and refresh when shown (onHiddenChanged)
+            if (fragment != null && index == TAB_HOME) {
+                // home loads when its view is made
+                manager.beginTransaction().add(CONTAINER_IDS[index], fragment, tag).commitAllowingStateLoss();
+            } else if (fragment != null) {
+                // added hidden and shown once its view is up: the other tabs load and refresh when shown (onHiddenChanged)
                 manager.beginTransaction().add(CONTAINER_IDS[index], fragment, tag).hide(fragment).commitAllowingStateLoss();
                 final int added = index;
                 mContainers[index].post(() -> {

@@ -7,18 +7,23 @@ import com.ch999.cart.Model.CartListData;
 import java.util.List;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /** Keeps each cart line's checked and default-selected flags in Realm, by basket id. */
 public class CartCheckedStateRealmOperation {
     private static CartCheckedStateRealmOperation instance;
     private Realm realm;
+    private RealmConfiguration configuration;
 
+    /** The operation on the app's Realm (a new app start brings a new configuration). */
     public static synchronized CartCheckedStateRealmOperation getInstance() {
         if (instance == null) {
             instance = new CartCheckedStateRealmOperation();
         }
-        if (instance.realm == null || instance.realm.isClosed()) {
-            instance.realm = Realm.getInstance(BaseAppliction.getRealmConfigurationInstance());
+        RealmConfiguration current = BaseAppliction.getRealmConfigurationInstance();
+        if (instance.realm == null || instance.realm.isClosed() || instance.configuration != current) {
+            instance.realm = Realm.getInstance(current);
+            instance.configuration = current;
         }
         return instance;
     }
