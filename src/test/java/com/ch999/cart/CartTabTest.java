@@ -78,4 +78,18 @@ public class CartTabTest {
         assertTrue(login != null);
         assertFalse(AppRun.texts(main).contains("去结算"));
     }
+
+    @Test
+    public void theCartRouteOpensTheCartScreen() {
+        main = AppRun.launch();
+        logIn();
+        new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/order/cart.aspx").create(main).go();
+        Activity cart = AppRun.follow(3000);
+        assertTrue(String.valueOf(cart), cart instanceof ch999.app.UI.View.LoadFragment);
+        AppRun.settle(1500);
+        List<String> texts = AppRun.texts(cart);
+        assertTrue(texts.toString(), texts.contains("购物车(4)"));
+        assertTrue(texts.contains("【优品】华为 P60 256GB 99新"));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.top_back_img).getVisibility());
+    }
 }
