@@ -210,7 +210,7 @@ public class ProductResultListTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         assertTrue(packet.findViewById(R.id.btn_ck).performClick());
-        assertEquals(java.net.URLEncoder.encode("http://acount/login"), AppRun.follow(2000).getIntent().getStringExtra("pathUrl"));
+        assertTrue(AppRun.follow(2000) instanceof com.ch999.user.LoginActivity);
         assertEquals(0, server.array("productGiftClaims").size());
 
         logIn();

@@ -228,8 +228,7 @@ public class TopicStoresTest {
     @Test
     public void theStoresIBuyAtAskForALoginFirst() {
         Activity login = open("https://m.mall.example/stores/purchased", null);
-        assertTrue(login.getClass().getName(), login instanceof ExtrasActivity);
-        assertTrue(login.getIntent().getStringExtra("pathUrl"), login.getIntent().getStringExtra("pathUrl").contains("login"));
+        assertTrue(login.getClass().getName(), login instanceof com.ch999.user.LoginActivity);
         assertNull(server.last("/web/api/cityService/store/v1"));
 
         logIn();
