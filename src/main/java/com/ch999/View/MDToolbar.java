@@ -34,6 +34,10 @@ public class MDToolbar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         int padding = dp(12);
         setMinimumHeight(dp(48));
+        // the bar's background, which callers look up by id (R.id.base_toolbar) to recolour
+        android.view.View bar = new android.view.View(context);
+        bar.setId(com.ch999.baseres.R.id.base_toolbar);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mBackView = createPart(15, padding);
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

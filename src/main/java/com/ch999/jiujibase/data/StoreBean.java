@@ -11,6 +11,7 @@ public class StoreBean implements Serializable {
     private String openTime;
     private int kind1;
     private String distance;
+    private String code;
 
     public int getId() {
         return id;
@@ -59,5 +60,9 @@ public class StoreBean implements Serializable {
     /** The distance from the user, as the server words it ("1.2km"); empty without a position. */
     public String getDistance() {
         return distance;
+    }
+
+    public String getCode() {
+        return code;
     }
 }

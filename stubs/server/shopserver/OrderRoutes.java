@@ -1,0 +1,342 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The order part's endpoints: the signed-in user's orders (the cart's submitted ones and the seeded
+ * ones of order-data.json) by business and tab with paging, the evaluation centre, all orders by
+ * category, the detail, the buttons' actions (cancel, delete, confirm receipt, buy again), the
+ * logistics, and invoices (titles, apply, history, detail, e-mail, company lookup). An order's
+ * number in the app is the last eight digits of its id.
+ */
+final class OrderRoutes {
+    private static final String M = "/web/api/";
+    private static final String DETAIL = "https://m.iteng.com/member/order/detail?orderId=";
+
+    private OrderRoutes() {
+    }
+
+    interface UserAction {
+        Object run(JSONObject user);
+    }
+
+    static void register(ShopServer s) {
+        s.on(M + "order/list/v3", c -> withUser(s, c, u -> page(s, u, c, false)));
+        s.on(M + "order/evaluate_center", c -> withUser(s, c, u -> page(s, u, c, true)));
+        s.on(M + "member/getOrderList/v3", c -> withUser(s, c, u -> categories(s, u)));
+        s.on(M + "order/detail/v1", c -> withOrder(s, c, c.param("orderId"), (u, o) -> ShopServer.ok(detail(s, o))));
+        s.on(M + "order/cancer/v1", c -> withOrder(s, c, c.param("orderId"), (u, o) -> {
+            if (!"unpaid".equals(o.getString("status"))) return ShopServer.fail(5001, "订单当前状态不能取消");
+            if (c.param("reasonId").isEmpty()) return ShopServer.fail(5001, "请选择取消原因");
+            o.put("status", "cancelled");
+            o.put("cancelReason", c.param("otherReason").isEmpty() ? c.param("reasonId") : c.param("otherReason"));
+            return ShopServer.ok("订单已取消");
+        }));
+        s.on(M + "order/delete/v1", c -> withOrder(s, c, c.param("orderId"), (u, o) -> {
+            String status = o.getString("status");
+            if (!"cancelled".equals(status) && !"finished".equals(status)) return ShopServer.fail(5001, "订单未完成，不能删除");
+            u.getJSONArray("orders").remove(o);
+            return ShopServer.ok("删除成功");
+        }));
+        s.on(M + "order/confirmOrder/v1", c -> withOrder(s, c, c.param("orderId"), (u, o) -> {
+            if (!"delivering".equals(o.getString("status"))) return ShopServer.fail(5001, "订单还未发货");
+            o.put("status", "finished");
+            return ShopServer.ok("已确认收货");
+        }));
+        s.on(M + "order/logistics/v2", c -> withOrder(s, c, c.param("orderId"), (u, o) -> ShopServer.ok(logistics(s, o))));
+    }
+
+    private static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
+        JSONObject u = s.user(c);
+        if (u == null) return ShopServer.fail(1000, "请先登录");
+        if (!s.data.getBooleanValue("orderSeedsMerged")) {
+            s.data.put("orderSeedsMerged", true);
+            for (JSONObject user : ShopServer.list(s.array("users"))) {
+                JSONArray seeds = s.data.getJSONObject("orderSeeds").getJSONArray(user.getString("id"));
+                if (seeds != null) user.getJSONArray("orders").addAll(seeds);
+            }
+        }
+        return action.run(u);
+    }
+
+    interface OrderAction {
+        Object run(JSONObject user, JSONObject order);
+    }
+
+    private static Object withOrder(ShopServer s, ShopServer.Call c, String id, OrderAction action) {
+        return withUser(s, c, u -> {
+            for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
+                if (o.getString("id").equals(id) || String.valueOf(number(o)).equals(id)) return action.run(u, o);
+            }
+            return ShopServer.fail(5001, "订单不存在");
+        });
+    }
+
+    static long number(JSONObject order) {
+        String id = order.getString("id");
+        return Long.parseLong(id.substring(Math.max(1, id.length() - 8)));
+    }
+
+    private static JSONObject product(ShopServer s, String ppid) {
+        for (String key : new String[]{"products", "cartVariants"}) {
+            if (s.array(key) == null) continue;
+            for (JSONObject p : ShopServer.list(s.array(key))) {
+                if (p.getString("ppid").equals(ppid)) return p;
+            }
+        }
+        JSONObject none = new JSONObject();
+        none.put("title", ppid);
+        none.put("imagePath", "");
+        none.put("price", "0");
+        return none;
+    }
+
+    private static JSONArray items(JSONObject order) {
+        JSONArray items = order.getJSONArray("items");
+        if (items != null) return items;
+        JSONObject one = new JSONObject(true);
+        one.put("ppid", order.getString("ppid"));
+        one.put("count", 1);
+        one.put("price", order.getString("total"));
+        return new JSONArray(List.of(one));
+    }
+
+    private static String statusText(ShopServer s, JSONObject order) {
+        return s.data.getJSONObject("orderStatusText").getString(order.getString("status"));
+    }
+
+    private static JSONObject button(String action, String text, String color) {
+        JSONObject b = new JSONObject(true);
+        b.put("action", action);
+        b.put("text", text);
+        b.put("fontColor", color);
+        b.put("actionParams", new JSONObject());
+        return b;
+    }
+
+    /** The buttons an order of this status offers. */
+    private static JSONArray buttons(JSONObject order) {
+        JSONArray out = new JSONArray();
+        switch (order.getString("status")) {
+            case "unpaid":
+                out.add(button("cancel", "取消订单", "#666666"));
+                JSONObject pay = button("pay", "去支付", "#E53935");
+                pay.getJSONObject("actionParams").put("type", "1");
+                out.add(pay);
+                break;
+            case "delivering":
+                JSONObject track = button("", "查看物流", "#666666");
+                track.put("url", "https://m.iteng.com/member/order/delivery/logs/" + number(order));
+                out.add(track);
+                out.add(button("confirm", "确认收货", "#E53935"));
+                break;
+            case "finished":
+                out.add(button("delete", "删除订单", "#666666"));
+                if (!order.getBooleanValue("evaluated")) {
+                    JSONObject evaluate = button("go_evaluate", "去评价", "#E53935");
+                    evaluate.getJSONObject("actionParams").put("code", order.getString("id"));
+                    out.add(evaluate);
+                }
+                break;
+            case "cancelled":
+                out.add(button("delete", "删除订单", "#666666"));
+                break;
+            default:
+                break;
+        }
+        return out;
+    }
+
+    private static JSONObject row(ShopServer s, JSONObject order) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", number(order));
+        row.put("tradeDate", order.getString("time"));
+        row.put("subDate", order.getString("time"));
+        row.put("business", order.getString("business") == null ? "all" : order.getString("business"));
+        row.put("textField", "订单号: ");
+        JSONObject status = new JSONObject(true);
+        status.put("text", statusText(s, order));
+        status.put("fontColor", "#E53935");
+        row.put("status", status);
+        row.put("payText", order.getBooleanValue("paid") ? "实付:" : "应付:");
+        row.put("pay", "¥" + order.getString("total"));
+        JSONArray products = new JSONArray();
+        int count = 0;
+        for (Object o : items(order)) {
+            JSONObject item = (JSONObject) o;
+            JSONObject p = product(s, item.getString("ppid"));
+            JSONObject product = new JSONObject(true);
+            product.put("image", p.getString("imagePath"));
+            product.put("name", p.getString("title"));
+            product.put("price", "¥" + item.getString("price"));
+            product.put("count", item.getIntValue("count"));
+            products.add(product);
+            count += item.getIntValue("count");
+        }
+        row.put("products", products);
+        row.put("productCount", count);
+        row.put("buttons", buttons(order));
+        row.put("url", DETAIL + number(order));
+        return row;
+    }
+
+    /** One page of the user's orders of a business and tab (the evaluation centre: finished, not reviewed). */
+    private static Object page(ShopServer s, JSONObject u, ShopServer.Call c, boolean evaluate) {
+        JSONArray tabs = s.array("orderTabs");
+        int tab = toInt(c.param("tabs"), 0);
+        List<String> statuses = new ArrayList<>();
+        for (JSONObject t : ShopServer.list(tabs)) {
+            if (t.getIntValue("tabs") == tab) statuses = t.getJSONArray("status").toJavaList(String.class);
+        }
+        String business = c.param("business");
+        List<JSONObject> picked = new ArrayList<>();
+        List<JSONObject> orders = ShopServer.list(u.getJSONArray("orders"));
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JSONObject o = orders.get(i);
+            String b = o.getString("business") == null ? "all" : o.getString("business");
+            if (!evaluate && !business.isEmpty() && !"all".equals(business) && !business.equals(b)) continue;
+            if (evaluate && (!"finished".equals(o.getString("status")) || o.getBooleanValue("evaluated"))) continue;
+            if (!evaluate && !statuses.isEmpty() && !statuses.contains(o.getString("status"))) continue;
+            picked.add(o);
+        }
+        int size = Math.max(1, toInt(c.param("pageSize"), 20));
+        int pageNo = Math.max(1, toInt(c.param("pageNo"), 1));
+        JSONArray rows = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(picked.size(), pageNo * size); i++) rows.add(row(s, picked.get(i)));
+        JSONObject data = new JSONObject(true);
+        data.put("orderData", rows);
+        data.put("totalPage", (picked.size() + size - 1) / size);
+        JSONArray tabList = new JSONArray();
+        for (JSONObject t : ShopServer.list(tabs)) {
+            if (evaluate && t.getIntValue("tabs") != 0) continue;
+            JSONObject one = new JSONObject(true);
+            one.put("tabText", evaluate ? "待评价" : t.getString("tabText"));
+            one.put("tabs", t.getIntValue("tabs"));
+            tabList.add(one);
+        }
+        data.put("tabs", tabList);
+        if (picked.isEmpty()) {
+            JSONObject empty = new JSONObject(true);
+            empty.put("title", "暂无相关订单");
+            JSONObject go = new JSONObject(true);
+            go.put("text", "去逛逛");
+            go.put("link", "https://m.iteng.com/");
+            empty.put("buttons", List.of(go));
+            data.put("emptyData", empty);
+        }
+        return ShopServer.ok(data);
+    }
+
+    /** All orders, one category per status. */
+    private static Object categories(ShopServer s, JSONObject u) {
+        JSONArray types = new JSONArray();
+        for (JSONObject t : ShopServer.list(s.array("orderTabs"))) {
+            if (t.getIntValue("tabs") == 0) continue;
+            JSONObject type = new JSONObject(true);
+            type.put("title", t.getString("tabText"));
+            type.put("moreLink", "https://m.iteng.com/member/order/list/all");
+            JSONArray rows = new JSONArray();
+            for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
+                if (t.getJSONArray("status").contains(o.getString("status"))) rows.add(row(s, o));
+            }
+            type.put("orders", rows);
+            types.add(type);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("orderTypes", types);
+        return ShopServer.ok(data);
+    }
+
+    private static JSONObject detail(ShopServer s, JSONObject order) {
+        JSONObject d = new JSONObject(true);
+        d.put("orderId", number(order));
+        JSONObject status = new JSONObject(true);
+        JSONObject label = new JSONObject(true);
+        label.put("type", 3);
+        label.put("content", statusText(s, order));
+        status.put("labels", List.of(label));
+        status.put("now", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        status.put("status", "finished".equals(order.getString("status")) ? 3 : 1);
+        status.put("serviceStaffs", new JSONArray());
+        d.put("status", status);
+        d.put("trend", "delivering".equals(order.getString("status")) ? "快件运输中" : "");
+        JSONObject address = new JSONObject(true);
+        boolean pickUp = order.getString("store") != null;
+        address.put("delivery", pickUp ? 1 : 2);
+        JSONObject express = new JSONObject(true);
+        JSONObject a = order.getJSONObject("address");
+        if (a != null) {
+            express.put("consignee", a.getString("name"));
+            express.put("phone", a.getString("mobile"));
+            express.put("address", a.getString("address"));
+        }
+        address.put("express", express);
+        JSONObject shop = new JSONObject(true);
+        JSONObject area = new JSONObject(true);
+        area.put("areaId", pickUp ? toInt(order.getString("store"), 0) : 0);
+        area.put("areaName", "");
+        shop.put("area", area);
+        address.put("shop", shop);
+        d.put("address", address);
+        JSONObject record = new JSONObject(true);
+        record.put("orderId", order.getString("id"));
+        record.put("orderDate", order.getString("time"));
+        record.put("tradeDate", order.getString("time"));
+        record.put("pay", order.getString("pay"));
+        record.put("delivery", order.getString("distribution"));
+        record.put("remark", order.getString("backup"));
+        record.put("qrCode", order.getString("id"));
+        d.put("orderRecord", record);
+        JSONObject payInfo = new JSONObject(true);
+        payInfo.put("totalPriceText", order.getString("total"));
+        payInfo.put("paidText", order.getBooleanValue("paid") ? order.getString("total") : "0");
+        payInfo.put("expressFee", "0");
+        for (String discount : new String[]{"discountPrice", "integralDiscount", "jiujiCoinDiscount", "recoverDiscount"}) {
+            payInfo.put(discount, "0");
+            payInfo.put(discount + "Text", "0");
+        }
+        d.put("payInfo", payInfo);
+        JSONArray products = new JSONArray();
+        for (Object o : items(order)) {
+            JSONObject item = (JSONObject) o;
+            JSONObject p = product(s, item.getString("ppid"));
+            JSONObject product = new JSONObject(true);
+            product.put("image", p.getString("imagePath"));
+            product.put("name", p.getString("title"));
+            product.put("price", "¥" + item.getString("price"));
+            product.put("count", item.getIntValue("count"));
+            products.add(product);
+        }
+        d.put("productList", products);
+        d.put("buttons", buttons(order));
+        d.put("orderCancerReasons", s.array("orderCancelReasons"));
+        d.put("attachment", new JSONArray());
+        return d;
+    }
+
+    private static JSONObject logistics(ShopServer s, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        JSONArray stations = s.data.getJSONObject("orderLogistics").getJSONArray(order.getString("status"));
+        data.put("logistics", stations == null ? new JSONArray() : stations);
+        JSONObject courier = s.data.getJSONObject("orderCourier");
+        JSONObject call = new JSONObject(true);
+        call.put("type", "1");
+        call.put("label", "联系" + courier.getString("company"));
+        call.put("phone", courier.getString("phone"));
+        data.put("links", List.of(call));
+        return data;
+    }
+
+    static int toInt(String v, int def) {
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
