@@ -48,6 +48,7 @@ final class OrderRoutes {
             o.put("status", "finished");
             return ShopServer.ok("已确认收货");
         }));
+        invoices(s);
         s.on(M + "order/logistics/v2", c -> withOrder(s, c, c.param("orderId"), (u, o) -> ShopServer.ok(logistics(s, o))));
     }
 
@@ -330,6 +331,130 @@ final class OrderRoutes {
         call.put("phone", courier.getString("phone"));
         data.put("links", List.of(call));
         return data;
+    }
+
+    private static final String I = M + "invoiceManage/";
+
+    /** The user's invoice titles (one default at most), applications, their detail and e-mail, and the company lookup. */
+    private static void invoices(ShopServer s) {
+        s.on(I + "getTitleList/v1", c -> withUser(s, c, u -> {
+            int rows = Math.max(1, toInt(c.param("rows"), 10)), page = Math.max(1, toInt(c.param("page"), 1));
+            List<JSONObject> mine = mine(s, "invoiceTitles", u);
+            return ShopServer.ok(mine.subList(Math.min(mine.size(), (page - 1) * rows), Math.min(mine.size(), page * rows)));
+        }));
+        s.on(I + "findTitleById/v1", c -> withTitle(s, c, (u, t) -> ShopServer.ok(t)));
+        s.on(I + "getDefaultInvoice/v1", c -> withUser(s, c, u -> {
+            for (JSONObject t : mine(s, "invoiceTitles", u)) if (t.getBooleanValue("isdefaut")) return ShopServer.ok(t);
+            return ShopServer.fail(5001, "暂无默认抬头");
+        }));
+        s.on(I + "setDefault/v1", c -> withTitle(s, c, (u, t) -> {
+            for (JSONObject other : mine(s, "invoiceTitles", u)) other.put("isdefaut", other == t);
+            return ShopServer.ok("设置成功");
+        }));
+        s.on(I + "deleteTitle/v1", c -> withTitle(s, c, (u, t) -> {
+            s.array("invoiceTitles").remove(t);
+            return ShopServer.ok("删除成功");
+        }));
+        s.on(I + "saveTitle/v2", c -> withUser(s, c, u -> {
+            if (c.param("name").isEmpty()) return ShopServer.fail(5001, "请填写发票抬头");
+            boolean company = "2".equals(c.param("kind"));
+            if (company && c.param("creditCode").isEmpty()) return ShopServer.fail(5001, "请填写纳税人识别号");
+            JSONObject t = null;
+            for (JSONObject old : mine(s, "invoiceTitles", u)) if (old.getIntValue("id") == toInt(c.param("id"), 0)) t = old;
+            if (t == null) {
+                t = new JSONObject(true);
+                int id = s.data.getIntValue("invoiceNextId") + 1;
+                s.data.put("invoiceNextId", id);
+                t.put("id", id);
+                t.put("user", u.getString("id"));
+                s.array("invoiceTitles").add(t);
+            }
+            for (String k : new String[]{"name", "creditCode", "companyAddress", "companyBank", "companyBankName", "companyPhone", "receiveEmail", "phone"}) {
+                t.put(k, c.param(k));
+            }
+            t.put("customType", toInt(c.param("customType"), 0));
+            boolean isDefault = Boolean.parseBoolean(c.param("isdefaut"));
+            if (isDefault) for (JSONObject other : mine(s, "invoiceTitles", u)) other.put("isdefaut", false);
+            t.put("isdefaut", isDefault);
+            return ShopServer.ok("保存成功");
+        }));
+        s.on(I + "comanyInfo/v1", c -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject company : ShopServer.list(s.array("invoiceCompanies"))) {
+                if (!c.param("key").isEmpty() && company.getString("invoicename").contains(c.param("key"))) found.add(company);
+            }
+            return ShopServer.ok(found);
+        });
+        s.on(I + "submitInvoiceApply/v3", c -> withUser(s, c, u -> {
+            JSONObject apply = JSON.parseObject(c.body);
+            JSONObject order = null;
+            for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
+                if (String.valueOf(number(o)).equals(apply.getString("subId"))) order = o;
+            }
+            if (order == null) return ShopServer.fail(5001, "订单不存在");
+            if (apply.getString("title") == null || apply.getString("title").isEmpty()) return ShopServer.fail(5001, "请填写发票抬头");
+            if (apply.getIntValue("type") == 2 && !apply.getString("taxNumber").matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}")) {
+                return ShopServer.fail(5001, "纳税人识别号有误");
+            }
+            if (apply.getIntValue("invoiceType") == 3 && !String.valueOf(apply.getString("email")).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return ShopServer.fail(5001, "邮箱格式有误");
+            }
+            JSONObject record = new JSONObject(true);
+            int id = s.data.getIntValue("invoiceNextId") + 1;
+            s.data.put("invoiceNextId", id);
+            record.put("id", id);
+            record.put("user", u.getString("id"));
+            record.put("subId", apply.getString("subId"));
+            record.put("title", apply.getString("title"));
+            record.put("taxNumber", apply.getString("taxNumber"));
+            record.put("email", apply.getString("email"));
+            record.put("invoiceType", apply.getIntValue("invoiceType") == 3 ? "电子发票" : "纸质发票");
+            record.put("price", "¥" + order.getString("total"));
+            record.put("status", "已申请");
+            record.put("date", java.time.LocalDate.now().toString());
+            s.array("invoiceRecords").add(record);
+            return ShopServer.ok("提交成功");
+        }));
+        s.on(I + "getRecord/v1", c -> withUser(s, c, u -> {
+            int size = Math.max(1, toInt(c.param("size"), 10)), current = Math.max(1, toInt(c.param("current"), 1));
+            List<JSONObject> mine = mine(s, "invoiceRecords", u);
+            JSONObject page = new JSONObject(true);
+            page.put("records", mine.subList(Math.min(mine.size(), (current - 1) * size), Math.min(mine.size(), current * size)));
+            page.put("total", mine.size());
+            return ShopServer.ok(page);
+        }));
+        s.on(I + "getElectronicList/v1", c -> withUser(s, c, u -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject r : mine(s, "invoiceRecords", u)) if ("电子发票".equals(r.getString("invoiceType"))) out.add(r);
+            return ShopServer.ok(out);
+        }));
+        s.on(I + "getDetail/v1", c -> withRecord(s, c, (u, r) -> ShopServer.ok(r)));
+        s.on(I + "sendEmail/v1", c -> withRecord(s, c, (u, r) -> {
+            if (!c.param("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return ShopServer.fail(5001, "邮箱格式有误");
+            r.put("email", c.param("email"));
+            r.put("sent", true);
+            return ShopServer.ok("发票已发送至" + c.param("email"));
+        }));
+    }
+
+    private static List<JSONObject> mine(ShopServer s, String key, JSONObject u) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : ShopServer.list(s.array(key))) if (u.getString("id").equals(t.getString("user"))) out.add(t);
+        return out;
+    }
+
+    private static Object withTitle(ShopServer s, ShopServer.Call c, OrderAction action) {
+        return withUser(s, c, u -> {
+            for (JSONObject t : mine(s, "invoiceTitles", u)) if (t.getString("id").equals(c.param("id"))) return action.run(u, t);
+            return ShopServer.fail(5001, "发票抬头不存在");
+        });
+    }
+
+    private static Object withRecord(ShopServer s, ShopServer.Call c, OrderAction action) {
+        return withUser(s, c, u -> {
+            for (JSONObject r : mine(s, "invoiceRecords", u)) if (r.getString("id").equals(c.param("id"))) return action.run(u, r);
+            return ShopServer.fail(5001, "发票不存在");
+        });
     }
 
     static int toInt(String v, int def) {
