@@ -34,10 +34,6 @@ public class MDToolbar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         int padding = dp(12);
         setMinimumHeight(dp(48));
-        // the bar's background, which callers look up by id (R.id.base_toolbar) to recolour
-        android.view.View bar = new android.view.View(context);
-        bar.setId(com.ch999.baseres.R.id.base_toolbar);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mBackView = createPart(15, padding);
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -68,6 +64,12 @@ public class MDToolbar extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(mTitleView, titleParams);
+
+        // the bar's background, drawn behind the parts, which callers look up by id (R.id.base_toolbar) to recolour
+        android.view.View bar = new android.view.View(context);
+        bar.setId(com.ch999.baseres.R.id.base_toolbar);
+        bar.setTranslationZ(-1);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private TextView createPart(int textSizeSp, int padding) {
