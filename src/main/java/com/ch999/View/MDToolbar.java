@@ -70,11 +70,6 @@ public class MDToolbar extends RelativeLayout {
         titleParams.addRule(CENTER_IN_PARENT);
         addView(mTitleView, titleParams);
 
-        // the bar's background, drawn behind the parts, which callers look up by id (R.id.base_toolbar) to recolour
-        android.view.View bar = new android.view.View(context);
-        bar.setId(com.ch999.baseres.R.id.base_toolbar);
-        bar.setTranslationZ(-1);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private TextView createPart(int textSizeSp, int padding) {
