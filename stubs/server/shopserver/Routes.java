@@ -11,6 +11,7 @@ final class Routes {
         HomeRoutes.register(s);
         UserRoutes.register(s);
         ProductRoutes.register(s);
+        ProductDetailRoutes.register(s);
         NewsRoutes.register(s);
         MsgCenterRoutes.register(s);
         LiveRoutes.register(s);

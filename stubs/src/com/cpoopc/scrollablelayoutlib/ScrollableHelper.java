@@ -8,4 +8,16 @@ public class ScrollableHelper {
     public interface ScrollableContainer {
         View getScrollableView();
     }
+
+    private ScrollableContainer mCurrentScrollableContainer;
+
+    public void setCurrentScrollableContainer(ScrollableContainer scrollableContainer) {
+        this.mCurrentScrollableContainer = scrollableContainer;
+    }
+
+    /** True when the current page's scrolling view (if any) shows its top. */
+    public boolean isTop() {
+        View view = mCurrentScrollableContainer == null ? null : mCurrentScrollableContainer.getScrollableView();
+        return view == null || !view.canScrollVertically(-1);
+    }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ch999.product.View.activity.ProductSearchNewListActivity;
 import com.ch999.product.View.fragment.CategoryListFragment;
 import com.ch999.product.View.fragment.ProductCategoryFragment;
 
@@ -24,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 import ch999.app.UI.AppRun;
-import ch999.app.UI.View.ExtrasActivity;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
@@ -81,16 +80,15 @@ public class ProductCategoryTabTest {
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("手机", "平板", "耳机", "特卖", "热门品牌", "全部手机", "Apple", "华为")));
 
-        // a child of the grid routes to its link (with the style for the list); the list route is in the
-        // web view while the product routes are not mapped
+        // a child of the grid routes to its link, the product list (with the style for the list)
         RecyclerView groups = page().getView().findViewById(R.id.product_category_sub_list);
         RecyclerView grid = groups.getChildAt(0).findViewById(R.id.sub_grid);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         assertTrue(grid.getChildAt(2).performClick());
         Activity opened = AppRun.follow(3000);
-        assertTrue(opened instanceof ExtrasActivity);
-        assertEquals(URLEncoder.encode("https://m.iteng.com/list/2-3-0-0-0-0_0.html"), opened.getIntent().getStringExtra("pathUrl"));
+        assertTrue(String.valueOf(opened), opened instanceof ProductSearchNewListActivity);
+        assertEquals("2-3-0-0-0-0_0.html", opened.getIntent().getStringExtra("coll"));
 
         // the left column picks the page: 平板 has a header (picture and link) and its own groups
         RecyclerView left = tab.getView().findViewById(R.id.product_category_main_list);

@@ -210,7 +210,8 @@ public class ProductResultListTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         assertTrue(packet.findViewById(R.id.btn_ck).performClick());
-        assertEquals(java.net.URLEncoder.encode("http://acount/login"), AppRun.follow(2000).getIntent().getStringExtra("pathUrl"));
+        Activity login = AppRun.follow(2000);
+        assertTrue(String.valueOf(login), login instanceof com.ch999.user.LoginActivity);
         assertEquals(0, server.array("productGiftClaims").size());
 
         logIn();

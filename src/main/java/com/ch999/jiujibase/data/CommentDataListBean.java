@@ -8,19 +8,26 @@ import java.util.List;
  */
 public class CommentDataListBean implements Serializable {
     private String id;
-    private String stars;
+    private int stars;
     private String product;
     private String content;
     private int praiseCount;
     private int replyCount;
     private boolean isPrise;
     private List<FilesBean> files;
+    private String userId;
+    private String userName;
+    private String avatar;
+    private String buyType;
+    private String commentTime;
+    private String time;
+    private List<String> pictures;
 
     public String getId() {
         return id;
     }
 
-    public String getStars() {
+    public int getStars() {
         return stars;
     }
 
@@ -50,5 +57,33 @@ public class CommentDataListBean implements Serializable {
 
     public List<FilesBean> getFiles() {
         return files;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getBuyType() {
+        return buyType;
+    }
+
+    public String getCommentTime() {
+        return commentTime;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public List<String> getPictures() {
+        return pictures;
     }
 }

@@ -43,7 +43,7 @@ public class MoreProductItemAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int pagePosition) {
-        List<ProCityDetailEntity.RecommendBean.ListBeanX> children = new ArrayList<>();
+        ArrayList<ProCityDetailEntity.RecommendBean.ListBeanX> children = new ArrayList<>();
         int totalSize = totalItemList.size();
         if (totalSize > 0) {
             // The last page takes only what remains, so 14 items leave 2 on page 2.

@@ -12,5 +12,6 @@ public final class RouterInit {
         RouterMapping_live.map();
         RouterMapping_topic.map();
         RouterMapping_chatjiuji.map();
+        RouterMapping_product.map();
     }
 }

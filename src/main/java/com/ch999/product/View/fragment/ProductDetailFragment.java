@@ -3306,7 +3306,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
                 ll_stage_normal.setVisibility(View.VISIBLE);
                 ll_stage_noData.setVisibility(View.GONE);
                 List<ProCityDetailEntity.InstalmentBean.DetailBean> fenqiList = new ArrayList<>();
-                List<String> mTitlelist = new ArrayList<>();
+                ArrayList<String> mTitlelist = new ArrayList<>();
                 for (ProCityDetailEntity.InstalmentBean.DetailBean detailBean : proCityDetail.getInstalment().getDetail()) {
                     fenqiList.add(detailBean);
                     mTitlelist.add(detailBean.getName());
