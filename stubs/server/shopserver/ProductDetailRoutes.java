@@ -42,7 +42,8 @@ final class ProductDetailRoutes {
         JSONObject o = new JSONObject(true);
         o.put("ppid", p.getIntValue("ppid"));
         o.put("productId", p.getString("productId"));
-        o.put("productName", p.getString("name"));
+        // the catalogue's name holds the spec, which the page shows after the product's name
+        o.put("productName", p.getString("name").replace(" " + p.getString("storage"), ""));
         o.put("skuName", p.getString("storage"));
         o.put("tags", p.getJSONArray("tags"));
         o.put("price", String.valueOf(p.getIntValue("price")));
@@ -92,7 +93,8 @@ final class ProductDetailRoutes {
         city.put("status", inStock ? 1 : 5);
         city.put("statusText", inStock ? "现货" : "无货");
         city.put("depositTags", new JSONArray());
-        city.put("stockPosition", "");
+        city.put("stockPosition", "仓库" + p.getIntValue("stock") + "件");
+        city.put("stockPositionTips", "");
         city.put("provinceName", "");
         city.put("cityName", "");
         city.put("countyName", "");
