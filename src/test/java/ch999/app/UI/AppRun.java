@@ -33,14 +33,6 @@ public final class AppRun {
 
     /** The fresh shop-server stand-in (seeded state). */
     public static ShopServer server() {
-        // the app-wide bus outlives a test: the screens an earlier test left open stop listening
-        try {
-            java.lang.reflect.Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
-            handlers.setAccessible(true);
-            ((java.util.Map<?, ?>) handlers.get(com.gardevex.mylib.ottoBusProvider.BusProvider.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         ShopServer server = ShopServer.get();
         server.reset();
         return server;
