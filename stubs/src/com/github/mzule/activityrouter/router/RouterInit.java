@@ -13,5 +13,6 @@ public final class RouterInit {
         RouterMapping_topic.map();
         RouterMapping_chatjiuji.map();
         RouterMapping_order.map();
+        RouterMapping_product.map();
     }
 }
