@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ch999.product.View.activity.ProductActivity;
 import com.ch999.product.View.activity.ProductSearchNewListActivity;
 import com.ch999.product.View.fragment.CategoryListFragment;
 import com.ch999.product.View.fragment.ProductCategoryFragment;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import ch999.app.UI.AppRun;
+import com.gardevex.mylib.Routers.MDRouters;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
@@ -96,6 +98,15 @@ public class ProductCategoryTabTest {
         AppRun.settle(500);
         assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.vp_sub_list)).getCurrentItem());
         assertTrue(AppRun.texts(main).containsAll(List.of("平板电脑", "iPad", "华为平板")));
+
+        // the route goods/unsale shows the same tree in ProductActivity
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        new MDRouters.Builder().build("goods/unsale").create(main).go();
+        Activity product = AppRun.follow(3000);
+        assertTrue(String.valueOf(product), product instanceof ProductActivity);
+        AppRun.settle(1000);
+        assertTrue(AppRun.texts(product).containsAll(List.of("手机", "平板", "全部手机")));
     }
 
     @Test
