@@ -127,8 +127,8 @@ public class HomeOpenLinksTest {
 
     @Test
     public void topBarActionsOpenTheirRoutes() {
-        // search: its route is not mapped yet, so the router rules open it in the web view
-        assertWebView("http://productSearch", tap(home.getView().findViewById(R.id.vf_search)));
+        // search: the product search page
+        assertTrue(tap(home.getView().findViewById(R.id.vf_search)) instanceof com.ch999.product.View.activity.ProductSearchActivity);
         // messages: the message centre
         assertTrue(tap(home.getView().findViewById(R.id.imb_msg)) instanceof MessageCenterActivity);
         // the city bar opens the city screen
