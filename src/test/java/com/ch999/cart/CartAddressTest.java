@@ -3,13 +3,27 @@ package com.ch999.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,12 +32,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ch999.jiujibase.view.MapSearchActivity;
+import com.ch999.jiujibase.view.SearchAddrActivity;
 import com.gardevex.mylib.Routers.MDRouters;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +51,8 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** C13 the address list (pick for checkout, default, delete), C14 adding an address with its region and street. */
+/** C13 the address list (pick for checkout, default, delete), C14 adding an address with its region and street, a map or
+ * search pick (A23, A24) and a contact's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAddressTest {
     private ShopServer server;
@@ -178,6 +198,177 @@ public class CartAddressTest {
         assertEquals(3, all.size());
         assertEquals("小刚", all.getJSONObject(2).getString("name"));
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.delivery_adress)).getAdapter().getItemCount());
+    }
+
+    /** A new address on the editor, the device located at 南屏街 (the map's places are round it). */
+    private Activity newAddressWithAFix() {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(25.0410);
+        fix.setLongitude(102.7120);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Activity list = memberAddresses();
+        list.findViewById(R.id.delivery_adress_add).performClick();
+        AppRun.settle(500);
+        ((EditText) list.findViewById(R.id.user_name)).setText("小刚");
+        ((EditText) list.findViewById(R.id.user_phone)).setText("13900000003");
+        return list;
+    }
+
+    /** The screen that the activity started for a result, run; its request in pick[0]. */
+    private static Activity startedForResult(Activity from, ShadowActivity.IntentForResult[] pick) {
+        Activity next = AppRun.follow(3000);
+        pick[0] = shadowOf(from).getNextStartedActivityForResult();
+        AppRun.settle(1500);
+        return next;
+    }
+
+    private static List<String> rows(Activity screen) {
+        RecyclerView rv = screen.findViewById(com.ch999.jiujibase.R.id.swipe_target);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(((TextView) rv.getChildAt(i).findViewById(com.ch999.jiujibase.R.id.shap)).getText().toString());
+        return out;
+    }
+
+    private static void tapRow(Activity screen, int position) {
+        RecyclerView rv = screen.findViewById(com.ch999.jiujibase.R.id.swipe_target);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.settle(300);
+    }
+
+    private static void handBack(Activity to, ShadowActivity.IntentForResult pick, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(pick.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppRun.settle(1500);
+    }
+
+    @Test
+    public void aPlaceIsPickedOnTheMap() {
+        Activity list = newAddressWithAFix();
+        list.findViewById(R.id.right).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        Activity map = startedForResult(list, pick);
+        assertTrue(String.valueOf(map), map instanceof MapSearchActivity);
+        // the homes, schools, firms and offices within 1000 m of the map's centre, the nearest first
+        assertEquals("1000", server.last("/v3/place/around").param("radius"));
+        assertEquals("[南屏街小区, 南屏商务大厦, 五华区实验学校]", rows(map).toString());
+        tapRow(map, 0);
+        assertEquals(101, shadowOf(map).getResultCode());
+        handBack(list, pick[0], map);
+
+        // the editor holds the place; its street comes from the position
+        assertEquals("云南省昆明市五华区", ((TextView) list.findViewById(R.id.user_area)).getText().toString());
+        assertEquals("南屏街12号南屏街小区", ((EditText) list.findViewById(R.id.user_address)).getText().toString());
+        assertEquals("护国街道", ((TextView) list.findViewById(R.id.user_street)).getText().toString());
+        list.findViewById(R.id.btn_save).performClick();
+        AppRun.settle(1500);
+        ShopServer.Call save = server.last("/web/api/member/editAddress");
+        assertEquals("530102", save.param("cityId"));
+        assertEquals("25.0385", save.param("latitude"));
+        assertEquals("102.714", save.param("longitude"));
+        assertEquals("护国街道", save.param("streetName"));
+        assertEquals("南屏街12号南屏街小区", address(server.data.getIntValue("cartNextAddressId") - 1).getString("address"));
+    }
+
+    @Test
+    public void aPlaceIsSearchedByKeyword() {
+        Activity list = newAddressWithAFix();
+        list.findViewById(R.id.right).performClick();
+        ShadowActivity.IntentForResult[] toMap = new ShadowActivity.IntentForResult[1];
+        Activity map = startedForResult(list, toMap);
+        map.findViewById(com.ch999.jiujibase.R.id.tv_search).performClick();
+        ShadowActivity.IntentForResult[] toSearch = new ShadowActivity.IntentForResult[1];
+        Activity search = startedForResult(map, toSearch);
+        assertTrue(String.valueOf(search), search instanceof SearchAddrActivity);
+        assertEquals("[南屏街小区, 南屏商务大厦, 五华区实验学校]", rows(search).toString());
+
+        // the tips of a keyword, the located city's first
+        ((EditText) search.findViewById(com.ch999.jiujibase.R.id.ed_search)).setText("机场");
+        AppRun.settle(1000);
+        assertEquals("机场", server.last("/v3/assistant/inputtips").param("keywords"));
+        assertEquals("[昆明长水国际机场, 曲靖机场路小区]", rows(search).toString());
+        tapRow(search, 0);
+        assertEquals(303, shadowOf(search).getResultCode());
+        handBack(map, toSearch[0], search);
+        handBack(list, toMap[0], map);
+
+        assertEquals("长水村昆明长水国际机场", ((EditText) list.findViewById(R.id.user_address)).getText().toString());
+        assertEquals("太和街道", ((TextView) list.findViewById(R.id.user_street)).getText().toString());
+        list.findViewById(R.id.btn_save).performClick();
+        AppRun.settle(1500);
+        ShopServer.Call save = server.last("/web/api/member/editAddress");
+        assertEquals("530111", save.param("cityId"));
+        assertEquals("25.101", save.param("latitude"));
+    }
+
+    /** The phone's contacts, as the contacts provider holds them: a name and its numbers. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/contacts/")) {
+                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                if (ContentUris.parseId(uri) == 7) contact.addRow(new Object[]{7, "小红"});
+                return contact;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            if ("7".equals(args[0])) {
+                phones.addRow(new Object[]{"+86 138 0000 0009"});
+                phones.addRow(new Object[]{"139-0000-0010"});
+            }
+            return phones;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactsPhoneIsPicked() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity list = memberAddresses();
+        list.findViewById(R.id.delivery_adress_add).performClick();
+        AppRun.settle(500);
+        list.findViewById(R.id.layout_select_contact).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        AppRun.settle(500);
+
+        // two numbers: the user picks one, the country code gone
+        ListView numbers = (ListView) inDialog(R.id.phone_listView);
+        assertEquals("13800000009", numbers.getAdapter().getItem(0));
+        numbers.performItemClick(null, 1, 1);
+        AppRun.settle(500);
+        assertEquals("13900000010", ((EditText) list.findViewById(R.id.user_phone)).getText().toString());
+        assertEquals("小红", ((EditText) list.findViewById(R.id.user_name)).getText().toString());
     }
 
     private static NumberPicker find(View view) {
