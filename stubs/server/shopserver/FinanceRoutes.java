@@ -136,6 +136,13 @@ final class FinanceRoutes {
             a.put("verified", true);
             return ShopServer.ok("认证成功");
         }));
+        // the user centre's credit entry: 14 sends a member with an instalment account to its home
+        s.on("/api/creditAuditApi/detail", c -> {
+            if (!signedIn(s, c)) return ShopServer.fail(1000, "登录已失效，请重新登录");
+            JSONObject audit = new JSONObject(true);
+            audit.put("code", account(s, c) == null ? 0 : 14);
+            return ShopServer.ok(audit);
+        });
         s.on("/api/app/quota/authorize/order/list", c -> withAccount(s, c, a -> ShopServer.ok(a.getJSONArray("authorizations"))));
         // the cashier's white-bill check: 0 no instalment account, 1 the order fits the usable limit, 3 it does not
         s.also(API + "installmentUser/installmentStatus", c -> {
@@ -148,13 +155,16 @@ final class FinanceRoutes {
     }
 
     private static Object withAccount(ShopServer s, ShopServer.Call c, Function<JSONObject, Object> action) {
-        JSONObject user = null;
-        for (JSONObject u : ShopServer.list(s.array("users"))) {
-            if (u.getString("id").equals(c.param("ch999MemberID"))) user = u;
-        }
-        if (user == null || !user.getString("token").equals(c.param("signTicket"))) return ShopServer.fail(1000, "登录已失效，请重新登录");
+        if (!signedIn(s, c)) return ShopServer.fail(1000, "登录已失效，请重新登录");
         JSONObject a = account(s, c);
         return a == null ? ShopServer.fail(5001, "您还未开通白条") : action.apply(a);
+    }
+
+    private static boolean signedIn(ShopServer s, ShopServer.Call c) {
+        for (JSONObject u : ShopServer.list(s.array("users"))) {
+            if (u.getString("id").equals(c.param("ch999MemberID"))) return u.getString("token").equals(c.param("signTicket"));
+        }
+        return false;
     }
 
     private static JSONObject account(ShopServer s, ShopServer.Call c) {

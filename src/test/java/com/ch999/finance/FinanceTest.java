@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,7 +96,14 @@ public class FinanceTest {
 
     @Test
     public void accountHomeShowsWhatItsModelsLoadAndTheMobileIsChanged() {
-        Activity home = open("baitiao");
+        // the user centre's credit entry: the member has a pay password and an instalment account
+        assertTrue(main.findViewById(ch999.app.UI.R.id.tab_user).performClick());
+        AppRun.settle(1500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) AppRun.settle(0);
+        AdapterView<?> grid = main.findViewById(ch999.app.UI.R.id.fl_tab_user).findViewById(com.ch999.user.R.id.mgv_my_account);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity home = AppRun.follow(3000);
+        AppRun.settle(1000);
         assertTrue(String.valueOf(home), home instanceof StageHomeActivity);
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH) + 1;

@@ -86,6 +86,6 @@ public class UserCenterTest {
         AppRun.settle(1200);
         assertEquals("ValidtIsPayPwd", server.last("/app/3_0/UserHandler.ashx").param("act"));
         Intent next = nextStarted();
-        assertEquals(java.net.URLEncoder.encode("http://payPassword"), next.getStringExtra("pathUrl"));
+        assertEquals("com.ch999.finance.activity.PayPasswordActivity", next.getComponent().getClassName());
     }
 }

@@ -1,7 +1,7 @@
 package com.ch999.finance.common;
 
 /**
- * Presenter lifecycle of the finance screens.
+ * A finance screen's presenter: started and stopped with its view.
  */
 public interface PresenterCommon {
     void subscribe();

@@ -1,7 +1,7 @@
 package com.ch999.finance.common;
 
 /**
- * View side of the finance screens' MVP: receives its presenter when the presenter is created.
+ * A finance screen's view side: it is handed its presenter.
  */
 public interface ViewCommon<P> {
     void setPresenter(P presenter);
