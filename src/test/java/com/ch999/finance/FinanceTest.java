@@ -212,6 +212,10 @@ public class FinanceTest {
         List<String> texts = AppRun.texts(failed);
         assertTrue(texts.toString(), texts.contains("扣款失败") && texts.contains("验证码错误，扣款未执行") && texts.contains("重试"));
         assertEquals(1, account().getJSONArray("bills").getJSONObject(0).getIntValue("paidPeriods"));
+        failed.findViewById(R.id.tvKefu).performClick();
+        AppRun.settle(300);
+        assertEquals("com.ch999.chatjiuji.activity.ChatActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         failed.findViewById(R.id.tvTry).performClick();
         assertTrue(failed.isFinishing());
         assertFalse(check.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for the pay_library's Base64 helper (the library is not served here): decodes with the JDK.
+// Stand-in for io.github.mayubao:pay_library's Base64 (not served here).
 package io.github.mayubao.pay_library.alipay;
 
 public final class Base64 {
@@ -6,6 +6,6 @@ public final class Base64 {
     }
 
     public static byte[] decode(String data) {
-        return java.util.Base64.getMimeDecoder().decode(data);
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
     }
 }
