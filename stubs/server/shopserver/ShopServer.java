@@ -96,7 +96,7 @@ public class ShopServer {
         calls.clear();
     }
 
-    /** Registers a handler for a path; its result is sent as JSON (a String as it is). */
+    /** Registers a handler for a path; its result is sent as JSON (a String as it is, bytes as an image). */
     public void on(String path, Function<Call, Object> handler) {
         routes.put(path, handler);
     }
@@ -146,18 +146,20 @@ public class ShopServer {
         }
         int status = 200;
         String answer;
+        Object result = null;
         if (route == null) {
             status = 404;
             answer = "{\"code\":404,\"userMsg\":\"no such endpoint\"}";
         } else {
-            Object result;
             synchronized (this) {
                 result = route.apply(call);
             }
-            answer = result instanceof String ? (String) result : JSON.toJSONString(result);
+            answer = result instanceof String ? (String) result : result instanceof byte[] ? "" : JSON.toJSONString(result);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean image = result instanceof byte[];
+        byte[] bytes = image ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/" + (call.path.endsWith(".png") ? "png" : "jpeg")
+                : "application/json; charset=utf-8");
         // one request a connection: the apps of a test JVM keep no idle connections open
         ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length);

@@ -277,7 +277,7 @@ final class TopicRoutes {
 
     /** The texts of the barcodes in the uploaded photo (part "file"); a 15-digit one is tagged IMEI. */
     private static Object words(ShopServer.Call c) {
-        byte[] file = filePart(c);
+        byte[] file = filePart(c, "file");
         if (file == null) return ShopServer.fail(5001, "请上传图片");
         List<String> texts = new ArrayList<>();
         try {
@@ -307,13 +307,14 @@ final class TopicRoutes {
         return ShopServer.ok(o);
     }
 
-    private static byte[] filePart(ShopServer.Call c) {
+    /** The bytes of a multipart form's part (file or field) of the name, or null. */
+    static byte[] filePart(ShopServer.Call c, String part) {
         String type = c.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");
         if (b < 0) return null;
         byte[] boundary = ("--" + type.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
         String body = new String(c.raw, StandardCharsets.ISO_8859_1);
-        int name = body.indexOf("name=\"file\"");
+        int name = body.indexOf("name=\"" + part + "\"");
         if (name < 0) return null;
         int start = body.indexOf("\r\n\r\n", name) + 4;
         int end = body.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), start) - 2;

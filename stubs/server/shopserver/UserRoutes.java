@@ -514,8 +514,14 @@ final class UserRoutes {
                     u.put("nickname", change.getString("nickName"));
                     break;
                 case 2:
+                    if (!u.getString("password").equals(change.getString("oldPassword"))) return ShopServer.fail(5001, "登录密码错误");
                     if (byMobileOrName(s, change.getString("userName")) != null) return ShopServer.fail(5001, "用户名已被使用");
                     u.put("name", change.getString("userName"));
+                    break;
+                case 3:
+                    if (!u.getString("password").equals(change.getString("oldPassword"))) return ShopServer.fail(5001, "登录密码错误");
+                    if (!checkCode(s, change.getString("email"), String.valueOf(change.getString("verifyCode")))) return ShopServer.fail(5002, "验证码错误");
+                    u.put("email", change.getString("email"));
                     break;
                 case 5:
                     u.put("realName", change.getString("realName"));
@@ -531,6 +537,60 @@ final class UserRoutes {
             }
             return ShopServer.ok("修改成功");
         });
+        // ---- e-mail and mobile changes: a code "sent" to the new address (kept in userSmsCodes), then the change with it
+        s.on("/web/api/sendUpdateEmailVerifyCode/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            if (!c.param("password").equals(u.getString("password"))) return ShopServer.fail(5001, "登录密码错误");
+            sendCode(s, c.param("email"));
+            return sent("验证码已发送至邮箱" + c.param("email"));
+        });
+        s.on("/web/api/user/sendUpdateMobileVerifyCode/v1", c -> {
+            if (s.user(c) == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            if (byMobileOrName(s, c.param("mobile")) != null) return ShopServer.fail(5003, "该手机号已被其他账号使用");
+            sendCode(s, c.param("mobile"));
+            return sent("验证码已发送至" + c.param("mobile"));
+        });
+        s.on("/web/api/user/updateMobile/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            // the pay password where the wallet has one, else the log-in password
+            JSONObject wallet = s.data.getJSONObject("cartWallets").getJSONObject(u.getString("id"));
+            String pwd = wallet == null || wallet.getString("payPwd").isEmpty() ? u.getString("password") : wallet.getString("payPwd");
+            if (!c.param("payPwd").equals(pwd)) return ShopServer.fail(5001, "密码错误");
+            if (!checkCode(s, c.param("newMobile"), c.param("verifyCode"))) return ShopServer.fail(5002, "验证码错误");
+            u.put("mobile", c.param("newMobile"));
+            return ShopServer.ok("手机号已更换");
+        });
+
+        // ---- avatar: the upload keeps the file (form field authorization names the user), updateAvatar makes it the face
+        s.on("/web/api/open/upload/v2", c -> {
+            JSONObject u = null;
+            byte[] token = TopicRoutes.filePart(c, "authorization");
+            for (JSONObject one : ShopServer.list(s.array("users"))) {
+                if (token != null && new String(token, java.nio.charset.StandardCharsets.UTF_8).equals(one.getString("token"))) u = one;
+            }
+            byte[] file = TopicRoutes.filePart(c, "file");
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            if (file == null || file.length == 0) return ShopServer.fail(5001, "请选择文件");
+            String relative = "/face/" + u.getString("id") + "_" + System.nanoTime() + ".jpg";
+            s.data.computeIfAbsent("userUploads", k -> new JSONObject());
+            s.data.getJSONObject("userUploads").put(relative, Base64.getEncoder().encodeToString(file));
+            JSONObject data = new JSONObject(true);
+            data.put("fileRelativePath", relative);
+            data.put("filePath", "https://img.mall.example" + relative);
+            return ShopServer.ok(data);
+        });
+        s.on("/web/api/user/updateAvatar/v1", c -> {
+            JSONObject u = s.user(c);
+            if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
+            if (!s.data.containsKey("userUploads") || !s.data.getJSONObject("userUploads").containsKey(c.param("avatar"))) {
+                return ShopServer.fail(5001, "头像文件不存在");
+            }
+            u.put("face", "https://img.mall.example" + c.param("avatar"));
+            return ShopServer.ok("头像已更新");
+        });
+
         // ---- VIP club: the page with the member's level and points; a daily sign-in (once a day) and a coupon exchange by points
         s.on("/web/api/vipClub/index/v3", c -> {
             JSONObject u = s.user(c);
@@ -571,6 +631,13 @@ final class UserRoutes {
             u.put("points", u.getIntValue("points") - cost);
             return ShopServer.ok("兑换成功");
         });
+    }
+
+    /** A code sent: ok with the message the screen shows. */
+    static JSONObject sent(String message) {
+        JSONObject o = ShopServer.ok("");
+        o.put("userMsg", message);
+        return o;
     }
 
     static com.alibaba.fastjson.JSONArray favorites(ShopServer s, JSONObject u) {

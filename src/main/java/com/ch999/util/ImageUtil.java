@@ -1,13 +1,13 @@
 package com.ch999.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.MediaStore;
+import android.net.Uri;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
+import com.gardevex.mylib.utils.FileDownloadUtils;
+import com.gardevex.mylib.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,21 +19,34 @@ import java.io.OutputStream;
  */
 public class ImageUtil {
 
-    /** Downloads the image in the background, adds it to the photo album and tells the user how it went. */
+    /**
+     * Downloads the image into the app's save folder, has the media scanner add the file to the
+     * photo album and tells the user how it went.
+     */
     public static void downloadAndSaveImg(Context context, String url) {
         Context app = context.getApplicationContext();
-        new Thread(() -> {
-            String saved = null;
-            try {
-                Bitmap bitmap = Glide.with(app).asBitmap().load(url).submit().get();
-                saved = MediaStore.Images.Media.insertImage(app.getContentResolver(), bitmap,
-                        "IMG_" + System.currentTimeMillis(), null);
-            } catch (Exception e) {
-                e.printStackTrace();
+        File file = new File(FileUtil.appSavePathFile("IMG_" + System.currentTimeMillis() + "_" + Uri.parse(url).getLastPathSegment()));
+        FileDownloadUtils.download(url, new FileDownloadUtils.DownloadListener() {
+            @Override
+            public void onStart() {
             }
-            String msg = saved != null ? "图片已保存到相册" : "图片保存失败";
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, msg, Toast.LENGTH_SHORT).show());
-        }).start();
+
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onFinish(File saved) {
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
+                Toast.makeText(app, "图片已保存到相册", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFail(String errorInfo) {
+                file.delete();
+                Toast.makeText(app, "图片保存失败", Toast.LENGTH_SHORT).show();
+            }
+        }, file, 0);
     }
 
     /** Writes the bitmap as a JPG file, creating its folder; a null bitmap writes nothing. */

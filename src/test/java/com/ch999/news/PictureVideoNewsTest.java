@@ -25,15 +25,22 @@ import com.ch999.news.View.PicNewsActivity;
 import com.ch999.news.View.PreViewActivity;
 import com.ch999.news.View.SingleCommentsListActivity;
 import com.ch999.news.View.VideoNewsActivity;
+import com.gardevex.mylib.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
@@ -81,7 +88,7 @@ public class PictureVideoNewsTest {
     }
 
     @Test
-    public void pictureNewsSwipesWithCaptionsAndLeadsToItsCommentsProductAndShare() {
+    public void pictureNewsSwipesWithCaptionsSavesAPictureAndLeadsToItsCommentsProductAndShare() throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("id", 9102);
         Activity pictures = NewsScreens.open(main, "NewsPic", extras);
@@ -96,6 +103,18 @@ public class PictureVideoNewsTest {
         pager.setCurrentItem(2);
         AppRun.settle(300);
         assertEquals("3/3  Mate 70 RS：非凡大师的陶瓷机身", text(pictures, R.id.tv_content));
+
+        // saved: the picture shown goes into a file of the app's folder, which the media scanner adds to the album
+        pictures.findViewById(R.id.iv_download).performClick();
+        AppRun.settle(1500);
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals("img.mall.example", server.last("/news/9102-3.jpg").host);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.getPath(), saved.getPath().startsWith(FileUtil.appSavePath()) && saved.getName().endsWith("9102-3.jpg"));
+        assertEquals(320, ImageIO.read(saved).getWidth());
 
         // a long press offers to copy the picture's link
         pager.getChildAt(2).findViewById(R.id.pic).performLongClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.ch999.user.View.BatteryHealthActivity;
@@ -23,12 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import ch999.app.UI.AppRun;
 
-/** U22 battery check: the screen starts BatteryService, which reads the battery the test sets. */
+/** U22 battery check: the screen starts BatteryService, which reads the battery the test sets (state, and the current while the level drops). */
 @RunWith(RobolectricTestRunner.class)
 public class UserBatteryTest {
 
     @Test
-    public void theBatteryScreenShowsHealthChargingAndVoltage() {
+    public void theBatteryScreenShowsHealthChargingVoltageAndCapacity() {
         AppRun.server();
         AppRun.launch();
         Context context = RuntimeEnvironment.getApplication();
@@ -53,5 +54,18 @@ public class UserBatteryTest {
         AppRun.settle(800);
         String shown = ((TextView) battery.findViewById(R.id.tv_battery)).getText().toString();
         assertTrue(shown, shown.contains("电池亚健康") && shown.contains("充电中") && shown.contains("4.2V"));
+
+        // the level drops by one point twice with the current at 36000: the service samples it in between
+        shadowOf((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE))
+                .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 36000);
+        context.sendStickyBroadcast(state.putExtra(BatteryManager.EXTRA_LEVEL, 79));
+        AppRun.settle(1600);
+        context.sendStickyBroadcast(state.putExtra(BatteryManager.EXTRA_LEVEL, 78));
+        AppRun.settle(800);
+        // capacity = current x whole seconds sampled / 3600 / 1 % = 1000 for each second
+        float capacity = PreferenceManager.getDefaultSharedPreferences(context).getFloat("BATTERT_CAPACITY", 0);
+        assertTrue(String.valueOf(capacity), capacity >= 1000 && capacity % 1000 == 0);
+        assertEquals("电池容量：" + Math.round(capacity) + "mAh",
+                ((TextView) battery.findViewById(R.id.tv_battery_capacity)).getText().toString());
     }
 }

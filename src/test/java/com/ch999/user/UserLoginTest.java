@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,8 @@ public class UserLoginTest {
         assertTrue(String.valueOf(phone), phone instanceof RegisterActivity);
         type(phone, R.id.et_phone, "13800000001");
         click(phone, R.id.btn_next);
-        // a used phone gets the server's refusal: no code is sent and the phone step stays
+        // a used phone gets the server's refusal, shown on the screen: no code is sent and the phone step stays
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该手机号已注册，请直接登录"));
         assertTrue(server.data.getJSONObject("userSmsCodes") == null);
         assertTrue(!phone.isFinishing());
 

@@ -2,6 +2,7 @@ package com.ch999.user.View;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.ch999.View.MDToolbar;
@@ -16,6 +17,7 @@ import com.squareup.otto.Subscribe;
 public class BatteryHealthActivity extends JiujiBaseActivity implements MDToolbar.OnMenuClickListener {
     private MDToolbar mToolbar;
     private TextView mBatteryTv;
+    private TextView mCapacityTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +33,7 @@ public class BatteryHealthActivity extends JiujiBaseActivity implements MDToolba
     public void findViewById() {
         mToolbar = findViewById(R.id.toolbar);
         mBatteryTv = findViewById(R.id.tv_battery);
+        mCapacityTv = findViewById(R.id.tv_battery_capacity);
     }
 
     @Override
@@ -50,6 +53,10 @@ public class BatteryHealthActivity extends JiujiBaseActivity implements MDToolba
     public void onPostEvent(BusEvent event) {
         if (event.getAction() == 6710886 && event.getObject() instanceof BatteryData) {
             mBatteryTv.setText(event.getObject().toString());
+        } else if (event.getAction() == 6710887) {
+            // a measured discharge: the capacity BatteryService keeps (averaged with earlier ones)
+            float capacity = PreferenceManager.getDefaultSharedPreferences(this).getFloat("BATTERT_CAPACITY", 0);
+            mCapacityTv.setText("电池容量：" + Math.round(capacity) + "mAh");
         }
     }
 
