@@ -59,7 +59,7 @@ public class UserBatteryTest {
         shadowOf((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE))
                 .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 36000);
         context.sendStickyBroadcast(state.putExtra(BatteryManager.EXTRA_LEVEL, 79));
-        AppRun.settle(1600);
+        AppRun.settle(2500);
         context.sendStickyBroadcast(state.putExtra(BatteryManager.EXTRA_LEVEL, 78));
         AppRun.settle(800);
         // capacity = current x whole seconds sampled / 3600 / 1 % = 1000 for each second
