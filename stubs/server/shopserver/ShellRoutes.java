@@ -3,7 +3,7 @@ package shopserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/** The app shell's endpoints: version check, file downloads, in-store beacons. */
+/** The app shell's endpoints: version check, file downloads, pictures, in-store beacons, likes of reviews with pictures. */
 final class ShellRoutes {
     private ShellRoutes() {
     }
@@ -19,6 +19,11 @@ final class ShellRoutes {
         });
         // a file the server offers for download, e.g. the release's apk
         s.on("/download/shop-4.0.0.apk", c -> s.data.getJSONObject("downloads").getString(c.path));
+        // the picture host: the pictures it holds (base64 in the state), as files
+        s.on("/pic/*", c -> {
+            String picture = s.data.getJSONObject("pictures").getString(c.path);
+            return picture == null ? ShopServer.fail(404, "没有这张图片") : java.util.Base64.getDecoder().decode(picture);
+        });
         s.on("/web/api/lbs/beaconInfo/list", c -> ShopServer.ok(s.data.getJSONObject("beaconInfo")));
         // a sighting of a listed beacon is kept; the beacon's dialog (if it has one) comes back
         s.on("/web/api/lbs/beacon/report/v1", c -> {
@@ -36,6 +41,22 @@ final class ShellRoutes {
             JSONObject o = ShopServer.ok("已记录");
             if (beacon.containsKey("dialog")) o.put("dialog", beacon.getJSONObject("dialog"));
             return o;
+        });
+        // a like of a review with pictures (a store's), once for each signed-in user
+        s.on("/web/api/reviews/upVote/v1", c -> {
+            JSONObject user = s.user(c);
+            if (user == null) return ShopServer.fail(10001, "请先登录");
+            for (JSONObject store : ShopServer.list(s.array("topicStores"))) {
+                for (JSONObject review : ShopServer.list(store.getJSONArray("picComments"))) {
+                    if (!review.getString("id").equals(c.param("id"))) continue;
+                    if (!review.containsKey("praisedBy")) review.put("praisedBy", new com.alibaba.fastjson.JSONArray());
+                    if (review.getJSONArray("praisedBy").contains(user.getString("id"))) return ShopServer.fail(5001, "您已经点过赞了");
+                    review.getJSONArray("praisedBy").add(user.getString("id"));
+                    review.put("praiseCount", review.getIntValue("praiseCount") + 1);
+                    return ShopServer.ok(String.valueOf(review.getIntValue("praiseCount")));
+                }
+            }
+            return ShopServer.fail(5001, "评价不存在");
         });
     }
 }

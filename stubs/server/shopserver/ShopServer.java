@@ -145,19 +145,20 @@ public class ShopServer {
             if (route == null && key.endsWith("/*") && call.path.startsWith(key.substring(0, key.length() - 1))) route = r.getValue();
         }
         int status = 200;
+        Object result = null;
         String answer;
         if (route == null) {
             status = 404;
             answer = "{\"code\":404,\"userMsg\":\"no such endpoint\"}";
         } else {
-            Object result;
             synchronized (this) {
                 result = route.apply(call);
             }
             answer = result instanceof String ? (String) result : JSON.toJSONString(result);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a file's bytes (a picture) go as they are
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         // one request a connection: the apps of a test JVM keep no idle connections open
         ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length);
