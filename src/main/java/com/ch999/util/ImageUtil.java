@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+
 /**
  * Saving images: a web image into the photo album, a bitmap into a JPG file.
  */
