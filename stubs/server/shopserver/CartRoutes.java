@@ -85,13 +85,13 @@ final class CartRoutes {
         Object run(JSONObject user);
     }
 
-    private static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
+    static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
         JSONObject u = s.user(c);
         return u == null ? ShopServer.fail(1000, "请先登录") : action.run(u);
     }
 
     /** An answer that also tells the user something (its userMsg). */
-    private static JSONObject said(JSONObject answer, String msg) {
+    static JSONObject said(JSONObject answer, String msg) {
         answer.put("userMsg", msg);
         return answer;
     }
@@ -104,7 +104,7 @@ final class CartRoutes {
         }
     }
 
-    private static double toDouble(String v) {
+    static double toDouble(String v) {
         try {
             return Double.parseDouble(v.trim());
         } catch (RuntimeException e) {
@@ -112,7 +112,7 @@ final class CartRoutes {
         }
     }
 
-    private static String money(double d) {
+    static String money(double d) {
         return String.format(Locale.ROOT, "%.2f", d);
     }
 
@@ -548,7 +548,7 @@ final class CartRoutes {
         });
     }
 
-    private static JSONObject wallet(ShopServer s, JSONObject u) {
+    static JSONObject wallet(ShopServer s, JSONObject u) {
         JSONObject wallets = s.data.getJSONObject("cartWallets");
         if (!wallets.containsKey(u.getString("id"))) {
             wallets.put(u.getString("id"), JSON.parseObject("{\"balance\":\"0\",\"coin\":\"0\",\"payPwd\":\"\"}"));
@@ -720,7 +720,7 @@ final class CartRoutes {
 
     // ---- submit and pay result
 
-    private static JSONObject order(JSONObject u, String id) {
+    static JSONObject order(JSONObject u, String id) {
         for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
             if (o.getString("id").equals(id)) return o;
         }

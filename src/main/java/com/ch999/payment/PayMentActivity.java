@@ -234,7 +234,7 @@ public class PayMentActivity extends JiujiBaseActivity implements MDToolbar.OnMe
 		Bundle pamarms= new Bundle();
 		pamarms.putInt("type", mType);
 		pamarms.putString("id", sub_id);
-		pamarms.putInt("payState", 0);
+		pamarms.putString("payState", "0");
 		new MDRouters.Builder().bind(pamarms)
 				.build("paysuccess").create(getApplication()).go();
 	}

@@ -115,8 +115,8 @@ public class CartCheckoutTest {
         assertEquals("unpaid", lastOrder().getString("status"));
         assertTrue("the ordered lines leave the cart", server.data.getJSONArray("cartBaskets").isEmpty());
         Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // the cashier's route ("payment") belongs to the payment part: until it joins, the router hands it to the web view
-        assertTrue(String.valueOf(payment.getExtras()), payment.getStringExtra("pathUrl").contains("payment"));
+        assertEquals("com.ch999.payment.PayMentActivity", payment.getComponent().getClassName());
+        assertEquals(lastOrder().getString("id"), payment.getStringExtra("orderNo"));
     }
 
     @Test

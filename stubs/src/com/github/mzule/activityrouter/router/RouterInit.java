@@ -14,5 +14,6 @@ public final class RouterInit {
         RouterMapping_chatjiuji.map();
         RouterMapping_order.map();
         RouterMapping_product.map();
+        RouterMapping_payment.map();
     }
 }
