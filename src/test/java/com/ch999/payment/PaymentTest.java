@@ -173,6 +173,28 @@ public class PaymentTest {
     }
 
     @Test
+    public void huabeiAsksForAPeriodAndPaysThroughAlipay() {
+        Activity cashier = cashier();
+        pickMethod(cashier, 3);
+        androidx.recyclerview.widget.RecyclerView periods = lastDialog().getWindow().getDecorView().findViewById(R.id.list);
+        assertEquals(3, periods.getAdapter().getItemCount());
+        List<String> texts = AppRun.texts(periods);
+        assertTrue(texts.toString(), texts.contains("¥835.83 x 6期"));
+        assertTrue(texts.contains("含手续费¥35.99/期"));
+        periods.getChildAt(1).performClick();
+        AppRun.settle(300);
+
+        cashier.findViewById(R.id.btn_pay).performClick();
+        AppRun.settle(1000);
+        ShopServer.Call huabei = server.last("/web/api/payment/huabei/v1");
+        assertEquals("6", huabei.param("months"));
+        assertEquals("false", huabei.param("freeRate"));
+        assertEquals("4799.00", huabei.param("price"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("unpaid", order().getString("status"));
+    }
+
+    @Test
     public void weChatsResultReachesTheCashierAndTheOrderCentreOpens() {
         Activity cashier = cashier();
         pickMethod(cashier, 1);
