@@ -720,7 +720,7 @@ final class CartRoutes {
 
     // ---- submit and pay result
 
-    static JSONObject order(JSONObject u, String id) {
+    private static JSONObject order(JSONObject u, String id) {
         for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
             if (o.getString("id").equals(id)) return o;
         }

@@ -33,7 +33,7 @@ final class PaymentRoutes {
         s.on("/notifypay/android/notify.aspx", c -> notifyPaid(s, c));
         s.on("/admin/weixinapi/weixinpay/testpay1.aspx", c -> CartRoutes.withUser(s, c, u -> weixinOrder(s, u, c)));
         s.on(P + "payForOther/v1", c -> CartRoutes.withUser(s, c, u -> {
-            JSONObject order = CartRoutes.order(u, c.param("token"));
+            JSONObject order = order(u, c.param("token"));
             if (order == null) return ShopServer.fail(5001, "订单不存在");
             return ShopServer.ok("https://m.shop.example/trade/payForOther?orderNo=" + order.getString("id")
                     + "&key=" + sign(s, "other" + order.getString("id")));
@@ -56,6 +56,14 @@ final class PaymentRoutes {
         }));
     }
 
+    /** The user's order by its id or by the number the order pages show. */
+    private static JSONObject order(JSONObject u, String id) {
+        for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
+            if (o.getString("id").equals(id) || String.valueOf(OrderRoutes.number(o)).equals(id)) return o;
+        }
+        return null;
+    }
+
     private static boolean paid(JSONObject order) {
         return order.getBooleanValue("paid") || "paid".equals(order.getString("status"));
     }
@@ -74,7 +82,7 @@ final class PaymentRoutes {
     }
 
     private static Object detail(ShopServer s, JSONObject u, ShopServer.Call c) {
-        JSONObject order = CartRoutes.order(u, c.param("orderNo"));
+        JSONObject order = order(u, c.param("orderNo"));
         if (order == null) return ShopServer.fail(5001, "订单不存在");
         if (paid(order)) return ShopServer.fail(5001, "订单已支付");
         double due = due(order);
@@ -133,7 +141,7 @@ final class PaymentRoutes {
     }
 
     private static Object coinOrBalance(ShopServer s, JSONObject u, ShopServer.Call c) {
-        JSONObject order = CartRoutes.order(u, c.param("orderNo"));
+        JSONObject order = order(u, c.param("orderNo"));
         if (order == null) return ShopServer.fail(5001, "订单不存在");
         JSONObject wallet = CartRoutes.wallet(s, u);
         if (wallet.getString("payPwd").isEmpty()) return ShopServer.fail(5001, "请先设置支付密码");
@@ -152,7 +160,7 @@ final class PaymentRoutes {
 
     /** The signed Alipay order of what the order still owes; extra holds Huabei's fields. */
     private static Object alipayOrder(ShopServer s, JSONObject u, String orderNo, String money, String extra) {
-        JSONObject order = CartRoutes.order(u, orderNo);
+        JSONObject order = order(u, orderNo);
         if (order == null) return ShopServer.fail(5001, "订单不存在");
         if (paid(order)) return ShopServer.fail(5001, "订单已支付");
         if (Math.abs(CartRoutes.toDouble(money) - due(order)) > 0.005) return ShopServer.fail(5001, "支付金额与订单不符");
@@ -188,7 +196,7 @@ final class PaymentRoutes {
             return "fail";
         }
         for (JSONObject u : ShopServer.list(s.array("users"))) {
-            JSONObject order = CartRoutes.order(u, trade.getString("orderId"));
+            JSONObject order = order(u, trade.getString("orderId"));
             if (order != null && !trade.getBooleanValue("paid")) {
                 trade.put("paid", true);
                 markPaid(order, CartRoutes.toDouble(trade.getString("amount")));
@@ -198,7 +206,7 @@ final class PaymentRoutes {
     }
 
     private static Object weixinOrder(ShopServer s, JSONObject u, ShopServer.Call c) {
-        JSONObject order = CartRoutes.order(u, c.param("orderNo"));
+        JSONObject order = order(u, c.param("orderNo"));
         if (order == null) return ShopServer.fail(5001, "订单不存在");
         if (Math.abs(CartRoutes.toDouble(c.param("money")) - due(order)) > 0.005) return ShopServer.fail(5001, "支付金额与订单不符");
         JSONObject trade = trade(s, order, "weixin");
@@ -213,7 +221,7 @@ final class PaymentRoutes {
     }
 
     private static Object whiteBill(ShopServer s, JSONObject u, ShopServer.Call c) {
-        JSONObject order = CartRoutes.order(u, c.param("orderNo"));
+        JSONObject order = order(u, c.param("orderNo"));
         if (order == null) return ShopServer.fail(5001, "订单不存在");
         if (!CartRoutes.wallet(s, u).getString("payPwd").equals(c.param("payPwd"))) return ShopServer.fail(5001, "支付密码错误");
         JSONObject quotas = s.data.getJSONObject("paymentWhiteBillQuota");

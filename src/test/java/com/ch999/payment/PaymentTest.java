@@ -72,12 +72,16 @@ public class PaymentTest {
 
     /** The launcher, then the payment route as an order's pay button takes it. */
     private Activity cashier() {
-        main = AppRun.launch();
-        logIn();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("orderNo", ORDER);
-        new MDRouters.Builder().bind(bundle).build("payment").create(main).go();
+        return cashier("payment", bundle);
+    }
+
+    private Activity cashier(String route, Bundle bundle) {
+        main = AppRun.launch();
+        logIn();
+        new MDRouters.Builder().bind(bundle).build(route).create(main).go();
         Activity cashier = AppRun.follow(3000);
         assertTrue(String.valueOf(cashier), cashier instanceof PayMentActivity);
         AppRun.settle(1000);
@@ -195,8 +199,37 @@ public class PaymentTest {
     }
 
     @Test
+    public void theWhiteBillPaysWithinItsQuotaAfterThePayPassword() {
+        main = AppRun.launch();
+        logIn();
+        Bundle bundle = new Bundle();
+        bundle.putString("page_title", "确认支付");
+        bundle.putString("order_price", "4799");
+        bundle.putString("order_id", ORDER);
+        new MDRouters.Builder().bind(bundle).build("whiteBillPay").create(main).go();
+        Activity whiteBill = AppRun.follow(3000);
+        assertTrue(String.valueOf(whiteBill), whiteBill instanceof WhiteBillPaymentActivity);
+        assertTrue(AppRun.texts(whiteBill).contains("¥4799"));
+
+        whiteBill.findViewById(R.id.btn_white_bill_pay).performClick();
+        AppRun.settle(300);
+        enterPayPassword("135790");
+        assertTrue(AppRun.texts(lastDialog().getWindow().getDecorView()).contains("白条额度不足"));
+
+        server.data.getJSONObject("paymentWhiteBillQuota").put("10086", "5000");
+        whiteBill.findViewById(R.id.btn_white_bill_pay).performClick();
+        AppRun.settle(300);
+        enterPayPassword("135790");
+        assertEquals("paid", order().getString("status"));
+        assertEquals("201.00", server.data.getJSONObject("paymentWhiteBillQuota").getString("10086"));
+        assertTrue(AppRun.follow(3000) instanceof CommitPaySuccessActivity);
+    }
+
+    @Test
     public void weChatsResultReachesTheCashierAndTheOrderCentreOpens() {
-        Activity cashier = cashier();
+        // the counter link, with the order's number as the order pages show it
+        Activity cashier = cashier("https://m.iteng.com/trade/counter/1/12100018", null);
+        assertTrue(AppRun.texts(cashier).contains("¥4799.00"));
         pickMethod(cashier, 1);
         cashier.findViewById(R.id.btn_pay).performClick();
         AppRun.settle(500);
