@@ -15,5 +15,6 @@ public final class RouterInit {
         RouterMapping_order.map();
         RouterMapping_product.map();
         RouterMapping_finance.map();
+        RouterMapping_payment.map();
     }
 }
