@@ -9,6 +9,7 @@ import ch999.app.UI.R;
 
 import com.ch999.cart.View.CartInfoFragment;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
+import com.ch999.order.View.OrderEvaluateFragment;
 import com.ch999.topic.View.fragment.TopciNearByStoreFragment;
 import com.ch999.topic.View.fragment.TopicJiujiBuyFragment;
 import com.github.mzule.activityrouter.router.Routers;
@@ -57,6 +58,8 @@ public class LoadFragment extends JiujiBaseActivity {
             return new TopciNearByStoreFragment();
         } else if ("/hottopic".equals(path)) {
             return new TopicJiujiBuyFragment();
+        } else if ("/member/comment".equals(path) || "/user/guestComments.aspx".equals(path)) {
+            return new OrderEvaluateFragment();
         }
         return null;
     }

@@ -409,41 +409,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                         R.drawable.bg_indicator_selected_black, R.drawable.bg_indicator_none);
             }
             ratingBar.setStar(0.0f);
-            notServices.setOnClickListener(v -> {
-                // This toggles "not served". Selecting it resets the score to 0, hides the tags
-                // and drops any question entry for this row.
-                if (noServices.get(finalIndex) != null && noServices.get(finalIndex)) {
-                    //取消不满足
-                    if (isHZ) {
-                        notServices.setBackgroundResource(R.drawable.bg_half_boder_gray_hz);
-                        notServices.setTextColor(getResources().getColor(R.color.es_hz2));
-                    } else {
-                        notServices.setBackgroundResource(R.drawable.bg_half_boder_gray);
-                        notServices.setTextColor(getResources().getColor(R.color.es_bf));
-
-                    }
-                    mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(false);
-                    noServices.put(finalIndex, false);
-                } else {
-                    //选择不满足
-                    if (isHZ) {
-                        notServices.setBackgroundResource(R.drawable.bg_half_boder_red_hz);
-                        notServices.setTextColor(getResources().getColor(R.color.es_w));
-                    } else {
-                        notServices.setBackgroundResource(R.drawable.bg_half_boder_red);
-                        notServices.setTextColor(getResources().getColor(R.color.es_w));
-                    }
-                    mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(true);
-                    mCommitEvaluateData.getEmployees().get(staffPosition).setScore(0);
-                    noServices.put(finalIndex, true);
-                    ratingBar.setStar(0);
-                    hintTv.setVisibility(View.GONE);
-                    flTag.setVisibility(View.GONE);
-                    questionMap.remove(finalIndex);
-                }
-
-
-            });
+            notServices.setOnClickListener(new OrderEvaluateClickListener(this, finalIndex, notServices, ratingBar, hintTv, flTag));
             flTag.setVisibility(View.GONE);
             ViewPager viewPager = (ViewPager) staffContent.findViewById(R.id.view_page);
             ratingBar.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
@@ -715,6 +681,42 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
             mNoUser = true;
         } else {
             mNoUser = false;
+        }
+    }
+
+    /** The "not served" toggle of a staff row (finalIndex), its views as the row captured them. */
+    void _lambda$refreshView$1$OrderEvaluateFragment(int finalIndex, TextView notServices, CustomRatingBar ratingBar, TextView hintTv, FrameLayout flTag, View v) {
+        int staffPosition = finalIndex;
+        // This toggles "not served". Selecting it resets the score to 0, hides the tags
+        // and drops any question entry for this row.
+        if (noServices.get(finalIndex) != null && noServices.get(finalIndex)) {
+            //取消不满足
+            if (isHZ) {
+                notServices.setBackgroundResource(R.drawable.bg_half_boder_gray_hz);
+                notServices.setTextColor(getResources().getColor(R.color.es_hz2));
+            } else {
+                notServices.setBackgroundResource(R.drawable.bg_half_boder_gray);
+                notServices.setTextColor(getResources().getColor(R.color.es_bf));
+
+            }
+            mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(false);
+            noServices.put(finalIndex, false);
+        } else {
+            //选择不满足
+            if (isHZ) {
+                notServices.setBackgroundResource(R.drawable.bg_half_boder_red_hz);
+                notServices.setTextColor(getResources().getColor(R.color.es_w));
+            } else {
+                notServices.setBackgroundResource(R.drawable.bg_half_boder_red);
+                notServices.setTextColor(getResources().getColor(R.color.es_w));
+            }
+            mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(true);
+            mCommitEvaluateData.getEmployees().get(staffPosition).setScore(0);
+            noServices.put(finalIndex, true);
+            ratingBar.setStar(0);
+            hintTv.setVisibility(View.GONE);
+            flTag.setVisibility(View.GONE);
+            questionMap.remove(finalIndex);
         }
     }
 

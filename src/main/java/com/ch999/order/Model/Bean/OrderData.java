@@ -32,11 +32,11 @@ public class OrderData implements Serializable {
     public static class LogsBean implements Serializable {
         private String comment;
         private String dtime;
-        private String ID;
+        private int ID;
         private String inUser;
         private String phone;
-        private String type;
-        private String _id;
+        private int type;
+        private int _id;
         private boolean showType;
 
         public String getComment() {
@@ -55,7 +55,7 @@ public class OrderData implements Serializable {
             this.dtime = dtime;
         }
 
-        public String getID() {
+        public int getID() {
             return ID;
         }
 
@@ -71,11 +71,11 @@ public class OrderData implements Serializable {
             return phone;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
-        public String get_id() {
+        public int get_id() {
             return _id;
         }
 
