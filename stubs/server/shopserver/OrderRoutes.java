@@ -50,9 +50,10 @@ final class OrderRoutes {
         }));
         invoices(s);
         s.on(M + "order/logistics/v2", c -> withOrder(s, c, c.param("orderId"), (u, o) -> ShopServer.ok(logistics(s, o))));
+        OrderReviewRoutes.register(s);
     }
 
-    private static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
+    static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
         JSONObject u = s.user(c);
         if (u == null) return ShopServer.fail(1000, "请先登录");
         if (!s.data.getBooleanValue("orderSeedsMerged")) {
@@ -69,7 +70,7 @@ final class OrderRoutes {
         Object run(JSONObject user, JSONObject order);
     }
 
-    private static Object withOrder(ShopServer s, ShopServer.Call c, String id, OrderAction action) {
+    static Object withOrder(ShopServer s, ShopServer.Call c, String id, OrderAction action) {
         return withUser(s, c, u -> {
             for (JSONObject o : ShopServer.list(u.getJSONArray("orders"))) {
                 if (o.getString("id").equals(id) || String.valueOf(number(o)).equals(id)) return action.run(u, o);
@@ -83,7 +84,7 @@ final class OrderRoutes {
         return Long.parseLong(id.substring(Math.max(1, id.length() - 8)));
     }
 
-    private static JSONObject product(ShopServer s, String ppid) {
+    static JSONObject product(ShopServer s, String ppid) {
         for (String key : new String[]{"products", "cartVariants"}) {
             if (s.array(key) == null) continue;
             for (JSONObject p : ShopServer.list(s.array(key))) {
@@ -97,7 +98,7 @@ final class OrderRoutes {
         return none;
     }
 
-    private static JSONArray items(JSONObject order) {
+    static JSONArray items(JSONObject order) {
         JSONArray items = order.getJSONArray("items");
         if (items != null) return items;
         JSONObject one = new JSONObject(true);
@@ -263,7 +264,17 @@ final class OrderRoutes {
         status.put("labels", List.of(label));
         status.put("now", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         status.put("status", "finished".equals(order.getString("status")) ? 3 : 1);
-        status.put("serviceStaffs", new JSONArray());
+        JSONArray staffs = new JSONArray();
+        for (JSONObject staff : OrderReviewRoutes.staffOf(s, order)) {
+            JSONObject one = new JSONObject(true);
+            one.put("avatar", staff.getString("headImg"));
+            one.put("duty", staff.getString("jobName"));
+            one.put("job", staff.getIntValue("job"));
+            one.put("jobNumber", staff.getIntValue("ch999_id"));
+            one.put("name", staff.getString("ch999_name"));
+            staffs.add(one);
+        }
+        status.put("serviceStaffs", staffs);
         d.put("status", status);
         d.put("trend", "delivering".equals(order.getString("status")) ? "快件运输中" : "");
         JSONObject address = new JSONObject(true);

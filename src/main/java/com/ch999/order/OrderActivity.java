@@ -51,7 +51,7 @@ public class OrderActivity extends JiujiBaseActivity {
         if (!TextUtils.isEmpty(raw_url)) {
             // A delivery-log URL or a URL naming the tracking fragment switches to tracking; this
             // runs last, so it overrides the order id rule above.
-            if (raw_url.contains("https://m.shop.example/member/order/delivery/logs/") || raw_url.contains(OrderStateFragment.class.getName())) {
+            if (raw_url.contains("/member/order/delivery/logs/") || raw_url.contains(OrderStateFragment.class.getName())) {
                 //物流轨迹
                 mCls = OrderStateFragment.class.getName();
             }

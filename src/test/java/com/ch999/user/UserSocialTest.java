@@ -16,15 +16,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ch999.jiujibase.config.BusAction;
 import com.ch999.jiujibase.config.RoutersAction;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.user.View.AccountUnbindActivity;
+import com.ch999.user.View.NewLoginFragment;
 import com.ch999.util.UserData;
 import com.gardevex.mylib.Routers.MDRouters;
-import com.gardevex.mylib.ottoBusProvider.BusEvent;
-import com.gardevex.mylib.ottoBusProvider.BusProvider;
 import com.gardevex.mylib.utils.SharePrefUtil;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ch999.app.UI.AppRun;
+import ch999.app.UI.wxapi.WXEntryActivity;
 import shopserver.ShopServer;
 
 /** U2 quick log-in, U3 QQ, U4 WeChat and U5 bind to a phone, U18 bindings and U19 unbind. */
@@ -71,13 +73,16 @@ public class UserSocialTest {
         return controller;
     }
 
-    /** What WeChat hands WXEntryActivity after the user agreed: the auth code, posted on the bus. */
-    private void weChatAnswers(String code, String openId) {
+    /** WeChat's answer after the user agreed: the auth code for the request's state, handed to WXEntryActivity. */
+    private void weChatAnswers(String code, String openId, String state) {
         server.data.getJSONObject("userWechat").getJSONObject("codes").put(code, openId);
-        BusEvent event = new BusEvent();
-        event.setAction(BusAction.LOGIN_WX);
-        event.setContent(code);
-        BusProvider.getInstance().post(event);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = state;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 
     private void click(Activity a, int id) {
@@ -116,7 +121,7 @@ public class UserSocialTest {
         // the WeChat SDK's answer here: WeChat is not installed
         assertTrue(dialogTexts().toString(), dialogTexts().contains("请安装微信"));
 
-        weChatAnswers("wx-code-7", "wx-openid-7");
+        weChatAnswers("wx-code-7", "wx-openid-7", NewLoginFragment.WX_LOGIN);
         controller.pause().resume();
         AppRun.settle(1500);
         assertEquals("wx-openid-7", server.last("/web/api/user/qqOrWeixinLogin/v1").param("openId"));
@@ -139,7 +144,7 @@ public class UserSocialTest {
         BaseInfo.getInstance(context).clearUserInfo();
         controller = route(RoutersAction.ACOUNT_LOGIN);
         click(controller.get(), R.id.btn_login);
-        weChatAnswers("wx-code-8", "wx-openid-7");
+        weChatAnswers("wx-code-8", "wx-openid-7", NewLoginFragment.WX_LOGIN);
         controller.pause().resume();
         AppRun.settle(1500);
         assertEquals(userId, BaseInfo.getInstance(context).getInfo().getUserId());
@@ -171,7 +176,7 @@ public class UserSocialTest {
         assertFalse(bindings.containsKey("qq"));
 
         click(manager, R.id.ll_weixin);
-        weChatAnswers("wx-code-9", "wx-openid-7");
+        weChatAnswers("wx-code-9", "wx-openid-7", AccountManagerActivity.BING_WX);
         AppRun.settle(1500);
         assertEquals("wx-union-7", bindings.getJSONObject("wx").getString("unionid"));
         controller.pause().resume();

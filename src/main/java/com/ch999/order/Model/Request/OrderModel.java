@@ -571,7 +571,7 @@ public class OrderModel implements OrderModelAble, OrderDetailModelAble, OrdereS
         });
     }
 
-    public void getCh999UserEvaluateRank(Context context, int staff_id, int type, int page,int showType, DataResponse response) {
+    public void getCh999UserEvaluateRank(Context context, int staff_id, int type, int showType, int page, DataResponse response) {
 
         RequestParams params = new RequestParams();
         params.put("act", "GetCh999UserEvaluateRank");

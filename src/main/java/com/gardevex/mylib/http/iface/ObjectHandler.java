@@ -2,6 +2,7 @@ package com.gardevex.mylib.http.iface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -69,6 +70,7 @@ public abstract class ObjectHandler<T> extends TextHandler {
         if (type == String.class) {
             return (T) value;
         }
-        return JSON.parseObject(value, type);
+        // beans with getters only (the way Gson fills them) get their private fields set too
+        return JSON.parseObject(value, type, Feature.SupportNonPublicField);
     }
 }

@@ -1,0 +1,222 @@
+package com.ch999.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ch999.order.View.StaffChartListFragment;
+import com.gardevex.mylib.Routers.MDRouters;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import ch999.app.UI.AppRun;
+import ch999.app.UI.View.LoadFragment;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import shopserver.ShopServer;
+
+/** O7 review an order from its comment route; O8 the staff page and a tip, O9 its charts, O10 who tipped, from the order detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OrderReviewTest {
+    private ShopServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        main = AppRun.launch();
+        MyOrdersTest.logIn();
+        AppRun.settle(500);
+    }
+
+    private Activity route(String url) {
+        new MDRouters.Builder().build(url).create(main).go();
+        Activity screen = AppRun.follow(3000);
+        AppRun.settle(1500);
+        return screen;
+    }
+
+    /** The shown view with this text under the root, or null. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(AppRun.texts(d.getWindow().getDecorView()));
+        return out;
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        AppRun.settle(800);
+    }
+
+    private JSONObject order(String id) {
+        for (Object o : ((JSONObject) server.data.getJSONArray("users").get(0)).getJSONArray("orders")) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void reviewNeedsStarsAndALowScoreATagThenSendsTextAndAPhoto() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "phone.png"))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity review = route("https://m.iteng.com/member/comment?type=V&code=O202612050007&orderId=12050007");
+        assertTrue(String.valueOf(review), review instanceof LoadFragment);
+        assertEquals("O202612050007", server.last("/web/api/orderComment/info/v1").param("code"));
+        View root = review.getWindow().getDecorView();
+        List<String> texts = AppRun.texts(review);
+        assertTrue(texts.toString(), texts.contains("销售顾问 李明 为您服务") && texts.contains("Apple iPhone 16 128GB"));
+
+        // an empty review is refused
+        click(review.findViewById(R.id.tv_submit));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("请为您的服务人员打分"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // two stars for the staff: the level's tags show, and one of them is asked for
+        ViewGroup staffStars = review.findViewById(R.id.ll_staff_area).findViewById(R.id.rb_level);
+        click(staffStars.getChildAt(1));
+        assertTrue(AppRun.texts(review).contains("不满意"));
+        click(review.findViewById(R.id.tv_submit));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("请至少选择一个“购物体验评价”标签项"));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(withText(root, "讲解不清"));
+        // five stars for the product fill in its default text
+        ViewGroup productStars = review.findViewById(R.id.ll_product_area).findViewById(R.id.rb_level);
+        click(productStars.getChildAt(4));
+        EditText productText = review.findViewById(R.id.et_prodcut);
+        assertEquals("非常满意，推荐购买", productText.getText().toString());
+        productText.setText("屏幕很好，发货快");
+
+        // a photo from the device's pictures, through the upload sheet and the picker
+        click(review.findViewById(R.id.iv_camera));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AdapterView<?> items = findAdapterView(sheet.getWindow().getDecorView());
+        for (int i = 0; i < items.getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            if (withText(item, "从相册选择") != null) items.performItemClick(item, i, items.getAdapter().getItemId(i));
+        }
+        AppRun.settle(500);
+        ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+        shadowOf(review).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle(1500);
+        assertTrue(server.data.getJSONArray("orderUploads").getJSONObject(0).getIntValue("size") > 0);
+
+        click(review.findViewById(R.id.tv_submit));
+        AppRun.settle(1000);
+        JSONObject sent = JSON.parseObject(server.last("/web/api/orderComment/add/v1").body);
+        assertEquals(2, sent.getJSONArray("employees").getJSONObject(0).getIntValue("score"));
+        JSONObject product = sent.getJSONArray("productComments").getJSONObject(0);
+        assertEquals(5, product.getIntValue("score"));
+        assertEquals("屏幕很好，发货快", product.getString("content"));
+        assertEquals("https://img2.images.example/comment/1.jpg", product.getJSONArray("files").getJSONObject(0).getString("image"));
+        assertTrue(order("O202612050007").getBooleanValue("evaluated"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("感谢您的评价，我们会做得更好"));
+    }
+
+    private static AdapterView<?> findAdapterView(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> found = findAdapterView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void staffPageFromTheDetailTipsThroughPaymentAndShowsChartsAndRewards() {
+        Activity detail = route("https://m.iteng.com/member/order/detail?orderId=12050007");
+        click((View) withText(detail.getWindow().getDecorView(), "销售顾问").getParent());
+        Activity staff = AppRun.follow(3000);
+        assertTrue(String.valueOf(staff), staff instanceof OrderActivity);
+        AppRun.settle(1500);
+        assertEquals("7001", server.last("/app/3_0/UserHandler.ashx").param("ch999_id"));
+        List<String> texts = AppRun.texts(staff);
+        assertTrue(texts.toString(), texts.contains("李明") && texts.contains("热情周到 +36"));
+
+        // a tip opens the payment route with the server's reward id
+        click(staff.findViewById(R.id.tv_pay_other));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.et_pay_price)).setText("8");
+        click(pay.findViewById(R.id.btn_pay));
+        Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (payment.hasExtra("pathUrl")) {
+            // the payment part not in the build: the route ends in the web view
+            assertTrue(payment.getStringExtra("pathUrl"), payment.getStringExtra("pathUrl").endsWith("payment"));
+        } else {
+            assertEquals("R7001-12050007-10086", payment.getStringExtra("orderNo"));
+            assertEquals(5, payment.getIntExtra("type", 0));
+            assertEquals("8", payment.getStringExtra("price"));
+        }
+
+        // the shop ranking: two staff, the better one first
+        click(staff.findViewById(R.id.dash_view));
+        Activity charts = AppRun.follow(3000);
+        AppRun.settle(1500);
+        ShopServer.Call rank = server.last("/app/3_0/UserHandler.ashx");
+        assertEquals("GetCh999UserEvaluateRank", rank.param("act"));
+        assertEquals("1", rank.param("page"));
+        View shop = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) charts).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof StaffChartListFragment && page.getArguments().getInt("index") == 1) shop = page.getView();
+            }
+        }
+        texts = AppRun.texts(shop);
+        assertTrue(texts.toString(), texts.indexOf("王芳") < texts.lastIndexOf("李明") && !texts.contains("赵强"));
+
+        // who tipped
+        click(staff.findViewById(R.id.ll_reward_list));
+        Activity rewards = AppRun.follow(3000);
+        AppRun.settle(1000);
+        assertEquals("GetCh999UserRewardRank", server.last("/app/3_0/UserHandler.ashx").param("act"));
+        assertTrue(AppRun.texts(rewards).toString(), AppRun.texts(rewards).contains("张**"));
+        assertNull(server.last("/web/api/orderComment/add/v1"));
+    }
+}
