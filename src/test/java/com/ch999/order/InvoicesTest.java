@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** O12 invoice titles (add, refuse a bad tax number, default, delete), O13 the invoice history, O14 its detail and e-mail: from their routes. */
+/** O11 apply for an invoice, O12 invoice titles (add, refuse a bad tax number, default, delete), O13 the invoice history, O14 its detail and e-mail: from their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesTest {
     private ShopServer server;
@@ -117,5 +118,46 @@ public class InvoicesTest {
         AppRun.settle(1000);
         assertEquals("ming@example.com", server.last("/web/api/invoiceManage/sendEmail/v1").param("email"));
         assertTrue(server.data.getJSONArray("invoiceRecords").getJSONObject(0).getBooleanValue("sent"));
+    }
+
+    @Test
+    public void companyInvoiceIsRefusedWithABadTaxNumberOrEmailThenApplied() {
+        Activity apply = open("https://m.iteng.com/invoice/submitInvoice.aspx?subId=12050007");
+        assertTrue(String.valueOf(apply), apply instanceof com.ch999.order.View.InvoiceActivity);
+        apply.findViewById(R.id.ll_company_title).performClick();
+        ((EditText) apply.findViewById(R.id.et_invoice_title)).setText("昆明示例科技有限公司");
+        AppRun.settle(500);
+        EditText tax = apply.findViewById(R.id.et_identification_code);
+        EditText email = apply.findViewById(R.id.et_email);
+        View submit = apply.findViewById(R.id.tv_commit_btn);
+        ((EditText) apply.findViewById(R.id.tv_phone)).setText("13800000001");
+        // too long for a tax number: refused on the phone
+        tax.setText("91530100MA6K0000012345");
+        email.setText("ming@example.com");
+        submit.performClick();
+        AppRun.settle(500);
+        assertTrue(OrderReviewTest.dialogTexts().toString(), OrderReviewTest.dialogTexts().contains("纳税人识别号不能超过20个字符"));
+        assertEquals(null, server.last("/web/api/invoiceManage/submitInvoiceApply/v3"));
+        // an e-mail without "@": refused on the phone
+        tax.setText("91530100MA6K00001");
+        email.setText("ming.example.com");
+        submit.performClick();
+        AppRun.settle(500);
+        assertTrue(OrderReviewTest.dialogTexts().toString(), OrderReviewTest.dialogTexts().contains("请输入正确的电子邮箱"));
+        assertEquals(null, server.last("/web/api/invoiceManage/submitInvoiceApply/v3"));
+        // a tax number of a wrong length: the server's message
+        email.setText("ming@example.com");
+        submit.performClick();
+        AppRun.settle(1000);
+        assertTrue(OrderReviewTest.dialogTexts().toString(), OrderReviewTest.dialogTexts().contains("纳税人识别号有误"));
+        // a good one is applied for
+        tax.setText("91530100MA6K000001");
+        submit.performClick();
+        AppRun.settle(1000);
+        JSONObject record = server.data.getJSONArray("invoiceRecords").getJSONObject(1);
+        assertEquals("12050007", record.getString("subId"));
+        assertEquals("91530100MA6K000001", record.getString("taxNumber"));
+        assertEquals("ming@example.com", record.getString("email"));
+        assertTrue(apply.isFinishing());
     }
 }

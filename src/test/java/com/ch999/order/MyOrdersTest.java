@@ -36,7 +36,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** O1 my orders by tab with their buttons, O4 the buttons' actions, O5 the order detail: from the "orderlist" route. */
+/** O1 my orders by tab with their buttons, O4 the buttons' actions, O5 the order detail: from the "orderlist" route; O2 the evaluation centre, O3 all orders, O6 the logistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyOrdersTest {
@@ -187,5 +187,35 @@ public class MyOrdersTest {
         assertEquals("1", server.last("/web/api/order/cancer/v1").param("reasonId"));
         assertEquals("cancelled", order("O202612100018").getString("status"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("已取消"));
+    }
+
+    @Test
+    public void evaluationCentreAllOrdersByCategoryAndTheLogisticsOfADeliveringOrder() {
+        // O2: the finished order not reviewed yet
+        Activity centre = myOrders("https://m.iteng.com/member/order/evaluate-center");
+        assertTrue(String.valueOf(centre), centre instanceof com.ch999.order.page.EvaluateCenterActivity);
+        List<String> texts = AppRun.texts(page(centre, 0));
+        assertTrue(texts.toString(), texts.contains("订单号: 12050007") && !texts.contains("订单号: 12120031"));
+        assertTrue(texts.contains("去评价"));
+
+        // O3: every order under its status
+        new MDRouters.Builder().build("https://m.iteng.com/member/order/more").create(main).go();
+        Activity all = AppRun.follow(3000);
+        assertTrue(String.valueOf(all), all instanceof com.ch999.order.page.MyOrderAllListActivity);
+        AppRun.settle(1500);
+        assertEquals("10086", server.last("/web/api/member/getOrderList/v3").param("userid"));
+        texts = AppRun.texts(all);
+        assertTrue(texts.toString(), texts.indexOf("待付款") < texts.indexOf("订单号: 12100018"));
+        assertTrue(texts.indexOf("待收货") < texts.indexOf("订单号: 12120031"));
+
+        // O6: the delivering order's "查看物流" opens its logistics
+        Activity orders = myOrders();
+        withText(row(page(orders, 2), "订单号: 12120031"), "查看物流").performClick();
+        Activity logistics = AppRun.follow(3000);
+        assertTrue(String.valueOf(logistics), logistics instanceof OrderActivity);
+        AppRun.settle(1500);
+        assertEquals("12120031", server.last("/web/api/order/logistics/v2").param("orderId"));
+        texts = AppRun.texts(logistics);
+        assertTrue(texts.toString(), texts.contains("快件已到达【昆明转运中心】，正在派送途中") && texts.contains("联系顺丰速运"));
     }
 }

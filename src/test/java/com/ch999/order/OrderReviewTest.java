@@ -78,9 +78,10 @@ public class OrderReviewTest {
         return null;
     }
 
+    /** The texts of the dialogs shown so far (a toast-like one may have closed already). */
     static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(AppRun.texts(d.getWindow().getDecorView()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) out.addAll(AppRun.texts(d.getWindow().getDecorView()));
         return out;
     }
 

@@ -77,7 +77,8 @@ public class AutoLinkTextView extends AppCompatTextView {
             }
         }
         setHighlightColor(Color.TRANSPARENT);
-        setMovementMethod(new PressedLinkMovementMethod());
+        // setting the movement method sets the text again: only once
+        if (!(getMovementMethod() instanceof PressedLinkMovementMethod)) setMovementMethod(new PressedLinkMovementMethod());
         super.setText(spannable, BufferType.SPANNABLE);
     }
 
