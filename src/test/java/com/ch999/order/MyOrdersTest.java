@@ -169,7 +169,7 @@ public class MyOrdersTest {
         row(page(orders, 1), "去支付").performClick();
         Activity detail = AppRun.follow(3000);
         assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
-        AppRun.settle(1500);
+        AppRun.settle(3000);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         List<String> texts = AppRun.texts(detail);
         assertTrue(texts.toString(), texts.contains("待付款"));

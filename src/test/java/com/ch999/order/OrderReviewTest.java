@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ch999.order.View.StaffChartListFragment;
 import com.gardevex.mylib.Routers.MDRouters;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,13 +102,24 @@ public class OrderReviewTest {
     }
 
     @Test
-    public void reviewNeedsStarsAndALowScoreATagThenSendsTextAndAPhoto() throws IOException {
+    public void reviewNeedsStarsAndALowScoreATagThenSendsTextAVideoAndAPhoto() throws IOException {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "phone.png"))) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File video = new File(movies, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        // the first frame, as Robolectric's retriever answers getFrameAtTime()
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity review = route("https://m.iteng.com/member/comment?type=V&code=O202612050007&orderId=12050007");
         assertTrue(String.valueOf(review), review instanceof LoadFragment);
         assertEquals("O202612050007", server.last("/web/api/orderComment/info/v1").param("code"));
@@ -131,21 +146,17 @@ public class OrderReviewTest {
         assertEquals("非常满意，推荐购买", productText.getText().toString());
         productText.setText("屏幕很好，发货快");
 
-        // a photo from the device's pictures, through the upload sheet and the picker
+        // a video from the device's movies: its first frame and the video (through FFmpeg's copy) are uploaded
         click(review.findViewById(R.id.iv_camera));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AdapterView<?> items = findAdapterView(sheet.getWindow().getDecorView());
-        for (int i = 0; i < items.getCount(); i++) {
-            View item = items.getAdapter().getView(i, null, items);
-            if (withText(item, "从相册选择") != null) items.performItemClick(item, i, items.getAdapter().getItemId(i));
-        }
-        AppRun.settle(500);
-        ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
-        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
-        shadowOf(review).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.settle(1500);
-        assertTrue(server.data.getJSONArray("orderUploads").getJSONObject(0).getIntValue("size") > 0);
+        pick(review, "拍摄/选择视频", com.luck.picture.lib.PictureSelectorActivity.class);
+        JSONArray uploads = server.data.getJSONArray("orderUploads");
+        assertEquals(2, uploads.size());
+        assertEquals(video.length(), uploads.getJSONObject(1).getLongValue("size"));
+        // then a photo from the device's pictures, through the grid's add cell
+        GridView grid = review.findViewById(R.id.ll_upimg);
+        click(grid.getChildAt(1).findViewById(R.id.iv_pic));
+        pick(review, "从相册选择", MultiImageSelectorActivity.class);
+        assertEquals(3, uploads.size());
 
         click(review.findViewById(R.id.tv_submit));
         AppRun.settle(1000);
@@ -154,9 +165,30 @@ public class OrderReviewTest {
         JSONObject product = sent.getJSONArray("productComments").getJSONObject(0);
         assertEquals(5, product.getIntValue("score"));
         assertEquals("屏幕很好，发货快", product.getString("content"));
-        assertEquals("https://img2.images.example/comment/1.jpg", product.getJSONArray("files").getJSONObject(0).getString("image"));
+        JSONObject clip = product.getJSONArray("files").getJSONObject(0);
+        assertEquals(2, clip.getIntValue("type"));
+        assertEquals(8, clip.getIntValue("duration"));
+        assertEquals("https://img2.images.example/comment/1.jpg", clip.getString("image"));
+        assertEquals("https://img2.images.example/comment/2.jpg", clip.getString("video"));
+        assertEquals("https://img2.images.example/comment/3.jpg", product.getJSONArray("files").getJSONObject(1).getString("image"));
         assertTrue(order("O202612050007").getBooleanValue("evaluated"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("感谢您的评价，我们会做得更好"));
+    }
+
+    /** Picks the item of the upload sheet, then hands the picker's answer back to the screen. */
+    private static void pick(Activity screen, String item, Class<? extends Activity> pickerClass) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AdapterView<?> items = findAdapterView(sheet.getWindow().getDecorView());
+        for (int i = 0; i < items.getCount(); i++) {
+            View view = items.getAdapter().getView(i, null, items);
+            if (withText(view, item) != null) items.performItemClick(view, i, items.getAdapter().getItemId(i));
+        }
+        AppRun.settle(500);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(pickerClass.getName(), asked.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(pickerClass, asked.intent).setup().get();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle(2000);
     }
 
     private static AdapterView<?> findAdapterView(View v) {
