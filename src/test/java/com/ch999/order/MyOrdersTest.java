@@ -36,7 +36,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** O1 my orders by tab with their buttons, O4 the buttons' actions, O5 the order detail: from the "orderlist" route; O2 the evaluation centre, O3 all orders, O6 the logistics. */
+/** O1 my orders by tab with their buttons (from tab 4), O4 the buttons' actions, O5 the order detail: from the "orderlist" route; O2 the evaluation centre, O3 all orders, O6 the logistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyOrdersTest {
@@ -117,7 +117,13 @@ public class MyOrdersTest {
 
     @Test
     public void ordersByTabWithTheirButtons() {
-        Activity orders = myOrders();
+        // from tab 4's "全部订单"
+        assertTrue(main.findViewById(ch999.app.UI.R.id.tab_user).performClick());
+        AppRun.settle(1500);
+        withText(main.findViewById(ch999.app.UI.R.id.fl_tab_user), "全部订单").performClick();
+        Activity orders = AppRun.follow(3000);
+        assertTrue(String.valueOf(orders), orders instanceof MyOrderActivity);
+        AppRun.settle(1500);
         assertEquals("10086", server.last("/web/api/order/list/v3").param("userid"));
         List<String> texts = AppRun.texts(orders);
         for (String tab : new String[]{"全部", "待付款", "待收货", "待评价"}) {
