@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.gardevex.mylib.utils.AsynImageUtil;
 
 /**
- * Shows a code's QR image (from its URL) for staff to scan; a tap closes it.
+ * Shows a code's QR image (from its URL) for staff to scan.
  */
 public class QRCodeDialog extends Dialog {
     private String mUrl;
@@ -30,6 +30,5 @@ public class QRCodeDialog extends Dialog {
         setContentView(content);
         AsynImageUtil.display(mUrl, (ImageView) content.findViewById(R.id.iv_code_dialog));
         ((TextView) content.findViewById(R.id.tv_desc)).setText(R.string.order_red_packet_staff_scan);
-        content.setOnClickListener(v -> dismiss());
     }
 }

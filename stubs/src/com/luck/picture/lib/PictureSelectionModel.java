@@ -1,15 +1,13 @@
-// Stand-in for PictureSelector's options builder: keeps the mime type, the mode and the limits it is
-// given, and starts PictureSelectorActivity for the caller's result.
+// Stand-in for PictureSelector's options builder: keeps the mime type and starts
+// PictureSelectorActivity for the caller's result; the picker takes one file, so the other options
+// change nothing here.
 package com.luck.picture.lib;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.config.PictureConfig;
-
 public final class PictureSelectionModel {
     private final PictureSelector selector;
     private final int mimeType;
-    private int selectionMode = PictureConfig.MULTIPLE;
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
@@ -21,7 +19,6 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel selectionMode(int mode) {
-        selectionMode = mode;
         return this;
     }
 
@@ -60,7 +57,6 @@ public final class PictureSelectionModel {
     public void forResult(int requestCode) {
         Intent intent = new Intent(selector.fragment.getActivity(), PictureSelectorActivity.class);
         intent.putExtra(PictureSelector.EXTRA_MIME, mimeType);
-        intent.putExtra(PictureConfig.EXTRA_SELECT_MODE, selectionMode);
         selector.fragment.startActivityForResult(intent, requestCode);
     }
 }
