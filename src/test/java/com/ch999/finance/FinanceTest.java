@@ -181,6 +181,7 @@ public class FinanceTest {
         Activity home = open("stageHome");
         Activity card = click(home, R.id.tv_qrcode);
         assertTrue(String.valueOf(card), card instanceof BankCardInfoActivity);
+        AppRun.settle(1500); // the code's picture arrives after the screen
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
