@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ch999.order.View.StaffChartListFragment;
+import com.ch999.order.widget.BigViwesFragment;
 import com.gardevex.mylib.Routers.MDRouters;
 
 import org.junit.Before;
@@ -219,14 +220,9 @@ public class OrderReviewTest {
         ((EditText) pay.findViewById(R.id.et_pay_price)).setText("8");
         click(pay.findViewById(R.id.btn_pay));
         Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (payment.hasExtra("pathUrl")) {
-            // the payment part not in the build: the route ends in the web view
-            assertTrue(payment.getStringExtra("pathUrl"), payment.getStringExtra("pathUrl").endsWith("payment"));
-        } else {
-            assertEquals("R7001-12050007-10086", payment.getStringExtra("orderNo"));
-            assertEquals(5, payment.getIntExtra("type", 0));
-            assertEquals("8", payment.getStringExtra("price"));
-        }
+        assertEquals("R7001-12050007-10086", payment.getStringExtra("orderNo"));
+        assertEquals(5, payment.getIntExtra("type", 0));
+        assertEquals("8", payment.getStringExtra("price"));
 
         // the shop ranking: two staff, the better one first
         click(staff.findViewById(R.id.dash_view));
@@ -251,5 +247,12 @@ public class OrderReviewTest {
         assertEquals("GetCh999UserRewardRank", server.last("/app/3_0/UserHandler.ashx").param("act"));
         assertTrue(AppRun.texts(rewards).toString(), AppRun.texts(rewards).contains("张**"));
         assertNull(server.last("/web/api/orderComment/add/v1"));
+
+        // A35: the staff's face opens big over the page, and back closes it
+        click(staff.findViewById(R.id.staff_icon));
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) staff).getSupportFragmentManager();
+        assertTrue(fm.findFragmentByTag("ViewPagerFragment") instanceof BigViwesFragment);
+        fm.popBackStackImmediate();
+        assertNull(fm.findFragmentByTag("ViewPagerFragment"));
     }
 }
