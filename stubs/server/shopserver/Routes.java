@@ -23,6 +23,7 @@ final class Routes {
         MapRoutes.register(s);
         FinanceRoutes.register(s);
         PaymentRoutes.register(s);
+        ProductReviewRoutes.register(s);
         // ---- start: splash advert, policy, update check, IM welcome text, push device
         s.on("/web/api/app/splash/v1", c -> ShopServer.ok(s.data.getJSONObject("splash")));
         s.on("/web/api/app/policy/v1", c -> s.data.containsKey("policy")
