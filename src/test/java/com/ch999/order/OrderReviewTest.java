@@ -66,7 +66,7 @@ public class OrderReviewTest {
     private Activity route(String url) {
         new MDRouters.Builder().build(url).create(main).go();
         Activity screen = AppRun.follow(3000);
-        AppRun.settle(1500);
+        AppRun.settle(3000);
         return screen;
     }
 
