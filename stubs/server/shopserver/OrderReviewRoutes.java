@@ -4,9 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,24 +27,6 @@ final class OrderReviewRoutes {
         s.on(M + "orderComment/add/v1", c -> {
             JSONObject review = JSON.parseObject(c.body);
             return OrderRoutes.withOrder(s, c, review.getString("code"), (u, o) -> submit(o, review));
-        });
-        s.on(M + "open/upload/v2", c -> {
-            byte[] auth = part(c, "authorization");
-            JSONObject user = null;
-            for (JSONObject u : ShopServer.list(s.array("users"))) {
-                if (auth != null && u.getString("token").equals(new String(auth, StandardCharsets.UTF_8))) user = u;
-            }
-            if (user == null) return ShopServer.fail(1000, "请先登录");
-            byte[] file = part(c, "file");
-            if (file == null || file.length == 0) return ShopServer.fail(5001, "请选择文件");
-            JSONArray uploads = (JSONArray) s.data.computeIfAbsent("orderUploads", k -> new JSONArray());
-            JSONObject up = new JSONObject(true);
-            up.put("filePath", "https://img2.images.example/comment/" + (uploads.size() + 1) + ".jpg");
-            up.put("size", file.length);
-            uploads.add(up);
-            JSONObject path = new JSONObject(true);
-            path.put("filePath", up.getString("filePath"));
-            return ShopServer.ok(path);
         });
         s.on(UH, "GetCh999UserInfo", c -> staffPage(s, c));
         s.on(UH, "GetCh999UserEvaluateRank", c -> ranking(s, c));
@@ -269,19 +249,5 @@ final class OrderReviewRoutes {
         row.put("ranks", rank);
         for (String k : new String[]{"ch999_id", "ch999_name", "areaName", "points", "headImg"}) row.put(k, staff.get(k));
         return row;
-    }
-
-    /** The bytes of a multipart form's part. */
-    private static byte[] part(ShopServer.Call c, String name) {
-        String type = c.headers.getOrDefault("content-type", "");
-        int b = type.indexOf("boundary=");
-        if (b < 0) return null;
-        String boundary = "--" + type.substring(b + 9).replace("\"", "");
-        String body = new String(c.raw, StandardCharsets.ISO_8859_1);
-        int at = body.indexOf("name=\"" + name + "\"");
-        if (at < 0) return null;
-        int start = body.indexOf("\r\n\r\n", at) + 4;
-        int end = body.indexOf(boundary, start) - 2;
-        return start < 4 || end < start ? null : Arrays.copyOfRange(c.raw, start, end);
     }
 }

@@ -1,5 +1,6 @@
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
@@ -563,7 +564,8 @@ final class UserRoutes {
             return ShopServer.ok("手机号已更换");
         });
 
-        // ---- avatar: the upload keeps the file (form field authorization names the user), updateAvatar makes it the face
+        // ---- uploads (avatar, review pictures and videos): the upload keeps the file in the order of arrival
+        // (form field authorization names the user); updateAvatar makes one the face
         s.on("/web/api/open/upload/v2", c -> {
             JSONObject u = null;
             byte[] token = TopicRoutes.filePart(c, "authorization");
@@ -573,18 +575,22 @@ final class UserRoutes {
             byte[] file = TopicRoutes.filePart(c, "file");
             if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
             if (file == null || file.length == 0) return ShopServer.fail(5001, "请选择文件");
-            String relative = "/face/" + u.getString("id") + "_" + System.nanoTime() + ".jpg";
-            s.data.computeIfAbsent("userUploads", k -> new JSONObject());
-            s.data.getJSONObject("userUploads").put(relative, Base64.getEncoder().encodeToString(file));
+            JSONArray uploads = (JSONArray) s.data.computeIfAbsent("uploads", k -> new JSONArray());
+            String relative = "/upload/" + (uploads.size() + 1) + ".jpg";
             JSONObject data = new JSONObject(true);
             data.put("fileRelativePath", relative);
             data.put("filePath", "https://img.mall.example" + relative);
+            JSONObject kept = new JSONObject(true);
+            kept.putAll(data);
+            kept.put("user", u.getString("id"));
+            kept.put("file", Base64.getEncoder().encodeToString(file));
+            uploads.add(kept);
             return ShopServer.ok(data);
         });
         s.on("/web/api/user/updateAvatar/v1", c -> {
             JSONObject u = s.user(c);
             if (u == null) return ShopServer.fail(1000, "鉴权失败，需要重新登录");
-            if (!s.data.containsKey("userUploads") || !s.data.getJSONObject("userUploads").containsKey(c.param("avatar"))) {
+            if (ShopServer.list((JSONArray) s.data.computeIfAbsent("uploads", k -> new JSONArray())).stream().noneMatch(f -> f.getString("fileRelativePath").equals(c.param("avatar")))) {
                 return ShopServer.fail(5001, "头像文件不存在");
             }
             u.put("face", "https://img.mall.example" + c.param("avatar"));

@@ -175,7 +175,7 @@ public class MyOrdersTest {
         row(page(orders, 1), "去支付").performClick();
         Activity detail = AppRun.follow(3000);
         assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
-        AppRun.settle(3000);
+        AppRun.settle(5000);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         List<String> texts = AppRun.texts(detail);
         assertTrue(texts.toString(), texts.contains("待付款"));

@@ -150,9 +150,9 @@ public class OrderReviewTest {
         // a video from the device's movies: its first frame and the video (through FFmpeg's copy) are uploaded
         click(review.findViewById(R.id.iv_camera));
         pick(review, "拍摄/选择视频", com.luck.picture.lib.PictureSelectorActivity.class);
-        JSONArray uploads = server.data.getJSONArray("orderUploads");
+        JSONArray uploads = server.data.getJSONArray("uploads");
         assertEquals(2, uploads.size());
-        assertEquals(video.length(), uploads.getJSONObject(1).getLongValue("size"));
+        assertEquals(video.length(), java.util.Base64.getDecoder().decode(uploads.getJSONObject(1).getString("file")).length);
         // then a photo from the device's pictures, through the grid's add cell
         GridView grid = review.findViewById(R.id.ll_upimg);
         click(grid.getChildAt(1).findViewById(R.id.iv_pic));
@@ -169,9 +169,9 @@ public class OrderReviewTest {
         JSONObject clip = product.getJSONArray("files").getJSONObject(0);
         assertEquals(2, clip.getIntValue("type"));
         assertEquals(8, clip.getIntValue("duration"));
-        assertEquals("https://img2.images.example/comment/1.jpg", clip.getString("image"));
-        assertEquals("https://img2.images.example/comment/2.jpg", clip.getString("video"));
-        assertEquals("https://img2.images.example/comment/3.jpg", product.getJSONArray("files").getJSONObject(1).getString("image"));
+        assertEquals("https://img.mall.example/upload/1.jpg", clip.getString("image"));
+        assertEquals("https://img.mall.example/upload/2.jpg", clip.getString("video"));
+        assertEquals("https://img.mall.example/upload/3.jpg", product.getJSONArray("files").getJSONObject(1).getString("image"));
         assertTrue(order("O202612050007").getBooleanValue("evaluated"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("感谢您的评价，我们会做得更好"));
     }

@@ -262,7 +262,9 @@ public class UserInfoTest {
         // uploaded: a square JPEG, compressed to fit 480 x 800 (the screen reads the crop back through
         // MediaStore.Images.Media.getBitmap, which Robolectric answers with a 100 x 100 picture)
         String face = user().getString("face");
-        byte[] sent = Base64.getDecoder().decode(server.data.getJSONObject("userUploads").getString(face.replace("https://img.mall.example", "")));
+        JSONObject upload = server.data.getJSONArray("uploads").getJSONObject(0);
+        assertEquals(face, upload.getString("filePath"));
+        byte[] sent = Base64.getDecoder().decode(upload.getString("file"));
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(sent));
         assertTrue(uploaded.getWidth() <= 480 && uploaded.getWidth() == uploaded.getHeight());
         assertEquals(face, BaseInfo.getInstance(context).getInfo().getFaceUrl());
