@@ -11,7 +11,6 @@ final class Routes {
         HomeRoutes.register(s);
         UserRoutes.register(s);
         ProductRoutes.register(s);
-        ProductDetailRoutes.register(s);
         NewsRoutes.register(s);
         MsgCenterRoutes.register(s);
         LiveRoutes.register(s);
@@ -20,6 +19,7 @@ final class Routes {
         CartRoutes.register(s);
         TopicRoutes.register(s);
         OrderRoutes.register(s);
+        ProductDetailRoutes.register(s);
         // ---- start: splash advert, policy, update check, IM welcome text, push device
         s.on("/web/api/app/splash/v1", c -> ShopServer.ok(s.data.getJSONObject("splash")));
         s.on("/web/api/app/policy/v1", c -> s.data.containsKey("policy")

@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.util.UserData;
 
 import com.ch999.product.View.activity.ProductDetailActivity;
 import com.gardevex.mylib.Routers.MDRouters;
@@ -17,7 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
@@ -35,6 +51,41 @@ public class ProductDetailTest {
         main = AppRun.launch();
     }
 
+    private static void logIn() {
+        UserData user = JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"tok-10086\",\"userinfo\":{\"username\":\"小明\","
+                + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
+                + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class);
+        BaseInfo.getInstance(RuntimeEnvironment.getApplication()).saveInfo(user);
+    }
+
+    /** The newest dialog that is showing. */
+    private static Dialog shown() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        throw new AssertionError("no dialog shows");
+    }
+
+    private static View tap(Activity activity, int id) {
+        return tap(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View tap(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue(v.performClick());
+        AppRun.settle(800);
+        return v;
+    }
+
+    /** The route the app asked to open last (as the intent's data or its raw url). */
+    private static Intent nextStarted() {
+        AppRun.settle(500);
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intent = i;
+        return intent;
+    }
+
     private Activity open(String link) {
         new MDRouters.Builder().build(link).create(main).go();
         Activity detail = AppRun.follow(3000);
@@ -50,7 +101,81 @@ public class ProductDetailTest {
         assertEquals("68866", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
         String name = ((TextView) detail.findViewById(R.id.product_name)).getText().toString();
         assertTrue(name, name.startsWith("Apple iPhone 16 128GB"));
-        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 "));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 3小时送达"));
+    }
+
+    /** The texts of the newest showing dialog (a sheet, or a message shown as a dialog). */
+    private static List<String> dialogTexts() {
+        return AppRun.texts(shown().getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog shown last, showing or gone (a message shown for a while). */
+    private static String lastMessage() {
+        return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    /** Taps the entry of a list whose text starts with the name. */
+    private static void pick(ViewGroup list, int textId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row instanceof TextView ? (TextView) row : row.findViewById(textId);
+            if (title != null && title.getText().toString().startsWith(name)) {
+                assertTrue(title.performClick() || list.getChildAt(i).performClick());
+                AppRun.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + AppRun.texts(list) + " of " + list.getChildCount() + " " + dialogTexts());
+    }
+
+    /** P12 another city's stock and delivery; P11 spec, count (with its limit), service; P13 add to cart; P29 the cart. */
+    @Test
+    public void aCitysStockThenSpecCountAndServiceGoToTheCart() {
+        logIn();
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        View deliver = detail.findViewById(R.id.deliver);
+        assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 3小时送达"));
+        assertTrue(AppRun.texts(deliver).contains("云南省昆明市五华区青年路100号"));
+
+        tap(deliver, R.id.detail);
+        tap(shown().getWindow().getDecorView(), R.id.btn_set_addr);
+        // the picker opens at the districts of 昆明市: back to the cities of 云南省
+        tap(shown().getWindow().getDecorView(), R.id.ll2);
+        for (String place : new String[]{"曲靖市", "麒麟区"}) {
+            pick(shown().getWindow().getDecorView().findViewById(R.id.rv), R.id.city_title, place);
+        }
+        AppRun.settle(1500);
+        assertEquals("530302", server.last("/web/api/nc/products/getDetailNotCache/v1").param("cityId"));
+        assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 预计2天送达"));
+
+        tap(detail, R.id.add_to_cart);
+        View sheet = shown().getWindow().getDecorView();
+        assertTrue(AppRun.texts(sheet).contains("已选：128GB"));
+        ViewGroup versions = sheet.findViewById(R.id.afl);
+        pick(versions, R.id.tv_item_title, "256GB");
+        AppRun.settle(1500);
+        assertEquals("68867", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
+        for (int i = 0; i < 5; i++) tap(sheet, R.id.count_add);
+        assertEquals("[该商品每个用户限购5件]", lastMessage());
+        assertEquals("5", ((TextView) sheet.findViewById(R.id.count)).getText().toString());
+        tap(sheet, R.id.count_reduce);
+        pick(sheet.findViewById(R.id.fl), 0, "一年碎屏保");
+        tap(sheet, R.id.deal);
+        AppRun.settle(1500);
+        ShopServer.Call add = server.last("/web/api/tmpBasket/buy/v2");
+        assertEquals("68867", add.param("ppid"));
+        assertEquals("4", add.param("count"));
+        assertEquals("90001", add.param("jiujiServices"));
+        assertEquals("0", add.param("sourceType"));
+        JSONObject basket = server.array("cartBaskets").getJSONObject(server.array("cartBaskets").size() - 1);
+        assertEquals("68867", basket.getString("ppid"));
+        ViewGroup badge = (ViewGroup) detail.findViewById(R.id.tv_badgeview).getParent();
+        assertEquals("4", ((TextView) badge.getChildAt(1)).getText().toString());
+
+        tap(detail, R.id.cart);
+        Intent cart = nextStarted();
+        assertEquals("2", cart.getStringExtra("type"));
+        assertTrue(String.valueOf(cart.getComponent()), cart.getComponent().getClassName().endsWith("LoadFragment"));
     }
 
     @Test

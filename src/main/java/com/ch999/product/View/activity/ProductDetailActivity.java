@@ -252,6 +252,7 @@ public class ProductDetailActivity extends JiujiBaseActivity implements IProduct
         llKefu = (LinearLayout) findViewById(R.id.customer_service);
         ivKefu = (ImageView) findViewById(R.id.iv_customer_service);
         tvKefu = (TextView) findViewById(R.id.tv_customer_service);
+        for (View button : new View[]{llCollect, llKefu, llCart}) button.setOnClickListener(this);
 
     }
 
