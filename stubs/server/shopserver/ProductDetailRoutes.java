@@ -31,7 +31,7 @@ final class ProductDetailRoutes {
         s.on("/rush.aspx", "getRushResult", c -> limitBuy(s, c));
         s.also(WA + "querecord/remindSnap/v1", c -> notifyMe(s, c));
         s.also(WA + "products/sendCouponCode/v1", c -> coupon(s, c));
-        s.on("/api/installment/installmentUser/installmentStatus", c -> withUser(s, c, u -> ShopServer.ok(u.getIntValue("creditStatus"))));
+        s.on("/api/installment/installmentUser/installmentStatus", c -> withUser(s, c, u -> ShopServer.ok(s.data.getJSONObject("productCreditUsers").getIntValue(u.getString("id")))));
     }
 
     interface UserAction {
@@ -426,7 +426,13 @@ final class ProductDetailRoutes {
         JSONObject detail = new JSONObject(true);
         detail.put("name", "花呗分期");
         detail.put("tips", "免息");
+        detail.put("tip2", "");
         detail.put("list", plans);
+        detail.put("isBaitiao", true);
+        JSONObject link = new JSONObject(true);
+        link.put("text", "花呗分期说明");
+        link.put("url", "https://m.shop.example/help/instalment.html");
+        detail.put("linkItems", new JSONArray(java.util.List.of(link)));
         JSONArray details = new JSONArray();
         details.add(detail);
         o.put("detail", details);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.jiujibase.data.ShareData;
 import com.ch999.util.UserData;
 
 import com.ch999.product.View.activity.ProductDetailActivity;
@@ -176,6 +177,64 @@ public class ProductDetailTest {
         Intent cart = nextStarted();
         assertEquals("2", cart.getStringExtra("type"));
         assertTrue(String.valueOf(cart.getComponent()), cart.getComponent().getClassName().endsWith("LoadFragment"));
+    }
+
+    /**
+     * P20 favourite (logged out asks to log in; off and on), P28 customer service, P27 share, P21
+     * the coupon (twice), P22 the instalment sheet, P14 buy now: from the detail's bars and rows.
+     */
+    @Test
+    public void favouriteServiceShareCouponInstalmentAndBuyNow() {
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        tap(detail, R.id.customer_fav);
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        logIn();
+        detail = open("https://m.iteng.com/product/68866.html");
+        assertEquals("已收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        tap(detail, R.id.customer_fav);
+        assertEquals("[已取消收藏]", lastMessage());
+        assertEquals("收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        tap(detail, R.id.customer_fav);
+        assertEquals("已收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        assertTrue(server.data.getJSONObject("userFavorites").getJSONArray("10086").toString().contains("\"68866\""));
+
+        tap(detail, R.id.customer_service);
+        Intent chat = nextStarted();
+        assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
+        assertEquals("68866", chat.getStringExtra("fromId"));
+        assertEquals("product", chat.getStringExtra("fromType"));
+        assertTrue(chat.getStringExtra("productInfo"), chat.getStringExtra("productInfo").endsWith("|Apple iPhone 16128GB|5999|68866"));
+
+        tap(((ViewGroup) detail.findViewById(R.id.toolbar1)).getChildAt(0), R.id.share);
+        Intent share = nextStarted();
+        ShareData data = (ShareData) share.getSerializableExtra("data");
+        assertEquals("¥5999元 | Apple iPhone 16 128GB", data.getTitle());
+        assertEquals("https://m.shop.example/product/68866", data.getUrl());
+
+        View coupon = (View) detail.findViewById(R.id.discount).getParent();
+        assertTrue(coupon.performClick());
+        AppRun.settle(1000);
+        assertEquals("优惠码领取成功，现在购买提交订单就可以使用此优惠码啦！", ShadowToast.getTextOfLatestToast());
+        assertTrue(coupon.performClick());
+        AppRun.settle(1000);
+        assertEquals("[您已领取过该优惠码]", lastMessage());
+
+        tap(detail, R.id.ll_white_bill);
+        View sheet = shown().getWindow().getDecorView();
+        assertEquals("10086", server.last("/api/installment/installmentUser/installmentStatus").param("ch999MemberID"));
+        assertEquals("[花呗分期, 花呗分期说明, 免息, 下一步]", AppRun.texts(sheet).toString());
+        tap(sheet, R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("D1", nextStarted().getStringExtra("id"));
+
+        tap(detail, R.id.buy_now);
+        tap(shown().getWindow().getDecorView(), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("68866", server.last("/web/api/tmpBasket/buy/direct/v1").param("ppid"));
+        Intent confirm = nextStarted();
+        assertTrue(confirm.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("cart", confirm.getStringExtra("type"));
+        assertEquals("D2", confirm.getStringExtra("id"));
     }
 
     @Test

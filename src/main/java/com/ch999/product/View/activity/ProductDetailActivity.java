@@ -264,6 +264,8 @@ public class ProductDetailActivity extends JiujiBaseActivity implements IProduct
             bundle = new Bundle();
         }
         initToolbar();
+        // read before the id checks: the cart-count events reach a screen that shows "not found" too
+        cartPreference = getSharedPreferences("CART", MODE_PRIVATE);
         if (!TextUtils.isEmpty(getIntent().getDataString())) {
             bundle.putString("product_schema", getIntent().getDataString());
         }
@@ -311,7 +313,6 @@ public class ProductDetailActivity extends JiujiBaseActivity implements IProduct
         bundle.putString("ppid", mPpid);
         bundle.putString(SID, sid);
 
-        cartPreference = getSharedPreferences("CART", MODE_PRIVATE);
 
         productDetailNewFragment = new ProductDetailFragment();
         productDetailNewFragment.setArguments(bundle);
