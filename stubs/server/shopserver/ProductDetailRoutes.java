@@ -331,6 +331,7 @@ final class ProductDetailRoutes {
             city.put("remind", user != null && reminded(s, "deposit", p.getString("ppid"), user.getString("id")));
         }
         city.put("depositTags", new JSONArray());
+        if (state.containsKey("schedule")) city.putAll(state.getJSONObject("schedule"));
         city.put("stockPosition", "仓库" + p.getIntValue("stock") + "件");
         city.put("stockPositionTips", delivery(s, p, county));
         city.put("provinceName", area == null ? "" : area.getString("provinceName"));

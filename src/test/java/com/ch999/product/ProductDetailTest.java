@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -235,6 +236,75 @@ public class ProductDetailTest {
         assertTrue(confirm.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
         assertEquals("cart", confirm.getStringExtra("type"));
         assertEquals("D2", confirm.getStringExtra("id"));
+    }
+
+    /** The detail of a product in its sale state, with its choose sheet opened from the bottom button. */
+    private View saleSheet(String link, int button, String label) {
+        Activity detail = open(link);
+        TextView bottom = detail.findViewById(button);
+        assertEquals(label, bottom.getText().toString());
+        assertTrue(bottom.performClick());
+        AppRun.settle(800);
+        View sheet = shown().getWindow().getDecorView();
+        assertEquals(label, ((TextView) sheet.findViewById(R.id.deal)).getText().toString().replace("立即预约", "预约购买"));
+        return sheet;
+    }
+
+    /**
+     * P19 arrival notice; P15 deposit reminder and deposit; P16 reserve; P18 notify me (empty
+     * refused); P17 limit buy and rush sale: each product's bottom button in its sale state.
+     */
+    @Test
+    public void saleStatesLeadToTheirNoticesOrdersAndReminders() {
+        logIn();
+        tap(saleSheet("https://m.iteng.com/product/68902", R.id.add_to_cart, "到货通知"), R.id.deal);
+        Intent notice = nextStarted();
+        assertTrue(notice.getComponent().getClassName().endsWith("ProductOnSaleNotifyActivity"));
+        assertEquals("1", notice.getStringExtra("type"));
+        assertEquals("68902", notice.getStringExtra("ppid"));
+
+        tap(saleSheet("https://m.iteng.com/product/69013", R.id.add_to_cart, "开抢提醒"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("69013", server.last("/web/api/querecord/addDepositRemind/v1").param("ppid"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("开售前5分钟将短信提醒您支付订金"));
+        tap(saleSheet("https://m.iteng.com/product/69012", R.id.add_to_cart, "支付200元订金"), R.id.deal);
+        Intent deposit = nextStarted();
+        assertTrue(deposit.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("69012", deposit.getStringExtra("id"));
+        assertEquals("deposit", deposit.getStringExtra("type"));
+
+        tap(saleSheet("https://m.iteng.com/product/67120", R.id.buy_now, "预约购买"), R.id.deal);
+        Intent appointment = nextStarted();
+        assertTrue(appointment.getComponent().getClassName().endsWith("ProductAppointmentActivity"));
+        assertEquals("67120", appointment.getStringExtra("ppid"));
+
+        tap(saleSheet("https://m.iteng.com/product/66100", R.id.buy_now, "抢购预约"), R.id.deal);
+        View notify = shown().getWindow().getDecorView();
+        ((TextView) notify.findViewById(com.ch999.baseres.R.id.et_phone)).setText("");
+        tap(notify, com.ch999.baseres.R.id.tv_ok);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("/web/api/querecord/remindSnap/v1"));
+        ((TextView) notify.findViewById(com.ch999.baseres.R.id.et_phone)).setText("13800000001");
+        tap(notify, com.ch999.baseres.R.id.tv_ok);
+        AppRun.settle(1000);
+        assertEquals("501", server.last("/web/api/querecord/remindSnap/v1").param("id"));
+        assertEquals("设置成功，开抢前5分钟将短信提醒您", ShadowToast.getTextOfLatestToast());
+
+        tap(saleSheet("https://m.iteng.com/product/66200", R.id.buy_now, "立即抢购"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("502", server.last("/rush.aspx").param("qid"));
+        Intent limit = nextStarted();
+        assertEquals("https://m.store.example/trade/confirm/rush/8001", Uri.decode(limit.getStringExtra("pathUrl")));
+
+        tap(saleSheet("https://m.iteng.com/product/rush/66300/9001", R.id.buy_now, "立即抢购"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("9001", server.last("/web/api/rushSale/rush/v2").param("id"));
+        Intent rush = nextStarted();
+        assertTrue(rush.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("rush", rush.getStringExtra("type"));
+        JSONObject record = server.array("productRushRecords").getJSONObject(1);
+        assertEquals("9001", record.getString("qid"));
+        assertEquals(record.getString("recordId"), rush.getStringExtra("id"));
     }
 
     @Test
