@@ -31,7 +31,49 @@ final class ProductDetailRoutes {
         s.on("/rush.aspx", "getRushResult", c -> limitBuy(s, c));
         s.also(WA + "querecord/remindSnap/v1", c -> notifyMe(s, c));
         s.also(WA + "products/sendCouponCode/v1", c -> coupon(s, c));
+        s.on(WA + "cc/products/productPriceTrend/v1", c -> withProduct(s, c, p -> trend(s, p)));
+        s.on(WA + "products/myBooking/v1", c -> withUser(s, c, u -> ShopServer.ok(bookings(s, u))));
+        s.on(WA + "products/delMyBooking/v1", c -> withUser(s, c, u -> s.array("cartReservations").removeIf(r -> mine(u, (JSONObject) r)
+                && ((JSONObject) r).getString("ppid").equals(c.param("id"))) ? said(ShopServer.ok(true), "已取消预约") : ShopServer.fail(5001, "预约不存在")));
         s.on("/api/installment/installmentUser/installmentStatus", c -> withUser(s, c, u -> ShopServer.ok(s.data.getJSONObject("productCreditUsers").getIntValue(u.getString("id")))));
+    }
+
+    /** The product's past prices (the seed's), then today's. */
+    private static JSONObject trend(ShopServer s, JSONObject p) {
+        JSONArray points = new JSONArray();
+        JSONArray past = s.data.getJSONObject("productPriceHistory").getJSONArray(p.getString("ppid"));
+        if (past != null) points.addAll(past);
+        JSONObject today = new JSONObject(true);
+        today.put("time", java.time.LocalDate.now().toString().substring(5));
+        today.put("price", p.getIntValue("price"));
+        points.add(today);
+        JSONObject o = new JSONObject(true);
+        o.put("title", p.getString("name") + " 价格走势");
+        o.put("priceTrends", points);
+        return o;
+    }
+
+    private static boolean mine(JSONObject u, JSONObject record) {
+        return record.getString("userId").equals(u.getString("id"));
+    }
+
+    /** The user's reservations (made on the reservation page), each with its product and stock; id is the ppid. */
+    private static JSONArray bookings(ShopServer s, JSONObject u) {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : ShopServer.list(s.array("cartReservations"))) {
+            JSONObject p = product(s, r.getString("ppid"));
+            if (!mine(u, r) || p == null) continue;
+            JSONObject b = new JSONObject(true);
+            b.put("id", p.getIntValue("ppid"));
+            b.put("ppid", p.getIntValue("ppid"));
+            b.put("img", image(p));
+            b.put("name", p.getString("name"));
+            b.put("description", "¥" + p.getIntValue("price"));
+            b.put("bookTime", r.getString("time"));
+            b.put("haveStock", p.getIntValue("stock") > 0);
+            out.add(b);
+        }
+        return out;
     }
 
     interface UserAction {

@@ -36,7 +36,7 @@ public class MDToolbar extends RelativeLayout {
         int padding = dp(12);
         setMinimumHeight(dp(48));
         // the bar's background layer, title and right text, under the ids the screens look up
-        View background = new View(context);
+        RelativeLayout background = new RelativeLayout(context);
         background.setId(ch999.app.UI.R.id.base_toolbar);
         addView(background, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ch999.jiujibase.data.BaseInfo;
@@ -139,6 +141,19 @@ public class ProductDetailTest {
         assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 3小时送达"));
         assertTrue(AppRun.texts(deliver).contains("云南省昆明市五华区青年路100号"));
 
+        // P26: the stores of the county with their stock, and the nearest one's page
+        assertTrue(((ViewGroup) detail.findViewById(R.id.stock).findViewById(R.id.detail)).getChildAt(0).performClick());
+        AppRun.settle(800);
+        RecyclerView stores = shown().getWindow().getDecorView().findViewById(R.id.list);
+        assertEquals("[门店库存, 昆明南屏街店, [有货], 昆明西山店, [有货]]", AppRun.texts((View) stores.getParent()).toString().replace(", 关闭", ""));
+        assertTrue(stores.getChildAt(0).performClick());
+        assertEquals("https://m.shop.example/store/shopdetail.aspx?id=1", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+        shown().dismiss();
+        tap(detail.findViewById(R.id.nearShop), R.id.detail);
+        Intent store = nextStarted();
+        assertTrue(store.getComponent().getClassName().endsWith("ShopPositionIntroduceActivity"));
+        assertEquals("1", store.getStringExtra("shopId"));
+
         tap(deliver, R.id.detail);
         tap(shown().getWindow().getDecorView(), R.id.btn_set_addr);
         // the picker opens at the districts of 昆明市: back to the cities of 云南省
@@ -219,6 +234,13 @@ public class ProductDetailTest {
         assertTrue(coupon.performClick());
         AppRun.settle(1000);
         assertEquals("[您已领取过该优惠码]", lastMessage());
+
+        // P23 the price trend of the product
+        tap(detail, R.id.ll_trend);
+        Activity trend = AppRun.follow(2000);
+        AppRun.settle(1000);
+        assertEquals("Apple iPhone 16 128GB 价格走势", ((TextView) trend.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("68866", server.last("/web/api/cc/products/productPriceTrend/v1").param("ppid"));
 
         tap(detail, R.id.ll_white_bill);
         View sheet = shown().getWindow().getDecorView();
@@ -305,6 +327,29 @@ public class ProductDetailTest {
         JSONObject record = server.array("productRushRecords").getJSONObject(1);
         assertEquals("9001", record.getString("qid"));
         assertEquals(record.getString("recordId"), rush.getStringExtra("id"));
+    }
+
+    /** P33 my reservations: the list, cancel one, add one to the cart. */
+    @Test
+    public void myReservationsAreListedCancelledAndAddedToTheCart() {
+        logIn();
+        for (String ppid : new String[]{"67120", "68866"}) {
+            JSONObject r = new JSONObject();
+            r.put("userId", "10086");
+            r.put("ppid", ppid);
+            server.array("cartReservations").add(r);
+        }
+        Activity list = AppRun.start(new Intent(main, com.ch999.product.View.activity.MyAppointmentListActivity.class));
+        AppRun.settle(1500);
+        RecyclerView rows = list.findViewById(R.id.rlv_appointment_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("OPPO Find X8 12GB+256GB"));
+        tap(rows.getChildAt(1), R.id.tv_join_cart);
+        assertEquals("68866", server.last("/web/api/tmpBasket/add/v1").param("ppid"));
+        tap(rows.getChildAt(0), R.id.tv_delete_booking);
+        AppRun.settle(1000);
+        assertEquals("67120", server.last("/web/api/products/delMyBooking/v1").param("id"));
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
