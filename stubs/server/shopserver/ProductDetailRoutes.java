@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The product detail page's endpoints: the static, not-cached and city parts of a product's detail,
@@ -31,6 +32,10 @@ final class ProductDetailRoutes {
         s.on("/rush.aspx", "getRushResult", c -> limitBuy(s, c));
         s.also(WA + "querecord/remindSnap/v1", c -> notifyMe(s, c));
         s.also(WA + "products/sendCouponCode/v1", c -> coupon(s, c));
+        s.on(WA + "nc/products/proComments/v1", c -> reviews(s, c));
+        s.on(WA + "reviews/upVote/v1", c -> withUser(s, c, u -> like(s, u, review(s, c.param("id")))));
+        s.on(WA + "reviews/getByReviewId/v1", c -> replies(s, c));
+        s.on(WA + "reviews/commitReply/v1", c -> withUser(s, c, u -> reply(s, u, c)));
         s.on(WA + "cc/products/productPriceTrend/v1", c -> withProduct(s, c, p -> trend(s, p)));
         s.on(WA + "products/myBooking/v1", c -> withUser(s, c, u -> ShopServer.ok(bookings(s, u))));
         s.on(WA + "products/delMyBooking/v1", c -> withUser(s, c, u -> s.array("cartReservations").removeIf(r -> mine(u, (JSONObject) r)
@@ -51,6 +56,103 @@ final class ProductDetailRoutes {
         o.put("title", p.getString("name") + " 价格走势");
         o.put("priceTrends", points);
         return o;
+    }
+
+    private static final String[] REVIEW_TABS = {"全部", "好评", "中评", "差评", "有图"};
+
+    /** Whether a review belongs to a tab: 1 all, 2 good (4-5 stars), 3 medium (3), 4 bad (1-2), 5 with pictures. */
+    private static boolean inTab(JSONObject r, int type) {
+        int stars = r.getIntValue("stars");
+        return type == 2 ? stars >= 4 : type == 3 ? stars == 3 : type == 4 ? stars <= 2 : type != 5 || !r.getJSONArray("pictures").isEmpty();
+    }
+
+    /** A page of a product's reviews of one tab, with every tab's count and each review's reply count. */
+    private static Object reviews(ShopServer s, ShopServer.Call c) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject r : ShopServer.list(s.array("productReviews"))) {
+            if (r.getString("productId").equals(c.param("productId"))) all.add(r);
+        }
+        int type = Math.max(1, toInt(c.param("type")));
+        int size = Math.max(1, toInt(c.param("pageSize")));
+        int page = Math.max(1, toInt(c.param("page")));
+        JSONArray labels = new JSONArray();
+        List<JSONObject> tab = new ArrayList<>();
+        for (int t = 1; t <= REVIEW_TABS.length; t++) {
+            int n = 0;
+            for (JSONObject r : all) {
+                if (!inTab(r, t)) continue;
+                n++;
+                if (t == type) tab.add(r);
+            }
+            JSONObject label = new JSONObject(true);
+            label.put("name", REVIEW_TABS[t - 1]);
+            label.put("total", n);
+            labels.add(label);
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject r : tab.subList(Math.min(tab.size(), (page - 1) * size), Math.min(tab.size(), page * size))) {
+            JSONObject o = (JSONObject) r.clone();
+            o.remove("likedBy");
+            JSONObject u = s.user(c);
+            o.put("isPrise", u != null && r.getJSONArray("likedBy").contains(u.getString("id")));
+            o.put("replyCount", replyList(s, r.getString("id")).size());
+            list.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("currentPage", page);
+        o.put("totalPage", Math.max(1, (tab.size() + size - 1) / size));
+        o.put("label", labels);
+        o.put("list", list);
+        return ShopServer.ok(o);
+    }
+
+    private static JSONObject review(ShopServer s, String id) {
+        for (JSONObject r : ShopServer.list(s.array("productReviews"))) {
+            if (r.getString("id").equals(id)) return r;
+        }
+        return null;
+    }
+
+    /** One like a user and review. */
+    private static Object like(ShopServer s, JSONObject u, JSONObject r) {
+        if (r == null) return ShopServer.fail(5001, "评价不存在");
+        if (r.getJSONArray("likedBy").contains(u.getString("id"))) return ShopServer.fail(5001, "您已点过赞");
+        r.getJSONArray("likedBy").add(u.getString("id"));
+        r.put("praiseCount", r.getIntValue("praiseCount") + 1);
+        return said(ShopServer.ok(r.getIntValue("praiseCount")), "点赞成功");
+    }
+
+    private static List<JSONObject> replyList(ShopServer s, String id) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : ShopServer.list(s.array("productReviewReplies"))) {
+            if (r.getString("reviewId").equals(id)) out.add(r);
+        }
+        return out;
+    }
+
+    private static Object replies(ShopServer s, ShopServer.Call c) {
+        if (review(s, c.param("id")) == null) return ShopServer.fail(5001, "评价不存在");
+        List<JSONObject> all = replyList(s, c.param("id"));
+        int size = Math.max(1, toInt(c.param("pageSize")));
+        int page = Math.max(1, toInt(c.param("page")));
+        JSONObject list = new JSONObject(true);
+        list.put("list", new JSONArray(new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))));
+        JSONObject o = new JSONObject(true);
+        o.put("reviewReply", list);
+        return ShopServer.ok(o);
+    }
+
+    private static Object reply(ShopServer s, JSONObject u, ShopServer.Call c) {
+        if (review(s, c.param("id")) == null) return ShopServer.fail(5001, "评价不存在");
+        if (c.param("content").trim().isEmpty()) return ShopServer.fail(5001, "回复内容不能为空");
+        JSONObject r = new JSONObject(true);
+        r.put("reviewId", c.param("id"));
+        r.put("userName", u.getString("name"));
+        r.put("avatar", u.getString("face"));
+        r.put("content", c.param("content").trim());
+        r.put("addTime", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
+        s.array("productReviewReplies").add(r);
+        return ShopServer.ok(r);
     }
 
     private static boolean mine(JSONObject u, JSONObject record) {

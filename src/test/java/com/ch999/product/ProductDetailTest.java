@@ -352,6 +352,35 @@ public class ProductDetailTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
+    private static RecyclerView listIn(View root) {
+        if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** P30 all reviews: the first page, the bad-review tab. */
+    @Test
+    public void allReviewsPageByTab() {
+        logIn();
+        new MDRouters.Builder().build("https://m.iteng.com/product/comment/6886").create(main).go();
+        Activity reviews = AppRun.follow(3000);
+        AppRun.settle(2000);
+        RecyclerView list = listIn(reviews.findViewById(R.id.frame));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("20", server.last("/web/api/nc/products/proComments/v1").param("pageSize"));
+
+        com.google.android.material.tabs.TabLayout tabs = reviews.findViewById(R.id.tab);
+        tabs.getTabAt(3).select();
+        AppRun.settle(1500);
+        assertEquals("4", server.last("/web/api/nc/products/proComments/v1").param("type"));
+        assertEquals(2, listIn(reviews.findViewById(R.id.frame)).getAdapter().getItemCount());
+    }
+
     @Test
     public void anUnknownProductShowsNoDetailAndABadIdIsNotFound() {
         Activity unknown = open("https://m.iteng.com/product/99999");
