@@ -11,7 +11,6 @@ final class Routes {
         HomeRoutes.register(s);
         UserRoutes.register(s);
         ProductRoutes.register(s);
-        ProductDetailRoutes.register(s);
         NewsRoutes.register(s);
         MsgCenterRoutes.register(s);
         LiveRoutes.register(s);
@@ -23,6 +22,7 @@ final class Routes {
         MapRoutes.register(s);
         FinanceRoutes.register(s);
         PaymentRoutes.register(s);
+        ProductDetailRoutes.register(s);
         ProductReviewRoutes.register(s);
         // ---- start: splash advert, policy, update check, IM welcome text, push device
         s.on("/web/api/app/splash/v1", c -> ShopServer.ok(s.data.getJSONObject("splash")));

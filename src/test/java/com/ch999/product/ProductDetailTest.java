@@ -4,11 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.jiujibase.data.ShareData;
+import com.ch999.util.UserData;
 
 import com.ch999.product.View.activity.ProductDetailActivity;
 import com.gardevex.mylib.Routers.MDRouters;
@@ -17,7 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
@@ -35,6 +55,41 @@ public class ProductDetailTest {
         main = AppRun.launch();
     }
 
+    private static void logIn() {
+        UserData user = JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"tok-10086\",\"userinfo\":{\"username\":\"小明\","
+                + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
+                + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class);
+        BaseInfo.getInstance(RuntimeEnvironment.getApplication()).saveInfo(user);
+    }
+
+    /** The newest dialog that is showing. */
+    private static Dialog shown() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        throw new AssertionError("no dialog shows");
+    }
+
+    private static View tap(Activity activity, int id) {
+        return tap(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View tap(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue(v.performClick());
+        AppRun.settle(800);
+        return v;
+    }
+
+    /** The route the app asked to open last (as the intent's data or its raw url). */
+    private static Intent nextStarted() {
+        AppRun.settle(500);
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intent = i;
+        return intent;
+    }
+
     private Activity open(String link) {
         new MDRouters.Builder().build(link).create(main).go();
         Activity detail = AppRun.follow(3000);
@@ -50,7 +105,228 @@ public class ProductDetailTest {
         assertEquals("68866", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
         String name = ((TextView) detail.findViewById(R.id.product_name)).getText().toString();
         assertTrue(name, name.startsWith("Apple iPhone 16 128GB"));
-        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 "));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 3小时送达"));
+    }
+
+    /** The texts of the newest showing dialog (a sheet, or a message shown as a dialog). */
+    private static List<String> dialogTexts() {
+        return AppRun.texts(shown().getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog shown last, showing or gone (a message shown for a while). */
+    private static String lastMessage() {
+        return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    /** Taps the entry of a list whose text starts with the name. */
+    private static void pick(ViewGroup list, int textId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row instanceof TextView ? (TextView) row : row.findViewById(textId);
+            if (title != null && title.getText().toString().startsWith(name)) {
+                assertTrue(title.performClick() || list.getChildAt(i).performClick());
+                AppRun.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + AppRun.texts(list) + " of " + list.getChildCount() + " " + dialogTexts());
+    }
+
+    /** P12 another city's stock and delivery; P11 spec, count (with its limit), service; P13 add to cart; P29 the cart. */
+    @Test
+    public void aCitysStockThenSpecCountAndServiceGoToTheCart() {
+        logIn();
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        View deliver = detail.findViewById(R.id.deliver);
+        assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 3小时送达"));
+        assertTrue(AppRun.texts(deliver).contains("云南省昆明市五华区青年路100号"));
+
+        // P26: the stores of the county with their stock, and the nearest one's page
+        assertTrue(((ViewGroup) detail.findViewById(R.id.stock).findViewById(R.id.detail)).getChildAt(0).performClick());
+        AppRun.settle(800);
+        RecyclerView stores = shown().getWindow().getDecorView().findViewById(R.id.list);
+        assertEquals("[门店库存, 昆明南屏街店, [有货], 昆明西山店, [有货]]", AppRun.texts((View) stores.getParent()).toString().replace(", 关闭", ""));
+        assertTrue(stores.getChildAt(0).performClick());
+        assertEquals("https://m.shop.example/store/shopdetail.aspx?id=1", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+        shown().dismiss();
+        tap(detail.findViewById(R.id.nearShop), R.id.detail);
+        Intent store = nextStarted();
+        assertTrue(store.getComponent().getClassName().endsWith("ShopPositionIntroduceActivity"));
+        assertEquals("1", store.getStringExtra("shopId"));
+
+        tap(deliver, R.id.detail);
+        tap(shown().getWindow().getDecorView(), R.id.btn_set_addr);
+        // the picker opens at the districts of 昆明市: back to the cities of 云南省
+        tap(shown().getWindow().getDecorView(), R.id.ll2);
+        for (String place : new String[]{"曲靖市", "麒麟区"}) {
+            pick(shown().getWindow().getDecorView().findViewById(R.id.rv), R.id.city_title, place);
+        }
+        AppRun.settle(1500);
+        assertEquals("530302", server.last("/web/api/nc/products/getDetailNotCache/v1").param("cityId"));
+        assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 预计2天送达"));
+
+        tap(detail, R.id.add_to_cart);
+        View sheet = shown().getWindow().getDecorView();
+        assertTrue(AppRun.texts(sheet).contains("已选：128GB"));
+        ViewGroup versions = sheet.findViewById(R.id.afl);
+        pick(versions, R.id.tv_item_title, "256GB");
+        AppRun.settle(1500);
+        assertEquals("68867", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
+        for (int i = 0; i < 5; i++) tap(sheet, R.id.count_add);
+        assertEquals("[该商品每个用户限购5件]", lastMessage());
+        assertEquals("5", ((TextView) sheet.findViewById(R.id.count)).getText().toString());
+        tap(sheet, R.id.count_reduce);
+        pick(sheet.findViewById(R.id.fl), 0, "一年碎屏保");
+        tap(sheet, R.id.deal);
+        AppRun.settle(1500);
+        ShopServer.Call add = server.last("/web/api/tmpBasket/buy/v2");
+        assertEquals("68867", add.param("ppid"));
+        assertEquals("4", add.param("count"));
+        assertEquals("90001", add.param("jiujiServices"));
+        assertEquals("0", add.param("sourceType"));
+        JSONObject basket = server.array("cartBaskets").getJSONObject(server.array("cartBaskets").size() - 1);
+        assertEquals("68867", basket.getString("ppid"));
+        ViewGroup badge = (ViewGroup) detail.findViewById(R.id.tv_badgeview).getParent();
+        assertEquals("4", ((TextView) badge.getChildAt(1)).getText().toString());
+
+        tap(detail, R.id.cart);
+        Intent cart = nextStarted();
+        assertEquals("2", cart.getStringExtra("type"));
+        assertTrue(String.valueOf(cart.getComponent()), cart.getComponent().getClassName().endsWith("LoadFragment"));
+    }
+
+    /**
+     * P20 favourite (logged out asks to log in; off and on), P28 customer service, P27 share, P21
+     * the coupon (twice), P22 the instalment sheet, P14 buy now: from the detail's bars and rows.
+     */
+    @Test
+    public void favouriteServiceShareCouponInstalmentAndBuyNow() {
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        tap(detail, R.id.customer_fav);
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        logIn();
+        detail = open("https://m.iteng.com/product/68866.html");
+        assertEquals("已收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        tap(detail, R.id.customer_fav);
+        assertEquals("[已取消收藏]", lastMessage());
+        assertEquals("收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        tap(detail, R.id.customer_fav);
+        assertEquals("已收藏", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        assertTrue(server.data.getJSONObject("userFavorites").getJSONArray("10086").toString().contains("\"68866\""));
+
+        tap(detail, R.id.customer_service);
+        Intent chat = nextStarted();
+        assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
+        assertEquals("68866", chat.getStringExtra("fromId"));
+        assertEquals("product", chat.getStringExtra("fromType"));
+        assertTrue(chat.getStringExtra("productInfo"), chat.getStringExtra("productInfo").endsWith("|Apple iPhone 16128GB|5999|68866"));
+
+        tap(((ViewGroup) detail.findViewById(R.id.toolbar1)).getChildAt(0), R.id.share);
+        Intent share = nextStarted();
+        ShareData data = (ShareData) share.getSerializableExtra("data");
+        assertEquals("¥5999元 | Apple iPhone 16 128GB", data.getTitle());
+        assertEquals("https://m.shop.example/product/68866", data.getUrl());
+
+        View coupon = (View) detail.findViewById(R.id.discount).getParent();
+        assertTrue(coupon.performClick());
+        AppRun.settle(1000);
+        assertEquals("优惠码领取成功，现在购买提交订单就可以使用此优惠码啦！", ShadowToast.getTextOfLatestToast());
+        assertTrue(coupon.performClick());
+        AppRun.settle(1000);
+        assertEquals("[您已领取过该优惠码]", lastMessage());
+
+        // P23 the price trend of the product
+        tap(detail, R.id.ll_trend);
+        Activity trend = AppRun.follow(2000);
+        AppRun.settle(1000);
+        assertEquals("Apple iPhone 16 128GB 价格走势", ((TextView) trend.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("68866", server.last("/web/api/cc/products/productPriceTrend/v1").param("ppid"));
+
+        tap(detail, R.id.ll_white_bill);
+        View sheet = shown().getWindow().getDecorView();
+        assertEquals("10086", server.last("/api/installment/installmentUser/installmentStatus").param("ch999MemberID"));
+        assertEquals("[花呗分期, 花呗分期说明, 免息, 下一步]", AppRun.texts(sheet).toString());
+        tap(sheet, R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("D1", nextStarted().getStringExtra("id"));
+
+        tap(detail, R.id.buy_now);
+        tap(shown().getWindow().getDecorView(), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("68866", server.last("/web/api/tmpBasket/buy/direct/v1").param("ppid"));
+        Intent confirm = nextStarted();
+        assertTrue(confirm.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("cart", confirm.getStringExtra("type"));
+        assertEquals("D2", confirm.getStringExtra("id"));
+    }
+
+    /** The detail of a product in its sale state, with its choose sheet opened from the bottom button. */
+    private View saleSheet(String link, int button, String label) {
+        Activity detail = open(link);
+        TextView bottom = detail.findViewById(button);
+        assertEquals(label, bottom.getText().toString());
+        assertTrue(bottom.performClick());
+        AppRun.settle(800);
+        View sheet = shown().getWindow().getDecorView();
+        assertEquals(label, ((TextView) sheet.findViewById(R.id.deal)).getText().toString().replace("立即预约", "预约购买"));
+        return sheet;
+    }
+
+    /**
+     * P19 arrival notice; P15 deposit reminder and deposit; P16 reserve; P18 notify me (empty
+     * refused); P17 limit buy and rush sale: each product's bottom button in its sale state.
+     */
+    @Test
+    public void saleStatesLeadToTheirNoticesOrdersAndReminders() {
+        logIn();
+        tap(saleSheet("https://m.iteng.com/product/68902", R.id.add_to_cart, "到货通知"), R.id.deal);
+        Intent notice = nextStarted();
+        assertTrue(notice.getComponent().getClassName().endsWith("ProductOnSaleNotifyActivity"));
+        assertEquals("1", notice.getStringExtra("type"));
+        assertEquals("68902", notice.getStringExtra("ppid"));
+
+        tap(saleSheet("https://m.iteng.com/product/69013", R.id.add_to_cart, "开抢提醒"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("69013", server.last("/web/api/querecord/addDepositRemind/v1").param("ppid"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("开售前5分钟将短信提醒您支付订金"));
+        tap(saleSheet("https://m.iteng.com/product/69012", R.id.add_to_cart, "支付200元订金"), R.id.deal);
+        Intent deposit = nextStarted();
+        assertTrue(deposit.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("69012", deposit.getStringExtra("id"));
+        assertEquals("deposit", deposit.getStringExtra("type"));
+
+        tap(saleSheet("https://m.iteng.com/product/67120", R.id.buy_now, "预约购买"), R.id.deal);
+        Intent appointment = nextStarted();
+        assertTrue(appointment.getComponent().getClassName().endsWith("ProductAppointmentActivity"));
+        assertEquals("67120", appointment.getStringExtra("ppid"));
+
+        tap(saleSheet("https://m.iteng.com/product/66100", R.id.buy_now, "抢购预约"), R.id.deal);
+        View notify = shown().getWindow().getDecorView();
+        ((TextView) notify.findViewById(com.ch999.baseres.R.id.et_phone)).setText("");
+        tap(notify, com.ch999.baseres.R.id.tv_ok);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("/web/api/querecord/remindSnap/v1"));
+        ((TextView) notify.findViewById(com.ch999.baseres.R.id.et_phone)).setText("13800000001");
+        tap(notify, com.ch999.baseres.R.id.tv_ok);
+        AppRun.settle(1000);
+        assertEquals("501", server.last("/web/api/querecord/remindSnap/v1").param("id"));
+        assertEquals("设置成功，开抢前5分钟将短信提醒您", ShadowToast.getTextOfLatestToast());
+
+        tap(saleSheet("https://m.iteng.com/product/66200", R.id.buy_now, "立即抢购"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("502", server.last("/rush.aspx").param("qid"));
+        Intent limit = nextStarted();
+        assertEquals("https://m.store.example/trade/confirm/rush/8001", Uri.decode(limit.getStringExtra("pathUrl")));
+
+        tap(saleSheet("https://m.iteng.com/product/rush/66300/9001", R.id.buy_now, "立即抢购"), R.id.deal);
+        AppRun.settle(1000);
+        assertEquals("9001", server.last("/web/api/rushSale/rush/v2").param("id"));
+        Intent rush = nextStarted();
+        assertTrue(rush.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("rush", rush.getStringExtra("type"));
+        JSONObject record = server.array("productRushRecords").getJSONObject(1);
+        assertEquals("9001", record.getString("qid"));
+        assertEquals(record.getString("recordId"), rush.getStringExtra("id"));
     }
 
     @Test
