@@ -254,6 +254,11 @@ final class ProductDetailRoutes {
         return null;
     }
 
+    /** The catalogue entry's list of the key, empty where it has none. */
+    private static JSONArray list(JSONObject p, String key) {
+        return p.containsKey(key) ? p.getJSONArray(key) : new JSONArray();
+    }
+
     private static String image(JSONObject p) {
         return "https://img.mall.example/pic/product/" + p.getString("ppid") + ".png";
     }
@@ -270,8 +275,8 @@ final class ProductDetailRoutes {
         o.put("imagePath", image(p));
         o.put("sharePic", image(p));
         o.put("profile", "");
-        o.put("threeDimensionalPicture", new JSONArray());
-        o.put("openPictures", new JSONArray());
+        o.put("threeDimensionalPicture", list(p, "threeDimensionalPicture"));
+        o.put("openPictures", list(p, "openPictures"));
         o.put("closeUpPic", new JSONArray());
         o.put("purchaseRecord", new JSONArray());
         o.put("isMobile", false);
@@ -290,7 +295,7 @@ final class ProductDetailRoutes {
         o.put("config", "");
         JSONObject rank = new JSONObject(true);
         rank.put("has", false);
-        o.put("rank", rank);
+        o.put("rank", p.containsKey("rank") ? p.getJSONObject("rank") : rank);
         JSONObject ask = new JSONObject(true);
         ask.put("total", 0);
         ask.put("questions", new JSONArray());
@@ -423,7 +428,7 @@ final class ProductDetailRoutes {
             o.put("coupon", bean);
         }
         o.put("instalment", instalment(p));
-        o.put("supportServices", new JSONArray());
+        o.put("supportServices", list(p, "supportServices"));
         o.put("recommend", new JSONArray());
         return o;
     }

@@ -329,6 +329,66 @@ public class ProductDetailTest {
         assertEquals(record.getString("recordId"), rush.getStringExtra("id"));
     }
 
+    /** P24 the 3D view (a drag steps its frames) and the unboxing demo with its landscape toggle. */
+    @Test
+    public void threeDViewStepsByDragAndTheUnboxingDemoTurnsLandscape() {
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        tap(detail, R.id.ll_3dView);
+        Intent intent = nextStarted();
+        assertEquals("3D视图", intent.getStringExtra("title"));
+        assertEquals(3, intent.getStringArrayListExtra("pics").size());
+        Activity threeD = AppRun.start(intent);
+        assertTrue(AppRun.texts(threeD).toString(), AppRun.texts(threeD).contains("3D视图"));
+        assertEquals(View.GONE, threeD.findViewById(R.id.btn_fullScreen).getVisibility());
+        ViewGroup frames = threeD.findViewById(R.id.rl);
+        assertEquals(3, frames.getChildCount());
+        // a drag to the right shows the next frame, one to the left steps back past the first to the last
+        threeD.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+        threeD.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 150, 500, 0));
+        assertEquals(View.VISIBLE, frames.getChildAt(1).getVisibility());
+        assertEquals(View.INVISIBLE, frames.getChildAt(0).getVisibility());
+        threeD.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 500, 0));
+        threeD.onTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_MOVE, 50, 500, 0));
+        assertEquals(View.VISIBLE, frames.getChildAt(2).getVisibility());
+        assertEquals(View.INVISIBLE, frames.getChildAt(1).getVisibility());
+
+        tap(detail, R.id.ll_open);
+        intent = nextStarted();
+        assertEquals("开箱演示", intent.getStringExtra("title"));
+        Activity unboxing = AppRun.start(intent);
+        assertEquals(2, ((ViewGroup) unboxing.findViewById(R.id.rl)).getChildCount());
+        tap(unboxing, R.id.btn_fullScreen);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, unboxing.getRequestedOrientation());
+        android.content.res.Configuration land = new android.content.res.Configuration(unboxing.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        unboxing.onConfigurationChanged(land);
+        assertEquals(View.GONE, unboxing.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, unboxing.findViewById(R.id.top_fullscreen_back_img).getVisibility());
+        tap(unboxing, R.id.top_fullscreen_back_img);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, unboxing.getRequestedOrientation());
+    }
+
+    /** P25 the detail's web links: parameter compare, ask everyone, the rank, instalment and trade-in (with its zhkey). */
+    @Test
+    public void theDetailsLinksOpenTheirWebPages() {
+        Activity detail = open("https://m.iteng.com/product/68866.html");
+        tap(detail, R.id.ll_contrast);
+        Intent compare = nextStarted();
+        assertEquals("https://m.store.example/product/contrast/68866", Uri.decode(compare.getStringExtra("pathUrl")));
+        tap(detail.findViewById(R.id.ll_askeveryone), R.id.ll_allAsk);
+        assertEquals("https://m.store.example/product/faq/68866", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+        assertEquals("手机热销榜第1名", ((TextView) detail.findViewById(R.id.salesList)).getText().toString());
+        tap(detail, R.id.ll_salesList);
+        assertEquals("https://m.shop.example/rank/2", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+
+        ViewGroup services = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.support_service)).getChildAt(0);
+        assertTrue(((ViewGroup) services.getChildAt(0)).getChildAt(1).performClick());
+        assertEquals("https://m.shop.example/goods/fenqi.aspx?pid=68866&tab=1", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+        assertTrue(((ViewGroup) services.getChildAt(1)).getChildAt(1).performClick());
+        String uuid = BaseInfo.getInstance(RuntimeEnvironment.getApplication()).getInfo().getUUID().toLowerCase();
+        assertEquals("https://m.shop.example/trade/huishou.aspx?ppid=68866&zhkey=" + uuid, Uri.decode(nextStarted().getStringExtra("pathUrl")));
+    }
+
     @Test
     public void anUnknownProductShowsNoDetailAndABadIdIsNotFound() {
         Activity unknown = open("https://m.iteng.com/product/99999");

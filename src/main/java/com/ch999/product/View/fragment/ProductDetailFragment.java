@@ -2059,6 +2059,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
         initDiscountCoupon();
         setRecommendFittings();
         setRecommendCombo();
+        setSupportService();
 
         setDetailIntroduceData();
     }
