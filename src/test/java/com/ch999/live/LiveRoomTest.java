@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -357,6 +358,17 @@ public class LiveRoomTest {
         FloatPlayerView player = (FloatPlayerView) window.getView();
         assertTrue(player.isPlaying());
         assertNotNull(player.getWindowToken());
+        // a drag moves the window and, let go, it slides to the nearer side; it is no tap on the player
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) player.getLayoutParams();
+        int x0 = at.x, y0 = at.y, half = player.getResources().getDisplayMetrics().widthPixels / 2;
+        long t = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0 + 10, y0 + 10, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x0 + 10 - half, y0 + 210, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x0 + 10 - half, y0 + 210, 0));
+        assertEquals(y0 + 200, at.y);
+        AppRun.settle(800);
+        assertEquals(0, at.x);
+        assertTrue(player.isPlaying());
         // back in the room the window is hidden, and leaving the room closes it
         controller.resume();
         AppRun.settle(500);

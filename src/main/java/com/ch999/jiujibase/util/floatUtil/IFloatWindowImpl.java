@@ -1,17 +1,22 @@
 package com.ch999.jiujibase.util.floatUtil;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 /**
  * A floating window over the app's screens: added to the window manager (overlay type) when first
- * shown with the permission held, shown or hidden as the app's screens come to the front.
+ * shown with the permission held, shown or hidden as the app's screens come to the front. Unless its
+ * move type is 0 (fixed) a drag moves it, and when let go it slides to the nearer side of the screen
+ * in the move style's time and interpolator.
  */
 public class IFloatWindowImpl implements IFloatWindow {
     private final FloatWindow.Builder b;
@@ -67,6 +72,55 @@ public class IFloatWindowImpl implements IFloatWindow {
             }
         };
         ((Application) b.context).registerActivityLifecycleCallbacks(callbacks);
+        if (b.moveType != 0) b.view.setOnTouchListener(new View.OnTouchListener() {
+            private float downX, downY, lastX, lastY;
+            private boolean dragged;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                switch (e.getActionMasked()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = lastX = e.getRawX();
+                        downY = lastY = e.getRawY();
+                        dragged = false;
+                        return false;
+                    case MotionEvent.ACTION_MOVE:
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        dragged |= Math.abs(e.getRawX() - downX) > slop || Math.abs(e.getRawY() - downY) > slop;
+                        if (!dragged) return false;
+                        params.x += (int) (e.getRawX() - lastX);
+                        params.y += (int) (e.getRawY() - lastY);
+                        lastX = e.getRawX();
+                        lastY = e.getRawY();
+                        if (added) windowManager.updateViewLayout(b.view, params);
+                        return true;
+                    case MotionEvent.ACTION_UP:
+                        if (!dragged) return false;
+                        // a drag is no tap: the view drops its press without a click
+                        MotionEvent cancel = MotionEvent.obtain(e);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        v.onTouchEvent(cancel);
+                        cancel.recycle();
+                        slideToSide();
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        });
+    }
+
+    private void slideToSide() {
+        int screenWidth = b.context.getResources().getDisplayMetrics().widthPixels;
+        int width = b.view.getWidth() > 0 ? b.view.getWidth() : params.width;
+        int side = params.x + width / 2 > screenWidth / 2 ? screenWidth - width : 0;
+        ValueAnimator slide = ValueAnimator.ofInt(params.x, side).setDuration(b.moveDuration);
+        if (b.moveInterpolator != null) slide.setInterpolator(b.moveInterpolator);
+        slide.addUpdateListener(animation -> {
+            params.x = (int) animation.getAnimatedValue();
+            if (added) windowManager.updateViewLayout(b.view, params);
+        });
+        slide.start();
     }
 
     /** A fraction of the screen's width (type 0) or height (type 1) in pixels. */
