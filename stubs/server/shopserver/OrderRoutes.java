@@ -56,6 +56,11 @@ final class OrderRoutes {
     static Object withUser(ShopServer s, ShopServer.Call c, UserAction action) {
         JSONObject u = s.user(c);
         if (u == null) return ShopServer.fail(1000, "请先登录");
+        return action.run(orders(s, u));
+    }
+
+    /** The user, with every user's seeded orders joined to the orders that the cart submitted, once. */
+    static JSONObject orders(ShopServer s, JSONObject u) {
         if (!s.data.getBooleanValue("orderSeedsMerged")) {
             s.data.put("orderSeedsMerged", true);
             for (JSONObject user : ShopServer.list(s.array("users"))) {
@@ -63,7 +68,20 @@ final class OrderRoutes {
                 if (seeds != null) user.getJSONArray("orders").addAll(seeds);
             }
         }
-        return action.run(u);
+        return u;
+    }
+
+    /** How many of the user's orders stand in the order list's tab of this title (-1: no such tab). */
+    static int countInTab(ShopServer s, JSONObject u, String tabText) {
+        for (JSONObject tab : ShopServer.list(s.array("orderTabs"))) {
+            if (!tab.getString("tabText").equals(tabText)) continue;
+            int n = 0;
+            for (JSONObject o : ShopServer.list(orders(s, u).getJSONArray("orders"))) {
+                if (tab.getJSONArray("status").contains(o.getString("status"))) n++;
+            }
+            return n;
+        }
+        return -1;
     }
 
     interface OrderAction {

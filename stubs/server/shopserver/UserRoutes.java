@@ -1,7 +1,9 @@
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -397,6 +399,14 @@ final class UserRoutes {
                 wechat.put("bind", bindings(s, u).containsKey("wx"));
                 wechat.put("text", wechat.getBooleanValue("bind") ? "" : "绑定微信");
                 user.put("wechat", wechat);
+                // the order entries' badges: the user's orders in the states of the order list's tab
+                page = JSON.parseObject(page.toJSONString(), Feature.OrderedField);
+                for (JSONObject menu : ShopServer.list(page.getJSONArray("menu"))) {
+                    for (JSONObject item : ShopServer.list(menu.getJSONArray("item"))) {
+                        int n = OrderRoutes.countInTab(s, u, item.getString("title"));
+                        if (n >= 0) item.put("badge", n);
+                    }
+                }
             }
             page.put("user", user);
             return ShopServer.ok(page);

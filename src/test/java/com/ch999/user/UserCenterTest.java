@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.util.UserData;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,14 @@ public class UserCenterTest {
         return main.findViewById(ch999.app.UI.R.id.fl_tab_user);
     }
 
+    private static TextView orderBadge(View tab, String title) {
+        ArrayList<View> titles = new ArrayList<>();
+        tab.findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        View item = titles.get(0);
+        while (item.findViewById(R.id.tv_item_count) == null) item = (View) item.getParent();
+        return item.findViewById(R.id.tv_item_count);
+    }
+
     private Intent nextStarted() {
         AppRun.settle(500);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -72,6 +82,9 @@ public class UserCenterTest {
         View tab = userTab();
         assertEquals("明明", ((TextView) tab.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("钻石会员", ((TextView) tab.findViewById(R.id.tv_class_name)).getText().toString());
+        // the order entries' badges count the user's orders in their states: one unpaid, one on its way
+        assertEquals("1", orderBadge(tab, "待付款").getText().toString());
+        assertEquals("1", orderBadge(tab, "待收货").getText().toString());
 
         tab.findViewById(R.id.userCodeTitle).performClick();
         AppRun.settle(1200);
