@@ -175,10 +175,9 @@ public class MyOrdersTest {
         row(page(orders, 1), "去支付").performClick();
         Activity detail = AppRun.follow(3000);
         assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
-        AppRun.settle(5000);
+        AppRun.settleUntil(() -> AppRun.texts(detail).contains("待付款"), 20000);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
-        List<String> texts = AppRun.texts(detail);
-        assertTrue(texts.toString(), texts.contains("待付款"));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("待付款"));
 
         withText(detail.getWindow().getDecorView(), "取消订单").performClick();
         AppRun.settle(300);
@@ -189,7 +188,7 @@ public class MyOrdersTest {
         assertEquals("unpaid", order("O202612100018").getString("status"));
         ((RadioButton) withText(reasons.getWindow().getDecorView(), "不想买了")).setChecked(true);
         submit.performClick();
-        AppRun.settle(1500);
+        AppRun.settleUntil(() -> AppRun.texts(detail).contains("已取消"), 20000);
         assertEquals("1", server.last("/web/api/order/cancer/v1").param("reasonId"));
         assertEquals("cancelled", order("O202612100018").getString("status"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("已取消"));
