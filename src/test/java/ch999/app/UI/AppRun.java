@@ -91,7 +91,10 @@ public final class AppRun {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            // the window is shown before the screen resumes: a reply to what onResume asks for is then handled
+            // on a laid-out window, as a phone's first frame comes before the network's answer
+            Activity activity = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).visible()
+                    .resume().topActivityResumed(true).get();
             settle(300);
             return activity;
         } catch (ClassNotFoundException e) {
