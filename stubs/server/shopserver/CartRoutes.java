@@ -73,7 +73,6 @@ final class CartRoutes {
             JSONArray streets = s.data.getJSONObject("cartStreets").getJSONArray(c.param("cityId"));
             return ShopServer.ok(streets == null ? new JSONArray() : streets);
         });
-        s.on(M + "area/allAreaTree/v1", c -> ShopServer.ok(areaTree(s)));
         s.on(M + "member/getAddressByKeyword", c -> ShopServer.ok(places(s, c.param("cityId"), c.param("keyword"))));
         s.on(M + "member/getStreetByPosition", c -> streetByPosition(s, c));
         s.on(M + "products/yuYueProduct/v2", c -> withUser(s, c, u -> reserve(s, u, c)));
@@ -927,33 +926,6 @@ final class CartRoutes {
             }
         }
         return "";
-    }
-
-    /** Provinces, their cities and districts (from the cities the shop knows). */
-    private static JSONArray areaTree(ShopServer s) {
-        JSONArray provinces = new JSONArray();
-        for (JSONObject city : ShopServer.list(s.array("cities"))) {
-            JSONObject province = child(provinces, city.getIntValue("provinceId"), city.getString("provinceName"));
-            JSONObject c = child(province.getJSONArray("children"), city.getIntValue("cityId"), city.getString("cityName"));
-            JSONObject county = child(c.getJSONArray("children"), city.getIntValue("countyId"), city.getString("countyName"));
-            county.remove("children");
-            boolean shop = city.getBooleanValue("hasShop");
-            for (JSONObject o : new JSONObject[]{province, c, county}) o.put("hasShop", o.getBooleanValue("hasShop") || shop);
-        }
-        return provinces;
-    }
-
-    private static JSONObject child(JSONArray list, int id, String name) {
-        for (JSONObject o : ShopServer.list(list)) {
-            if (o.getIntValue("id") == id) return o;
-        }
-        JSONObject o = new JSONObject(true);
-        o.put("id", id);
-        o.put("name", name);
-        o.put("hasShop", false);
-        o.put("children", new JSONArray());
-        list.add(o);
-        return o;
     }
 
     /** The places of a city whose name or address holds the keyword. */

@@ -23,7 +23,6 @@ import java.util.concurrent.locks.ReentrantLock;
 public class Realm implements Closeable {
     private static final Map<String, Store> STORES = new ConcurrentHashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
-    private static RealmConfiguration defaultConfiguration;
     // Like the real files, the stores belong to the app's files directory given to init().
     private static String directory = "";
 
@@ -56,16 +55,6 @@ public class Realm implements Closeable {
             throw new IllegalArgumentException("Non-null context required.");
         }
         directory = context.getFilesDir().getAbsolutePath();
-        if (defaultConfiguration == null) {
-            defaultConfiguration = new RealmConfiguration.Builder().build();
-        }
-    }
-
-    public static Realm getDefaultInstance() {
-        if (defaultConfiguration == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
-        return new Realm(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

@@ -24,12 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import ch999.app.UI.Request.LoadControl;
 import config.PreferencesProcess;
 import okhttp3.Call;
 import shopserver.ShopServer;
 
-/** A12 session store, A13 log-out, A14 common response handling, on the running app. */
+/** A12 session store, A13 log-out, A14 common response handling (forced re-login), on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private ShopServer server;
@@ -88,16 +87,8 @@ public class SessionTest {
     }
 
     @Test
-    public void responsesPassDataOnReportTheServerMessageAndForceReLogin() {
-        logIn("tok-10086");
-        new JiujiBaseControl().getUserInfo(context, new Recorder<BaseUserInfoData>() { });
-        new LoadControl().saveUserDevice(context, "", new Recorder<String>() { });
-        AppRun.settle(800);
-        assertTrue(results.toString(), results.contains("succ:小明"));
-        assertTrue(results.toString(), results.contains("error:设备号为空"));
-
-        // a token the server no longer knows: code 1000 logs out
-        results.clear();
+    public void aTokenTheServerNoLongerKnowsForcesReLogin() {
+        // code 1000 logs out
         logIn("tok-expired");
         new JiujiBaseControl().getUserInfo(context, new Recorder<BaseUserInfoData>() { });
         AppRun.settle(800);

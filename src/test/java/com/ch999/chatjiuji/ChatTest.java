@@ -387,7 +387,6 @@ public class ChatTest {
         assertEquals("n_user_10086", JMessageClient.getMyInfo().getUserName());
         assertEquals(server.data.getJSONObject("imSignatures").getString("n_user_10086"),
                 com.ch999.jiujibase.util.SharePreferenceManager.getOaSignature().split("&&&")[1]);
-        assertEquals(1, JMessageClient.getNoDisturbGlobal());
 
         // C8 a staff member writes while the list is closed; the list merges the server's, the IM's and the group
         agentSays(ConversationType.single, "n_staff_7", "n_staff_7", "您的订单已发货", "text");

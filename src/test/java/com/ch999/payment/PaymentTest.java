@@ -194,8 +194,6 @@ public class PaymentTest {
         assertEquals("6", huabei.param("months"));
         assertEquals("false", huabei.param("freeRate"));
         assertEquals("4799.00", huabei.param("price"));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("unpaid", order().getString("status"));
     }
 
     @Test

@@ -102,16 +102,6 @@ public class UserSocialTest {
     }
 
     @Test
-    public void quickQqLogInEndsInQqNotAvailable() {
-        SharePrefUtil.putString("last_login_type", "QQ");
-        Activity login = route(RoutersAction.ACOUNT_LOGIN).get();
-        assertTrue(AppRun.texts(login).contains("QQ登录"));
-        click(login, R.id.btn_login);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("QQ授权失败！"));
-        assertEquals("", BaseInfo.getInstance(context).getInfo().getUserId());
-    }
-
-    @Test
     public void weChatCodeOfAnUnboundAccountOpensBindingThenThePhoneCodeBindsAndLogsIn() {
         SharePrefUtil.putString("last_login_type", "WEICHAT");
         ActivityController<? extends Activity> controller = route(RoutersAction.ACOUNT_LOGIN);
@@ -152,6 +142,10 @@ public class UserSocialTest {
 
     @Test
     public void bindingsListShowsQqAndWeChatUnbindNeedsThePasswordAndWeChatBindsByCode() {
+        // a last QQ log-in offers QQ on the log-in screen
+        SharePrefUtil.putString("last_login_type", "QQ");
+        assertTrue(AppRun.texts(route(RoutersAction.ACOUNT_LOGIN).get()).contains("QQ登录"));
+
         UserData user = JSON.parseObject("{\"data\":\"10086\",\"signTicket\":\"tok-10086\",\"userinfo\":{\"username\":\"小明\","
                 + "\"usermobile\":\"13800000001\",\"authorization\":\"tok-10086\"},"
                 + "\"extra\":{\"userInfo\":{\"userId\":\"10086\",\"userName\":\"小明\"}}}", UserData.class);

@@ -32,10 +32,6 @@ public class ScanBoxView extends View {
         invalidate();
     }
 
-    public boolean getIsBarcode() {
-        return mBarcodeStyle;
-    }
-
     void setShowScanLine(boolean show) {
         mShowScanLine = show;
         invalidate();

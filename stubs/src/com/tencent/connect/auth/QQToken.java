@@ -1,18 +1,12 @@
-// Stand-in for the QQ SDK (a sign-in service, not served here): the app id, open id and access token of a session.
+// Stand-in for the QQ SDK (a sign-in service, not served here): the open id and access token of a session.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId;
     private String accessToken;
     private long expiresAt;
 
     public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getOpenId() {
@@ -21,10 +15,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken, String expiresInSeconds) {

@@ -90,10 +90,6 @@ public class JMessageClient {
         post(() -> callback.gotResult(0, "Success"));
     }
 
-    public static int getNoDisturbGlobal() {
-        return noDisturbGlobal;
-    }
-
     public static synchronized void registerEventReceiver(Object receiver) {
         if (!RECEIVERS.contains(receiver)) RECEIVERS.add(receiver);
     }

@@ -5,13 +5,11 @@ import cn.jpush.im.android.api.enums.ContentType;
 
 public class LocationContent extends MessageContent {
     private final double latitude, longitude;
-    private final int scale;
     private final String address;
 
     public LocationContent(double latitude, double longitude, int scale, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.scale = scale;
         this.address = address;
     }
 
@@ -21,10 +19,6 @@ public class LocationContent extends MessageContent {
 
     public Number getLongitude() {
         return longitude;
-    }
-
-    public Number getScale() {
-        return scale;
     }
 
     public String getAddress() {
