@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.topic.View.fragment.AllCityActivity;
@@ -24,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
 import ch999.app.UI.AppRun;
+import ch999.app.UI.View.CityActivity;
 import shopserver.ShopServer;
 
 /** H8: the home tab locates the device, looks up its city, adopts it, and offers to switch when the user has moved. */
@@ -99,5 +105,42 @@ public class HomeCityLocationTest {
         assertEquals(530302, BaseInfo.getInstance(app).getInfo().getCityId());
         assertEquals("麒麟区", area(main));
         assertEquals("530302", server.last("/web/api/floors/v1").param("cityId"));
+    }
+
+    /** Taps the picker's entry of this name in the level shown. */
+    private static void tapEntry(Activity picker, int grid, String name) {
+        RecyclerView list = picker.findViewById(grid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View entry = list.getChildAt(i);
+            if (name.equals(((TextView) entry.findViewById(R.id.city_title)).getText().toString())) entry.performClick();
+        }
+        AppRun.settle(300);
+    }
+
+    @Test
+    public void theAreaButtonPicksACityAndHomeReloadsForIt() {
+        ShopServer server = AppRun.server();
+        BaseInfo.getInstance(app).update("cityid", "530102");
+        Activity main = start();
+        AppRun.settle(1500);
+        assertTrue(main.findViewById(R.id.ll_area).performClick());
+        Activity picker = AppRun.follow(3000);
+        assertTrue(picker instanceof CityActivity);
+        TextView province = picker.findViewById(R.id.title_1);
+        assertTrue(AppRun.settleUntil(() -> "云南省".equals(province.getText().toString()), 5000)); // the tree, at the current city
+        province.performClick();
+        AppRun.settle(300);
+        tapEntry(picker, R.id.grid_1, "四川省");
+        tapEntry(picker, R.id.grid_2, "成都市");
+        tapEntry(picker, R.id.grid_3, "锦江区");
+        assertTrue(picker.isFinishing());
+
+        // back on home (the picker closed over it): the area and the floors follow the picked city
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        AppRun.settle(1500);
+        assertEquals("锦江区", area(main));
+        assertEquals("510104", server.last("/web/api/floors/v1").param("cityId"));
     }
 }
