@@ -259,8 +259,7 @@ public class HomeFloorActionsTest {
         start();                                              // the first start: never
         assertEquals(0, shown(AdvDialog.class));
 
-        PreferencesProcess.putBoolean("isFirst", false);      // a later start; its writer is not in the tree
-        restart();                                            // a new link: shown once
+        restart();                                            // the second start, a new link: shown once
         assertEquals(1, shown(AdvDialog.class));
         Dialog adv = lastDialog(AdvDialog.class);
         assertTrue(adv.isShowing());

@@ -71,6 +71,10 @@ public class LoadActivity extends BaseActivity implements ILoadingView {
 
     @Override
     public void setUp() {
+        // Home pops up its advert only from the start after one that handed over to the main page.
+        if (PreferencesProcess.getBoolean("handedOver", false)) {
+            PreferencesProcess.putBoolean("isFirst", false);
+        }
         mSkipView.setText(getString(R.string.splash_skip, mSecondsLeft));
         // Skipping or tapping the advert only works once the policy gate is passed.
         mSkipView.setOnClickListener(v -> {
@@ -189,6 +193,7 @@ public class LoadActivity extends BaseActivity implements ILoadingView {
             bundle.putString(MainActivity.EXTRA_UPDATE_BEAN, new Gson().toJson(mUpdateBean));
         }
         new MDRouters.Builder().bind(bundle).build(RoutersAction.MAIN).create(this).go();
+        PreferencesProcess.putBoolean("handedOver", true);
         if (!Tools.isEmpty(link)) {
             new MDRouters.Builder().build(link).create(this).go();
         }
