@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.jiujibase.util.JiujiTools;
+import com.ch999.order.OrderActivity;
 import com.gardevex.mylib.ottoBusProvider.BusEvent;
 import com.gardevex.mylib.ottoBusProvider.BusProvider;
 import com.github.mzule.activityrouter.router.Routers;
@@ -27,11 +29,13 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import config.PreferencesProcess;
+import shopserver.ShopServer;
 
 /** A18 push messages received and opened, A19 the push alias and tags, on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;
+    private ShopServer server;
     private final Recorder recorder = new Recorder();
 
     /** The bus events that the app posts. */
@@ -46,7 +50,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        AppRun.server();
+        server = AppRun.server();
         AppRun.launch();
         app = RuntimeEnvironment.getApplication();
         BusProvider.getInstance().register(recorder);
@@ -85,7 +89,6 @@ public class PushTest {
 
         assertEquals("iteng://productDetail", openedRoute("{\"type\":1,\"value\":\"68021\"}"));
         assertEquals("https://m.shop.example/event/618.html", openedRoute("{\"type\":2,\"value\":\"https://m.shop.example/event/618.html\"}"));
-        assertEquals("iteng://orderDetail", openedRoute("{\"type\":3,\"value\":\"1-5566\"}"));
         assertEquals("iteng://refund", openedRoute("{\"type\":3,\"value\":\"4-5566\"}"));
         assertEquals("iteng://gossip", openedRoute("{\"type\":3,\"value\":\"6-0\"}"));
         // type 3 without a value opens the discover tab; any other type the main page with the push
@@ -99,6 +102,16 @@ public class PushTest {
     private Intent openedIntent(String extra) {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra, null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOrderPushOpensThatOrdersDetail() {
+        BaseInfo.getInstance(app).saveInfo(com.alibaba.fastjson.JSON.parseObject("{\"data\":\"10086\",\"userinfo\":"
+                + "{\"authorization\":\"tok-10086\"},\"extra\":{\"userInfo\":{\"userId\":\"10086\"}}}", com.ch999.util.UserData.class));
+        Activity detail = AppRun.start(openedIntent("{\"type\":3,\"value\":\"1-12100018\"}"));
+        assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
+        assertTrue(AppRun.settleUntil(() -> AppRun.texts(detail).contains("待付款"), 20000));
+        assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
     }
 
     @Test

@@ -26,9 +26,9 @@ public class RoutersAction {
     public static final String STAGEHOME = "stageHome";
     public static final String CART = "cart";
     public static final String ACCOUNTMANAGER = "accountManager";
+    public static final String ORDERDETAIL = "orderDes";
 
     // No mapping registers these yet.
-    public static final String ORDERDETAIL = "orderDetail";
     public static final String GoodsDetail = "goodsDetail";
     public static final String EVALUATION = "evaluation";
     public static final String REFUND = "refund";
