@@ -299,6 +299,8 @@ public class ProductDetailTest {
         Intent appointment = nextStarted();
         assertTrue(appointment.getComponent().getClassName().endsWith("ProductAppointmentActivity"));
         assertEquals("67120", appointment.getStringExtra("ppid"));
+        List<String> booking = AppRun.texts(AppRun.start(appointment));
+        assertTrue(booking.toString(), booking.stream().anyMatch(t -> t.startsWith("OPPO Find X8 12GB+256GB")));
 
         tap(saleSheet("https://m.iteng.com/product/66100", R.id.buy_now, "抢购预约"), R.id.deal);
         View notify = shown().getWindow().getDecorView();

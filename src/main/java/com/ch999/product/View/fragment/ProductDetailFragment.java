@@ -12,7 +12,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -4522,7 +4521,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
                                     if (isLogin) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("productImg", detailStatic.getImagePath());
-                                        bundle.putString("productName", Uri.encode(detailStatic.getProductName() + " " + detailStatic.getSkuName()));
+                                        bundle.putString("productName", detailStatic.getProductName() + " " + detailStatic.getSkuName());
                                         bundle.putString("ppid", "" + detailStatic.getPpid());
                                         bundle.putString("appointMessage", detailStatic.getProfile());
                                         new MDRouters.Builder().bind(bundle).build("product_appointment").requestCode(10025).create(getActivity()).go();
