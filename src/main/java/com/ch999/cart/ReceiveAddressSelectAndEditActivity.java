@@ -627,6 +627,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
 			editInfo.setCityname(data.getCityName());
 			editInfo.setMobile(data.getPhone());
 			editInfo.setStreet(data.getStreetName());
+			editInfo.setStreetId(data.getStreetId());
 			editInfo.setReciver(data.getName());
 			editInfo.setId(data.getId());
 			if(data.isIsDefault()){

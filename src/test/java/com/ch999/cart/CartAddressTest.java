@@ -123,6 +123,12 @@ public class CartAddressTest {
     public void defaultAndDelete() {
         Activity list = memberAddresses();
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.delivery_adress)).getAdapter().getItemCount());
+        // an address edited from its row keeps its street's id
+        item(list, 1).findViewById(R.id.item_address_icon_edit).performClick();
+        AppRun.settle(1000);
+        list.findViewById(R.id.btn_save).performClick();
+        AppRun.settle(1200);
+        assertEquals("5301111", server.last("/web/api/member/editAddress").param("streetId"));
         item(list, 1).findViewById(R.id.ll_check_box).performClick();
         AppRun.settle(1200);
         assertEquals("502", server.last("/web/api/member/defaultAddress").param("id"));
