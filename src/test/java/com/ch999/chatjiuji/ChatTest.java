@@ -151,18 +151,24 @@ public class ChatTest {
 
     @Test
     public void customerServiceOpensWithWelcomeMenuAndPagedHistory() {
-        ChatActivity chat = open(main, "chat", ChatActivity.class).get();
+        ChatActivity chat = open(main, "chat", ChatActivity.class,
+                "productInfo", "https://img.mall.example/pic/product/68866.png|Apple iPhone 16128GB|5999|68866").get();
         AppRun.settle(1000);
         // C1 the welcome and its menu, in the user's customer-service group
         assertEquals("10086", server.last("/imservice/api/chat/getGroupId").param("userId"));
         List<String> shown = AppRun.texts(chat);
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.app_name) + "客服"));
         assertTrue(shown.toString(), shown.contains("查询物流进度"));
+        // the product bar shows the title and price from the product page's "picture|title|price|ppid"
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Apple iPhone 16128GB", "¥5999")));
         List<String> rows = rows(chat);
         assertTrue(rows.toString(), rows.contains("您好，欢迎咨询官方客服，请问有什么可以帮您？"));
         // C2 history: the newest page of customer service's older messages comes first, the rest on pulling down
         assertTrue(rows.toString(), has(rows, "晚上九点半"));
         assertFalse(rows.toString(), has(rows, "你好，手机什么时候发货"));
+        // a message sent now is not paged in again: the first pull brings the older history
+        ((TextView) chat.findViewById(R.id.et_chat)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
         assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.chat_refresh_layout)).autoRefresh());
         AppRun.settle(1500);
         assertEquals("2", server.last("/imservice/api/chat/getHistory").param("page"));

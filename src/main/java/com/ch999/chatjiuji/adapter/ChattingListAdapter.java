@@ -45,8 +45,8 @@ public class ChattingListAdapter extends BaseAdapter {
     private final boolean mIsSingle;
     private final ChatItemController mController;
     private final List<Message> mMsgList = new ArrayList<>();
-    /** IM messages loaded so far, counting from the newest. */
-    private int mImLoaded;
+    /** IM messages loaded so far, counting from the newest, and the conversation's count then. */
+    private int mImLoaded, mImCount;
     /** Rows that the last page put on top. */
     private int mStart;
     private int mHistoryPage;
@@ -79,11 +79,14 @@ public class ChattingListAdapter extends BaseAdapter {
     /** Older IM messages (chronological), at most a page, after those loaded. */
     private List<Message> nextImPage() {
         long deleted = deletedBefore();
+        // the messages that came or went since are newer than those loaded (the live ones, shown already)
+        mImLoaded += mConv.getAllMessage().size() - mImCount;
         List<Message> page = new ArrayList<>();
         for (Message m : mConv.getMessagesFromNewest(mImLoaded, PAGE)) {
             mImLoaded++;
             if (m.getCreateTime() > deleted) page.add(0, m);
         }
+        mImCount = mConv.getAllMessage().size();
         return page;
     }
 
@@ -91,6 +94,7 @@ public class ChattingListAdapter extends BaseAdapter {
     public void setOrRefershData() {
         mMsgList.clear();
         mImLoaded = 0;
+        mImCount = mConv.getAllMessage().size();
         mHistoryPage = 0;
         mHasLastPage = true;
         mMsgList.addAll(nextImPage());

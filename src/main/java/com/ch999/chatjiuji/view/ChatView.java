@@ -2,15 +2,16 @@ package com.ch999.chatjiuji.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ch999.chatjiuji.R;
 import com.ch999.jiujibase.util.SharePreferenceManager;
+import com.gardevex.mylib.utils.AsynImageUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -18,8 +19,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * product the chat is about, the clipboard hint, and the message list in its refresh layout.
  */
 public class ChatView extends LinearLayout {
-    private TextView backTv, titleTv, productTv, clipTv;
-    private View rightCall, rightDelete, clipHint;
+    private TextView backTv, titleTv, productTv, productPriceTv, clipTv;
+    private ImageView productImg;
+    private View rightCall, rightDelete, productBar, clipHint;
     private SmartRefreshLayout refreshLayout;
     private DropDownListView listView;
 
@@ -36,7 +38,10 @@ public class ChatView extends LinearLayout {
         titleTv = findViewById(R.id.tv_chat_title);
         rightCall = findViewById(R.id.right_call);
         rightDelete = findViewById(R.id.right_delete);
+        productBar = findViewById(R.id.ll_chat_product);
+        productImg = findViewById(R.id.iv_chat_product);
         productTv = findViewById(R.id.tv_chat_product);
+        productPriceTv = findViewById(R.id.tv_chat_product_price);
         clipHint = findViewById(R.id.ll_clip_hint);
         clipTv = findViewById(R.id.tv_clip_text);
         refreshLayout = findViewById(R.id.chat_refresh_layout);
@@ -82,10 +87,13 @@ public class ChatView extends LinearLayout {
         listView.post(() -> listView.setSelection(listView.getCount() - 1));
     }
 
-    /** The product the chat was opened from. */
+    /** The product the chat was opened from: its picture, title and price, from "picture|title|price|ppid". */
     public void setProductInfo(String productInfo) {
-        productTv.setText(productInfo);
-        productTv.setVisibility(TextUtils.isEmpty(productInfo) ? GONE : VISIBLE);
+        String[] parts = productInfo.split("\\|");
+        AsynImageUtil.display(parts[0], productImg);
+        productTv.setText(parts[1]);
+        productPriceTv.setText("¥" + parts[2]);
+        productBar.setVisibility(VISIBLE);
     }
 
     public SmartRefreshLayout getRefreshLayout() {
