@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
+import com.ch999.product.View.activity.ProductDetailActivity;
+import com.ch999.user.LoginActivity;
 import com.gardevex.mylib.Routers.MDRouters;
 
 import org.junit.Before;
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
 
+import shopserver.ShopServer;
+
 import ch999.app.UI.View.ExtrasActivity;
 import ch999.app.UI.View.MainActivity;
 
@@ -21,10 +26,11 @@ import ch999.app.UI.View.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RouterLinksTest {
     private Activity main;
+    private ShopServer server;
 
     @Before
     public void setUp() {
-        AppRun.server();
+        server = AppRun.server();
         main = AppRun.launch();
     }
 
@@ -55,5 +61,27 @@ public class RouterLinksTest {
         assertTrue(web instanceof ExtrasActivity);
         assertEquals(URLEncoder.encode(link), web.getIntent().getStringExtra("pathUrl"));
         assertEquals("app", web.getIntent().getStringExtra("from"));
+    }
+
+    @Test
+    public void siteLinksOnTheCodesHostsOpenTheScreensTheirPathsAreRoutedTo() {
+        Activity product = open("https://m.shop.example/product/68866");
+        assertTrue(String.valueOf(product), product instanceof ProductDetailActivity);
+        AppRun.settleUntil(() -> server.last("/web/api/nc/products/getDetailNotCache/v1") != null, 5000);
+        assertEquals("68866", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
+
+        // logged out, a link that needs log-in opens the log-in screen, which keeps the link to go on to
+        String link = "https://m.store.example/doc/privacy?neadlogin=1";
+        Activity login = open(link);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        assertEquals(link, login.getIntent().getStringExtra("redirect"));
+        AppRun.settle(500);
+        login.findViewById(R.id.btn_account_login).performClick();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_user_login).performClick();
+        Activity web = AppRun.follow(3000);
+        assertTrue(String.valueOf(web), web instanceof ExtrasActivity);
+        assertEquals(URLEncoder.encode(link), web.getIntent().getStringExtra("pathUrl"));
     }
 }

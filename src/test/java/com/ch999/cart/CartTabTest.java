@@ -75,7 +75,7 @@ public class CartTabTest {
         main.findViewById(R.id.tv_login).performClick();
         AppRun.settle(300);
         android.content.Intent login = shadowOf(main).getNextStartedActivity();
-        assertTrue(login != null);
+        assertEquals("com.ch999.user.LoginActivity", login.getComponent().getClassName());
         assertFalse(AppRun.texts(main).contains("去结算"));
     }
 

@@ -27,6 +27,7 @@ import com.ch999.finance.view.CapitalManageActivity;
 import com.ch999.finance.view.RefundResultActivity;
 import com.ch999.finance.view.StageHomeActivity;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.topic.ShopPositionIntroduceActivity;
 import com.ch999.util.UserData;
 import com.gardevex.mylib.Routers.MDRouters;
 import com.google.zxing.BinaryBitmap;
@@ -45,7 +46,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import ch999.app.UI.AppRun;
-import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
 /** The instalment account from its routes: A44 its screens, A41 the mobile change, A42 the payment QR code and nearest store, A43 the repayment and its result screens. */
@@ -194,8 +194,8 @@ public class FinanceTest {
         assertEquals("25.03", server.last("/api/installment/installmentUser/nearShop").param("lat"));
 
         Activity store = click(card, R.id.tv_shop_info);
-        assertTrue(String.valueOf(store), store instanceof ExtrasActivity);
-        assertTrue(store.getIntent().getStringExtra("pathUrl").contains("shopdetail.aspx%3Fid%3D1"));
+        assertTrue(String.valueOf(store), store instanceof ShopPositionIntroduceActivity);
+        assertEquals("1", store.getIntent().getStringExtra("id"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ch999.home.holder.ScrollNewsHolder;
 import com.ch999.msgcenter.View.MessageCenterActivity;
 import com.ch999.news.View.NewsDetailActivity;
 import com.ch999.news.View.PicNewsActivity;
+import com.ch999.product.View.activity.ProductDetailActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -33,11 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
 
 import ch999.app.UI.AppRun;
 import ch999.app.UI.View.CityActivity;
-import ch999.app.UI.View.ExtrasActivity;
 import ch999.app.UI.View.MainActivity;
 
 /** H6 and H12: what the home tab's floors and top bar open, through the app's router rules. */
@@ -74,11 +73,6 @@ public class HomeOpenLinksTest {
         return opened;
     }
 
-    private static void assertWebView(String link, Activity opened) {
-        assertTrue(opened.getClass().getName(), opened instanceof ExtrasActivity);
-        assertEquals(URLEncoder.encode(link), opened.getIntent().getStringExtra("pathUrl"));
-    }
-
     /** The floor holder of the type in the tab's list, scrolled into view. */
     private <T extends RecyclerView.ViewHolder> T floor(String labelId, Class<T> type) {
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -96,10 +90,12 @@ public class HomeOpenLinksTest {
 
     @Test
     public void floorItemsBannersAndHeadlinesOpenTheirLinks() {
-        // banner item 2 (swiped to): a product link; the product route is not in the build, so the web view opens it
+        // banner item 2 (swiped to): a product link opens the product
         BGABanner banner = floor("1001", HomeScrollableAdvHolder.class).itemView.findViewById(R.id.banner);
         banner.setCurrentItem(1);
-        assertWebView("https://m.shop.example/product/68866", tap(banner.getItemImageView(1)));
+        Activity product = tap(banner.getItemImageView(1));
+        assertTrue(product.getClass().getName(), product instanceof ProductDetailActivity);
+        assertEquals("68866", product.getIntent().getStringExtra("ppid"));
 
         // quick entry "手机": a main-tab link, which the router rules turn into the category tab
         ViewGroup entries = (ViewGroup) ((ViewGroup) floor("1001", FloorStyle2Holder.class).itemView).getChildAt(0);

@@ -147,7 +147,9 @@ public class ProductDetailTest {
         RecyclerView stores = shown().getWindow().getDecorView().findViewById(R.id.list);
         assertEquals("[门店库存, 昆明南屏街店, [有货], 昆明西山店, [有货]]", AppRun.texts((View) stores.getParent()).toString().replace(", 关闭", ""));
         assertTrue(stores.getChildAt(0).performClick());
-        assertEquals("https://m.shop.example/store/shopdetail.aspx?id=1", Uri.decode(nextStarted().getStringExtra("pathUrl")));
+        Intent page = nextStarted();
+        assertTrue(page.getComponent().getClassName().endsWith("ShopPositionIntroduceActivity"));
+        assertEquals("1", page.getStringExtra("id"));
         shown().dismiss();
         tap(detail.findViewById(R.id.nearShop), R.id.detail);
         Intent store = nextStarted();
@@ -316,7 +318,8 @@ public class ProductDetailTest {
         AppRun.settle(1000);
         assertEquals("502", server.last("/rush.aspx").param("qid"));
         Intent limit = nextStarted();
-        assertEquals("https://m.store.example/trade/confirm/rush/8001", Uri.decode(limit.getStringExtra("pathUrl")));
+        assertTrue(limit.getComponent().getClassName().endsWith("CartConfirmOrderActivity"));
+        assertEquals("8001", limit.getStringExtra("id"));
 
         tap(saleSheet("https://m.iteng.com/product/rush/66300/9001", R.id.buy_now, "立即抢购"), R.id.deal);
         AppRun.settle(1000);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.product.View.activity.ProductDetailActivity;
 import com.ch999.product.View.activity.ProductSearchActivity;
 import com.ch999.product.View.activity.ProductSearchNewListActivity;
 import com.ch999.util.UserData;
@@ -129,7 +130,8 @@ public class ProductSearchTest {
         RecyclerView hotList = search.findViewById(R.id.rv_hot_search_list);
         assertEquals(List.of("Apple AirPods Pro 2", "已售2100件"), texts(hotList.getChildAt(0)).subList(0, 2));
         Activity product = open(() -> hotList.getChildAt(0).performClick());
-        assertEquals(URLEncoder.encode("https://m.shop.example/product/66544"), product.getIntent().getStringExtra("pathUrl"));
+        assertTrue(product instanceof ProductDetailActivity);
+        assertEquals("66544", product.getIntent().getStringExtra("ppid"));
 
         // a keyword with a redirect opens its link
         Activity redirect = submit(this, search, "换新");

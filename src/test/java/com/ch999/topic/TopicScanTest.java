@@ -123,7 +123,7 @@ public class TopicScanTest {
         ZxingScanActivity scan = scanner(new Bundle());
         show(scan, BarcodeFormat.QR_CODE, "http://m.shop.example/product/68901");
         assertTrue(scan.isFinishing());
-        assertEquals(URLEncoder.encode("https://m.shop.example/product/68901"), opened());
+        assertEquals("ProductDetailActivity", opened());
 
         // a product's bar code: checked with the shop, then the product opens
         scan = scanner(new Bundle());
@@ -153,12 +153,13 @@ public class TopicScanTest {
         show(scan, BarcodeFormat.QR_CODE, "iteng://citySelect");
         assertEquals("AllCityActivity", opened());
 
-        // a PC-login link opens its page, the scanner staying for its result
+        // a PC-login link opens its screen, the scanner staying for its result
         scan = scanner(new Bundle());
         drop();
         show(scan, BarcodeFormat.QR_CODE, "https://m.shop.example/account/pc-login?code=A1B2");
         Intent login = shadowOf(scan).getNextStartedActivityForResult().intent;
-        assertEquals(URLEncoder.encode("https://m.shop.example/account/pc-login?code=A1B2"), login.getStringExtra("pathUrl"));
+        assertTrue(login.getComponent().getClassName().endsWith("AuthorizationLoginActivity"));
+        assertEquals("A1B2", login.getStringExtra("code"));
         assertTrue(!scan.isFinishing());
 
         // scanType 1: the number goes back to the screen that asked

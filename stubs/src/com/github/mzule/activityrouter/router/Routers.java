@@ -121,7 +121,10 @@ public class Routers {
                     : !format.getScheme().equals(scheme)) {
                 return null;
             }
-            if (!format.getHost().equals(uri.getHost())) {
+            // The code writes its sites' links on *.example hosts: they match the routes of the same first label on iteng.com.
+            String host = uri.getHost() != null && uri.getHost().endsWith(".example")
+                    ? uri.getHost().split("\\.")[0] + ".iteng.com" : uri.getHost();
+            if (!format.getHost().equals(host)) {
                 return null;
             }
             if (format.getFragment() != null && !format.getFragment().equals(uri.getFragment())) {
