@@ -156,10 +156,10 @@ public class TopicScanTest {
         // a PC-login link opens its screen, the scanner staying for its result
         scan = scanner(new Bundle());
         drop();
-        show(scan, BarcodeFormat.QR_CODE, "https://m.shop.example/account/pc-login?code=A1B2");
+        show(scan, BarcodeFormat.QR_CODE, "https://m.shop.example/account/pc-login?loginKey=A1B2");
         Intent login = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertTrue(login.getComponent().getClassName().endsWith("AuthorizationLoginActivity"));
-        assertEquals("A1B2", login.getStringExtra("code"));
+        assertEquals("A1B2", login.getStringExtra("loginKey"));
         assertTrue(!scan.isFinishing());
 
         // scanType 1: the number goes back to the screen that asked
