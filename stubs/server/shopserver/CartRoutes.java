@@ -119,12 +119,7 @@ final class CartRoutes {
     // ---- products
 
     private static JSONObject product(ShopServer s, String ppid) {
-        for (String key : new String[]{"products", "cartVariants"}) {
-            for (JSONObject p : ShopServer.list(s.array(key))) {
-                if (p.getString("ppid").equals(ppid)) return p;
-            }
-        }
-        return null;
+        return s.product(ppid);
     }
 
     private static int limit(ShopServer s, String ppid) {
@@ -620,11 +615,18 @@ final class CartRoutes {
         return legacy;
     }
 
-    /** The stores of a city, the nearest first when the position is known (with their distance). */
+    /**
+     * The stores of a city (with their distance when the position is known) and the nearest of them:
+     * to the position, else to the centre of the asked county.
+     */
     private static Object stores(ShopServer s, ShopServer.Call c) {
         int cityId = toInt(c.param("cityId"), 0);
         double lat = toDouble(c.param("lat")), lng = toDouble(c.param("lng"));
         boolean located = lat != 0 || lng != 0;
+        JSONObject county = null;
+        for (JSONObject city : ShopServer.list(s.array("cities"))) if (city.getIntValue("countyId") == cityId) county = city;
+        double fromLat = located || county == null ? lat : county.getDoubleValue("lat");
+        double fromLng = located || county == null ? lng : county.getDoubleValue("lng");
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject store : ShopServer.list(s.array("cartStores"))) {
             int storeCity = store.getIntValue("cityId");
@@ -637,9 +639,9 @@ final class CartRoutes {
         }
         JSONObject data = new JSONObject(true);
         JSONArray near = new JSONArray();
-        if (located) {
+        if (located || county != null) {
             List<JSONObject> sorted = new ArrayList<>(all);
-            sorted.sort(Comparator.comparingDouble(o -> km(lat, lng, o.getDoubleValue("lat"), o.getDoubleValue("lng"))));
+            sorted.sort(Comparator.comparingDouble(o -> km(fromLat, fromLng, o.getDoubleValue("lat"), o.getDoubleValue("lng"))));
             if (!sorted.isEmpty()) near.add(sorted.get(0));
         }
         data.put("nearStore", near);

@@ -215,9 +215,6 @@ final class ChatRoutes {
     }
 
     private static JSONObject product(ShopServer s, String ppid) {
-        for (JSONObject p : ShopServer.list(s.array("products"))) {
-            if (p.getString("ppid").equals(ppid)) return p;
-        }
-        return null;
+        return s.product(ppid);
     }
 }

@@ -707,7 +707,7 @@ final class HomeRoutes {
     // ---- helpers
 
     private static JSONObject product(ShopServer s, String ppid) {
-        return find(s.array("products"), "ppid", ppid);
+        return s.product(ppid);
     }
 
     private static JSONObject find(JSONArray array, String key, String value) {

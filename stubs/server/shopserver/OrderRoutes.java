@@ -103,12 +103,8 @@ final class OrderRoutes {
     }
 
     static JSONObject product(ShopServer s, String ppid) {
-        for (String key : new String[]{"products", "cartVariants"}) {
-            if (s.array(key) == null) continue;
-            for (JSONObject p : ShopServer.list(s.array(key))) {
-                if (p.getString("ppid").equals(ppid)) return p;
-            }
-        }
+        JSONObject p = s.product(ppid);
+        if (p != null) return p;
         JSONObject none = new JSONObject();
         none.put("title", ppid);
         none.put("imagePath", "");

@@ -19,7 +19,7 @@ final class ProductDetailRoutes {
     }
 
     static void register(ShopServer s) {
-        s.on(WA + "sc/products/getDetailStatic/v3", c -> withProduct(s, c, p -> detailStatic(p)));
+        s.on(WA + "sc/products/getDetailStatic/v3", c -> withProduct(s, c, p -> detailStatic(s, c, p)));
         s.on(WA + "nc/products/getDetailNotCache/v1", c -> withProduct(s, c, p -> notCache(s, c, p)));
         s.on(WA + "cc/products/productCityDetail/v4", c -> withProduct(s, c, p -> cityDetail(s, p)));
         s.on(WA + "sc/products/detailIntroduction/v2", c -> withProduct(s, c, p -> introduction(p)));
@@ -248,10 +248,7 @@ final class ProductDetailRoutes {
     }
 
     static JSONObject product(ShopServer s, String ppid) {
-        for (JSONObject p : ShopServer.list(s.array("productCatalog"))) {
-            if (p.getString("ppid").equals(ppid)) return p;
-        }
-        return null;
+        return s.product(ppid);
     }
 
     /** The catalogue entry's list of the key, empty where it has none. */
@@ -263,7 +260,7 @@ final class ProductDetailRoutes {
         return "https://img.mall.example/pic/product/" + p.getString("ppid") + ".png";
     }
 
-    private static JSONObject detailStatic(JSONObject p) {
+    private static JSONObject detailStatic(ShopServer s, ShopServer.Call c, JSONObject p) {
         JSONObject o = new JSONObject(true);
         o.put("ppid", p.getIntValue("ppid"));
         o.put("productId", p.getString("productId"));
@@ -282,7 +279,12 @@ final class ProductDetailRoutes {
         o.put("isMobile", false);
         o.put("params", new JSONArray());
         JSONObject comment = new JSONObject(true);
-        comment.put("list", new JSONArray());
+        // the preview: the first three of the product's reviews, as its reviews page lists them
+        JSONArray preview = new JSONArray();
+        for (JSONObject r : ShopServer.list(s.array("productReviews"))) {
+            if (preview.size() < 3 && r.getString("productId").equals(p.getString("productId"))) preview.add(ProductReviewRoutes.row(s, c, r));
+        }
+        comment.put("list", preview);
         comment.put("total", p.getIntValue("commentCount"));
         comment.put("goodCommentPercent", p.getString("praiseRate"));
         JSONObject picInfo = new JSONObject(true);
@@ -481,7 +483,7 @@ final class ProductDetailRoutes {
             JSONObject v = new JSONObject(true);
             v.put("value", q.getString("storage"));
             v.put("ppid", q.getString("ppid"));
-            v.put("selected", q == p);
+            v.put("selected", q.getString("ppid").equals(p.getString("ppid")));
             v.put("enable", true);
             values.add(v);
         }

@@ -121,17 +121,7 @@ final class ProductReviewRoutes {
             label.add(l);
         }
         JSONArray rows = new JSONArray();
-        for (JSONObject r : ShopServer.list(page(new JSONArray(new ArrayList<>(kinds.get(type - 1))), c))) {
-            JSONObject row = new JSONObject(true);
-            row.putAll(r);
-            row.remove("replies");
-            row.remove("praisedBy");
-            row.put("praiseCount", r.getJSONArray("praisedBy").size());
-            row.put("replyCount", r.getJSONArray("replies").size());
-            JSONObject user = s.user(c);
-            row.put("isPrise", user != null && r.getJSONArray("praisedBy").contains(user.getString("id")));
-            rows.add(row);
-        }
+        for (JSONObject r : ShopServer.list(page(new JSONArray(new ArrayList<>(kinds.get(type - 1))), c))) rows.add(row(s, c, r));
         int size = CartRoutes.toInt(c.param("pageSize"), 20);
         JSONObject o = new JSONObject(true);
         o.put("currentPage", CartRoutes.toInt(c.param("page"), 1));
@@ -139,6 +129,19 @@ final class ProductReviewRoutes {
         o.put("label", label);
         o.put("list", rows);
         return ShopServer.ok(o);
+    }
+
+    /** A review as a list shows it: its counts of likes and replies, and whether the asking user liked it. */
+    static JSONObject row(ShopServer s, ShopServer.Call c, JSONObject r) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(r);
+        row.remove("replies");
+        row.remove("praisedBy");
+        row.put("praiseCount", r.getJSONArray("praisedBy").size());
+        row.put("replyCount", r.getJSONArray("replies").size());
+        JSONObject user = s.user(c);
+        row.put("isPrise", user != null && r.getJSONArray("praisedBy").contains(user.getString("id")));
+        return row;
     }
 
     /** The page asked for (page, pageSize) of a list. */
@@ -168,9 +171,6 @@ final class ProductReviewRoutes {
     }
 
     private static JSONObject product(ShopServer s, String ppid) {
-        for (JSONObject p : ShopServer.list(s.array("products"))) {
-            if (p.getString("ppid").equals(ppid)) return p;
-        }
-        return null;
+        return s.product(ppid);
     }
 }

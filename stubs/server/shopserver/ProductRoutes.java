@@ -418,6 +418,7 @@ final class ProductRoutes {
         r.put("name", p.getString("name"));
         r.put("imagePath", image(p));
         r.put("price", p.getString("price"));
+        r.put("priceText", p.getString("price"));
         r.put("url", DETAIL + p.getString("ppid"));
         r.put("tag", p.getJSONArray("tags"));
         r.put("installment", p.getString("installment"));
@@ -513,8 +514,7 @@ final class ProductRoutes {
     }
 
     private static JSONObject product(ShopServer s, String ppid) {
-        for (JSONObject p : catalogue(s)) if (p.getString("ppid").equals(ppid)) return p;
-        return null;
+        return s.product(ppid);
     }
 
     private static String image(JSONObject p) {

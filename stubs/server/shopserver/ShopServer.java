@@ -11,6 +11,7 @@ package shopserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -154,7 +155,7 @@ public class ShopServer {
             synchronized (this) {
                 result = route.apply(call);
             }
-            answer = result instanceof String ? (String) result : result instanceof byte[] ? "" : JSON.toJSONString(result);
+            answer = result instanceof String ? (String) result : result instanceof byte[] ? "" : JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
         }
         boolean image = result instanceof byte[];
         byte[] bytes = image ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
@@ -197,6 +198,27 @@ public class ShopServer {
 
     public JSONArray array(String key) {
         return data.getJSONArray(key);
+    }
+
+    /**
+     * The product of a ppid, the one lookup of every part: its catalogue entry (productCatalog) with
+     * the cart's variant and the shop's product (products) over it, so it has both the catalogue's
+     * name and the shop's title and picture; null where none of them has the ppid.
+     */
+    public JSONObject product(String ppid) {
+        JSONObject p = null;
+        for (String key : new String[]{"productCatalog", "cartVariants", "products"}) {
+            for (JSONObject o : list(array(key))) {
+                if (!o.getString("ppid").equals(ppid)) continue;
+                if (p == null) p = new JSONObject(true);
+                p.putAll(o);
+            }
+        }
+        if (p == null) return null;
+        p.putIfAbsent("title", p.getString("name"));
+        p.putIfAbsent("name", p.getString("title"));
+        p.putIfAbsent("imagePath", "https://img.mall.example/pic/product/" + ppid + ".png");
+        return p;
     }
 
     /** The signed-in user of a request (header Authorization), or null. */

@@ -259,9 +259,7 @@ final class TopicRoutes {
     private static Object checkProduct(ShopServer s, ShopServer.Call c) {
         if (!"CheckProduct".equals(c.param("act"))) return ShopServer.fail(5001, "参数错误");
         String code = c.param("pcode");
-        for (JSONObject p : ShopServer.list(s.array("products"))) {
-            if (p.getString("ppid").equals(code)) return ShopServer.ok(code);
-        }
+        if (s.product(code) != null) return ShopServer.ok(code);
         String ppid = s.data.getJSONObject("topicBarcodes").getString(code);
         return ppid == null ? ShopServer.fail(5001, "未找到该商品") : ShopServer.ok(ppid);
     }
@@ -357,8 +355,8 @@ final class TopicRoutes {
     }
 
     private static JSONObject actProduct(ShopServer s, String ppid) {
-        for (JSONObject p : ShopServer.list(s.array("products"))) {
-            if (!p.getString("ppid").equals(ppid)) continue;
+        JSONObject p = s.product(ppid);
+        if (p != null) {
             JSONObject o = new JSONObject(true);
             o.put("id", Long.parseLong(ppid));
             o.put("ppid", Integer.parseInt(ppid));

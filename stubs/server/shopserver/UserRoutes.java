@@ -667,12 +667,11 @@ final class UserRoutes {
         JSONObject r = new JSONObject(true);
         r.put("ppid", Integer.parseInt(ppid));
         r.put("productType", 1);
-        for (JSONObject p : ShopServer.list(s.array("products"))) {
-            if (p.getString("ppid").equals(ppid)) {
-                r.put("productName", p.getString("title"));
-                r.put("price", p.getString("price"));
-                r.put("image", p.getString("imagePath"));
-            }
+        JSONObject p = s.product(ppid);
+        if (p != null) {
+            r.put("productName", p.getString("title"));
+            r.put("price", p.getString("price"));
+            r.put("image", p.getString("imagePath"));
         }
         if (!r.containsKey("productName")) r.put("productName", "商品" + ppid);
         return r;

@@ -67,10 +67,12 @@ public class CartBookingTest {
         assertTrue(String.valueOf(booking), booking instanceof ProductAppointmentActivity);
         assertTrue(AppRun.texts(booking).contains("到店自取"));
 
-        // no store near an unknown position: pick one from the city's list
+        // 昆明's store nearest the county's centre is picked (no position known); another from the city's list
+        assertEquals("530102", server.last("/web/api/cityService/cityAndNearStore/v1").param("cityId"));
+        assertTrue(AppRun.texts(booking).toString(), AppRun.texts(booking).contains("昆明南屏街店 0871-63100001"));
         booking.findViewById(R.id.layout_addr).performClick();
         AppRun.settle(500);
-        ((ViewGroup) inDialog(R.id.ll_content)).getChildAt(1).performClick();
+        ((ViewGroup) inDialog(R.id.ll_content)).getChildAt(2).performClick();
         AppRun.settle(500);
         assertTrue(AppRun.texts(booking).toString(), AppRun.texts(booking).contains("官渡区春城路219号"));
         booking.findViewById(R.id.btn_commit).performClick();
@@ -117,15 +119,15 @@ public class CartBookingTest {
         assertEquals("13800000001", n.getString("phone"));
         assertEquals(11, n.getIntValue("deliveryId"));
 
+        // an out-of-stock product that only the catalogue has, at the nearest store
         extras.putString("type", "1");
+        extras.putString("ppid", "68902");
         extras.putString("sku", " 白色");
         notice = open("productSaleNotify", extras);
         assertTrue(AppRun.texts(notice).contains("到货通知"));
-        notice.findViewById(R.id.layout_addr).performClick();
-        AppRun.settle(500);
-        ((ViewGroup) inDialog(R.id.ll_content)).getChildAt(0).performClick();
         notice.findViewById(R.id.tv_confirm).performClick();
         AppRun.settle(1200);
-        assertEquals("stock", server.data.getJSONArray("cartNotices").getJSONObject(1).getString("kind"));
+        n = server.data.getJSONArray("cartNotices").getJSONObject(1);
+        assertEquals("stock 68902 11", n.getString("kind") + " " + n.getString("ppid") + " " + n.getString("deliveryId"));
     }
 }

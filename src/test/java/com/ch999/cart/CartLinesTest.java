@@ -155,6 +155,9 @@ public class CartLinesTest {
         assertEquals("P1", basket(9001).getString("packing"));
         assertEquals("生日快乐", basket(9001).getJSONObject("card").getString("content"));
         assertTrue(AppRun.texts(main).contains("礼品包装：精美礼盒"));
+        // the next line's packing choices are its own too
+        click("Apple AirPods Pro 2", R.id.tv_packing);
+        assertTrue(AppRun.texts(inDialog(R.id.ll_packing_options)).toString(), AppRun.texts(inDialog(R.id.ll_packing_options)).contains("节日礼袋  ¥5"));
     }
 
     @Test

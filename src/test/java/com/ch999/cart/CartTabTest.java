@@ -67,6 +67,22 @@ public class CartTabTest {
     }
 
     @Test
+    public void aProductOnlyTheCatalogueHasJoinsTheCartFromItsDetail() {
+        main = AppRun.launch();
+        logIn();
+        new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/product/65400.html").create(main).go();
+        Activity detail = AppRun.follow(3000);
+        AppRun.settle(1500);
+        detail.findViewById(com.ch999.product.R.id.add_to_cart).performClick();
+        AppRun.settle(800);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ch999.product.R.id.deal).performClick();
+        AppRun.settle(1500);
+        main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
+        AppRun.settle(1500);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("购物车(5)", "小米 Buds 5", "¥699")));
+    }
+
+    @Test
     public void loggedOutTheCartAsksToLogIn() {
         openCartTab(false);
         View hint = main.findViewById(R.id.ll_hint_title);

@@ -106,6 +106,11 @@ public class ProductDetailTest {
         String name = ((TextView) detail.findViewById(R.id.product_name)).getText().toString();
         assertTrue(name, name.startsWith("Apple iPhone 16 128GB"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 3小时送达"));
+        // the comment preview shows the product's first review; it leads to the reviews of its productId
+        assertTrue(AppRun.texts(detail).contains("手感很好，拍照清晰"));
+        tap(detail, R.id.rl_content);
+        assertEquals("6886", server.last("/web/api/nc/products/proComments/v1").param("productId"));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("全部\n(22)"));
     }
 
     /** The texts of the newest showing dialog (a sheet, or a message shown as a dialog). */

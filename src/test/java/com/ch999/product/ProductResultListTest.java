@@ -180,6 +180,7 @@ public class ProductResultListTest {
         assertEquals("3", server.last(SEARCH).param("searchType"));
         RecyclerView rows = rows(list);
         assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("¥3399", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.product_price)).getText().toString());
         // the sold item (second by sales) has no compare button
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_contrast).getVisibility());
         assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_contrast).performClick());

@@ -73,7 +73,7 @@ public class ProductReviewsTest {
 
     @Test
     public void reviewsShowByTabAndPageAndAreLikedAndReplied() {
-        new MDRouters.Builder().build("https://m.iteng.com/product/comment/68866").create(main).go();
+        new MDRouters.Builder().build("https://m.iteng.com/product/comment/6886").create(main).go();
         Activity reviews = AppRun.follow(3000);
         assertTrue(String.valueOf(reviews), reviews instanceof AllCommentActivity);
         AppRun.settle(1500);

@@ -191,8 +191,8 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
         mPresenter = new ProductDetailCommentPresenter(context, this, new ProductDetailCommentModel(context));
         mChildFragments = new SparseArray<>();
         // isFirstIn is cleared in loadData, so a recreated view reuses the existing data instead
-        // of requesting the first page again.
-        if (isFirstIn) {
+        // of requesting the first page again; on the detail page the product id comes later.
+        if (isFirstIn && mPROID != null) {
             loadData();
         }
     }
@@ -368,6 +368,7 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
 
     public void deliverProductId(String ProId) {
         this.mPROID = ProId;
+        if (isFirstIn && mPresenter != null) loadData();
     }
 
 
