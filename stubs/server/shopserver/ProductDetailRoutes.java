@@ -494,8 +494,11 @@ final class ProductDetailRoutes {
         skus.add(sku);
         o.put("sku", skus);
         o.put("relation", new JSONArray());
-        JSONArray services = s.data.getJSONObject("productServices").getJSONArray(p.getString("productId"));
-        o.put("jiujiService", services == null ? new JSONArray() : services);
+        JSONArray services = new JSONArray();
+        for (JSONObject service : ShopServer.list(s.array("cartServices"))) {
+            if (service.getString("category").equals(p.getString("category"))) services.add(service);
+        }
+        o.put("jiujiService", services);
         o.put("supplementOption", new JSONArray());
         return o;
     }

@@ -189,7 +189,7 @@ public class ProductDetailTest {
         ShopServer.Call add = server.last("/web/api/tmpBasket/buy/v2");
         assertEquals("68867", add.param("ppid"));
         assertEquals("4", add.param("count"));
-        assertEquals("90001", add.param("jiujiServices"));
+        assertEquals("80101", add.param("jiujiServices"));
         assertEquals("0", add.param("sourceType"));
         JSONObject basket = server.array("cartBaskets").getJSONObject(server.array("cartBaskets").size() - 1);
         assertEquals("68867", basket.getString("ppid"));
@@ -200,6 +200,11 @@ public class ProductDetailTest {
         Intent cart = nextStarted();
         assertEquals("2", cart.getStringExtra("type"));
         assertTrue(String.valueOf(cart.getComponent()), cart.getComponent().getClassName().endsWith("LoadFragment"));
+        // the cart prices the line with the service picked here
+        main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
+        AppRun.settle(1500);
+        List<String> lines = AppRun.texts(main);
+        assertTrue(lines.toString(), lines.contains("Apple iPhone 16 256GB"));
     }
 
     /**
