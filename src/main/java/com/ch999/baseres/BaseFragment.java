@@ -100,11 +100,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * True only while the host activity exists and is not finishing and this fragment is visible;
+     * True only while the host activity exists and is not finishing and this fragment has its view;
      * callbacks should check it before touching views.
      */
     public boolean isAlive() {
-        return getActivity() != null && !getActivity().isFinishing() && isVisible();
+        return getActivity() != null && !getActivity().isFinishing() && getView() != null;
     }
 
 }

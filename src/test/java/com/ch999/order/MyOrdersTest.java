@@ -175,7 +175,7 @@ public class MyOrdersTest {
         row(page(orders, 1), "去支付").performClick();
         Activity detail = AppRun.follow(3000);
         assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
-        AppRun.settleUntil(() -> AppRun.texts(detail).contains("待付款"), 20000);
+        AppRun.settle(1500);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("待付款"));
 
@@ -188,7 +188,7 @@ public class MyOrdersTest {
         assertEquals("unpaid", order("O202612100018").getString("status"));
         ((RadioButton) withText(reasons.getWindow().getDecorView(), "不想买了")).setChecked(true);
         submit.performClick();
-        AppRun.settleUntil(() -> AppRun.texts(detail).contains("已取消"), 20000);
+        AppRun.settle(1500);
         assertEquals("1", server.last("/web/api/order/cancer/v1").param("reasonId"));
         assertEquals("cancelled", order("O202612100018").getString("status"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("已取消"));

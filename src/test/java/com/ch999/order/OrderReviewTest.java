@@ -123,7 +123,6 @@ public class OrderReviewTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity review = route("https://m.iteng.com/member/comment?type=V&code=O202612050007&orderId=12050007");
         assertTrue(String.valueOf(review), review instanceof LoadFragment);
-        AppRun.settleUntil(() -> AppRun.texts(review).contains("Apple iPhone 16 128GB"), 20000);
         assertEquals("O202612050007", server.last("/web/api/orderComment/info/v1").param("code"));
         View root = review.getWindow().getDecorView();
         List<String> texts = AppRun.texts(review);
