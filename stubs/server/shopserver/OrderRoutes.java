@@ -310,6 +310,12 @@ final class OrderRoutes {
         JSONObject area = new JSONObject(true);
         area.put("areaId", pickUp ? toInt(order.getString("store"), 0) : 0);
         area.put("areaName", "");
+        for (JSONObject store : ShopServer.list(s.array("cartStores"))) {
+            if (!store.getString("id").equals(order.getString("store"))) continue;
+            area.put("areaName", store.getString("name"));
+            area.put("areaAddress", store.getString("address"));
+            area.put("workTime", store.getString("openTime"));
+        }
         shop.put("area", area);
         address.put("shop", shop);
         d.put("address", address);
@@ -321,6 +327,7 @@ final class OrderRoutes {
         record.put("delivery", order.getString("distribution"));
         record.put("remark", order.getString("backup"));
         record.put("qrCode", order.getString("id"));
+        record.put("repertory", s.data.getString("orderRepertory"));
         d.put("orderRecord", record);
         JSONObject payInfo = new JSONObject(true);
         payInfo.put("totalPriceText", order.getString("total"));
