@@ -294,7 +294,7 @@ final class CartRoutes {
         return removed == 0 ? ShopServer.fail(5001, "请选择要删除的商品") : ShopServer.ok("已删除" + removed + "件商品");
     }
 
-    private static Object add(ShopServer s, JSONObject u, String ppid, int count) {
+    static Object add(ShopServer s, JSONObject u, String ppid, int count) {
         JSONObject p = product(s, ppid);
         if (p == null) return ShopServer.fail(5001, "商品不存在");
         if (s.array("cartOffSale").contains(ppid)) return ShopServer.fail(5001, "商品已下架");

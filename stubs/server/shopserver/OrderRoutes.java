@@ -48,6 +48,7 @@ final class OrderRoutes {
             o.put("status", "finished");
             return ShopServer.ok("已确认收货");
         }));
+        s.on(M + "order/reBuy/v1", c -> withOrder(s, c, c.param("orderId"), (u, o) -> reBuy(s, u, o)));
         invoices(s);
         s.on(M + "order/logistics/v2", c -> withOrder(s, c, c.param("orderId"), (u, o) -> ShopServer.ok(logistics(s, o))));
         OrderReviewRoutes.register(s);
@@ -157,6 +158,7 @@ final class OrderRoutes {
                 break;
             case "finished":
                 out.add(button("delete", "删除订单", "#666666"));
+                out.add(button("repurchase", "再次购买", "#E53935"));
                 if (!order.getBooleanValue("evaluated")) {
                     JSONObject evaluate = button("go_evaluate", "去评价", "#E53935");
                     evaluate.getJSONObject("actionParams").put("code", order.getString("id"));
@@ -354,6 +356,38 @@ final class OrderRoutes {
         d.put("orderCancerReasons", s.array("orderCancelReasons"));
         d.put("attachment", new JSONArray());
         return d;
+    }
+
+    /** Buy again: the finished order's lines join the user's cart; the answer names their cart rows, and asks first when some could not join. */
+    private static Object reBuy(ShopServer s, JSONObject u, JSONObject order) {
+        if (!"finished".equals(order.getString("status"))) return ShopServer.fail(5001, "订单未完成，不能再次购买");
+        JSONArray ids = new JSONArray();
+        List<String> missed = new ArrayList<>();
+        for (Object o : items(order)) {
+            JSONObject item = (JSONObject) o;
+            JSONObject added = (JSONObject) CartRoutes.add(s, u, item.getString("ppid"), item.getIntValue("count"));
+            if (added.getIntValue("code") != 0) {
+                missed.add(product(s, item.getString("ppid")).getString("title") + "：" + added.getString("userMsg"));
+                continue;
+            }
+            for (JSONObject b : ShopServer.list(s.array("cartBaskets"))) {
+                if (b.getString("userId").equals(u.getString("id")) && b.getString("ppid").equals(item.getString("ppid"))) ids.add(b.getString("basketId"));
+            }
+        }
+        if (ids.isEmpty()) return ShopServer.fail(5001, String.join("\n", missed));
+        JSONObject data = new JSONObject(true);
+        data.put("basketId", ids);
+        data.put("dialogFlag", !missed.isEmpty());
+        if (!missed.isEmpty()) {
+            JSONObject dialog = new JSONObject(true);
+            dialog.put("title", "部分商品无法购买");
+            dialog.put("message", String.join("\n", missed));
+            dialog.put("confirmBtnText", "结算其余商品");
+            dialog.put("cancelBtnText", "取消");
+            dialog.put("showCancelBtn", true);
+            data.put("dialog", dialog);
+        }
+        return ShopServer.ok(data);
     }
 
     private static JSONObject logistics(ShopServer s, JSONObject order) {

@@ -3,6 +3,7 @@ package com.ch999.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -158,6 +159,25 @@ public class MyOrdersTest {
         AppRun.settle(1500);
         assertEquals(null, order("O202611280003"));
         assertTrue(!AppRun.texts(page(orders, 0)).contains("已取消"));
+    }
+
+    @Test
+    public void aFinishedOrderBuysAgainThroughTheCart() {
+        Activity orders = myOrders();
+        // three buttons: the first two are under the row's "more"
+        row(page(orders, 0), "订单号: 12050007").findViewById(R.id.layout_look_more).performClick();
+        AppRun.settle(300);
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        withText(more, "再次购买").performClick();
+        Activity confirm = AppRun.follow(3000);
+        assertTrue(String.valueOf(confirm), confirm instanceof com.ch999.cart.CartConfirmOrderActivity);
+        AppRun.settle(1500);
+        assertEquals("12050007", server.last("/web/api/order/reBuy/v1").param("orderId"));
+        // the order's iPhone joined the cart's row of it, and that row is checked out
+        JSONObject row = (JSONObject) server.data.getJSONArray("cartBaskets").get(0);
+        assertEquals(2, row.getIntValue("count"));
+        assertTrue(server.last("/web/api/order/confirm/cart/9001/v2") != null);
+        assertTrue(AppRun.texts(confirm).toString(), AppRun.texts(confirm).contains("Apple iPhone 16 128GB"));
     }
 
     @Test
