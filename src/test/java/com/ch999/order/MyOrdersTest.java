@@ -3,6 +3,7 @@ package com.ch999.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -161,6 +162,25 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aFinishedOrderBuysAgainThroughTheCart() {
+        Activity orders = myOrders();
+        // three buttons: the first two are under the row's "more"
+        row(page(orders, 0), "订单号: 12050007").findViewById(R.id.layout_look_more).performClick();
+        AppRun.settle(300);
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        withText(more, "再次购买").performClick();
+        Activity confirm = AppRun.follow(3000);
+        assertTrue(String.valueOf(confirm), confirm instanceof com.ch999.cart.CartConfirmOrderActivity);
+        AppRun.settle(1500);
+        assertEquals("12050007", server.last("/web/api/order/reBuy/v1").param("orderId"));
+        // the order's iPhone joined the cart's row of it, and that row is checked out
+        JSONObject row = (JSONObject) server.data.getJSONArray("cartBaskets").get(0);
+        assertEquals(2, row.getIntValue("count"));
+        assertTrue(server.last("/web/api/order/confirm/cart/9001/v2") != null);
+        assertTrue(AppRun.texts(confirm).toString(), AppRun.texts(confirm).contains("Apple iPhone 16 128GB"));
+    }
+
+    @Test
     public void aBusinessWithNoOrdersShowsTheEmptyState() {
         Activity orders = myOrders("https://m.iteng.com/member/order/list/zu");
         assertEquals("zu", server.last("/web/api/order/list/v3").param("business"));
@@ -175,9 +195,12 @@ public class MyOrdersTest {
         row(page(orders, 1), "去支付").performClick();
         Activity detail = AppRun.follow(3000);
         assertTrue(String.valueOf(detail), detail instanceof OrderActivity);
-        AppRun.settleUntil(() -> AppRun.texts(detail).contains("待付款"), 20000);
+        AppRun.settle(1500);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("待付款"));
+        // O5: the address and the warehouse are the order's, no "null" text
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("image 云南省昆明市五华区人民中路1号")
+                && AppRun.texts(detail).stream().noneMatch(t -> t.contains("null")));
 
         withText(detail.getWindow().getDecorView(), "取消订单").performClick();
         AppRun.settle(300);
@@ -188,7 +211,7 @@ public class MyOrdersTest {
         assertEquals("unpaid", order("O202612100018").getString("status"));
         ((RadioButton) withText(reasons.getWindow().getDecorView(), "不想买了")).setChecked(true);
         submit.performClick();
-        AppRun.settleUntil(() -> AppRun.texts(detail).contains("已取消"), 20000);
+        AppRun.settle(1500);
         assertEquals("1", server.last("/web/api/order/cancer/v1").param("reasonId"));
         assertEquals("cancelled", order("O202612100018").getString("status"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("已取消"));
