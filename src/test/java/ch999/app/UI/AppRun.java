@@ -51,6 +51,13 @@ public final class AppRun {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Settles until the condition holds, for at most the time given (a busy machine answers late); true if it held. */
+    public static boolean settleUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        return done.getAsBoolean();
+    }
+
     /** Starts the launcher (splash), accepts the privacy policy if asked, and follows it to the screen it hands over to. */
     public static Activity launch() {
         Activity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
