@@ -300,7 +300,7 @@ final class OrderRoutes {
         JSONObject a = order.getJSONObject("address");
         if (a != null) {
             express.put("consignee", a.getString("name"));
-            express.put("phone", a.getString("mobile"));
+            express.put("phone", a.getString("phone"));
             express.put("address", a.getString("address"));
         }
         address.put("express", express);

@@ -198,8 +198,9 @@ public class MyOrdersTest {
         AppRun.settle(1500);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("待付款"));
-        // O5: the address and the warehouse are the order's, no "null" text
+        // O5: the address, its phone and the warehouse are the order's, no "null" text
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("image 云南省昆明市五华区人民中路1号")
+                && AppRun.texts(detail).stream().anyMatch(t -> t.contains("13800000001"))
                 && AppRun.texts(detail).stream().noneMatch(t -> t.contains("null")));
 
         withText(detail.getWindow().getDecorView(), "取消订单").performClick();
