@@ -33,25 +33,6 @@ final class NewsRoutes {
             JSONObject article = article(s, toInt(c.param("newsId")));
             return article == null ? ShopServer.fail(5001, "资讯不存在") : praise(s, c, article);
         });
-        s.on("/news/*", c -> picture(s, c));
-    }
-
-    /** A news picture (an article's cover or one of its pictures): a plain 320 x 200 image in a colour of its own, in the file's format. */
-    private static Object picture(ShopServer s, ShopServer.Call c) {
-        String url = "https://" + c.host + c.path;
-        if (!s.array("newsArticles").toJSONString().contains("\"" + url + "\"")) return ShopServer.fail(404, "图片不存在");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(url.hashCode() & 0xFFFFFF));
-        g.fillRect(0, 0, 320, 200);
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, c.path.endsWith(".png") ? "png" : "jpg", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     // ---- the list: category cid (0 = all), newest first; page 0 and 1 are both the first page

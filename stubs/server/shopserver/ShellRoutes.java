@@ -19,10 +19,14 @@ final class ShellRoutes {
         });
         // a file the server offers for download, e.g. the release's apk
         s.on("/download/shop-4.0.0.apk", c -> s.data.getJSONObject("downloads").getString(c.path));
-        // the picture host: the pictures it holds (base64 in the state), as files
+        // the picture hosts: a picture they hold (base64 in the state) as it is, else a plain one for each picture that
+        // the state or an answer named; ShopServer hands them every picture's path that no other route serves
         s.on("/pic/*", c -> {
             String picture = s.data.getJSONObject("pictures").getString(c.path);
-            return picture == null ? ShopServer.fail(404, "没有这张图片") : java.util.Base64.getDecoder().decode(picture);
+            if (picture != null) return java.util.Base64.getDecoder().decode(picture);
+            String url = c.host + c.path;
+            return s.handedOut.contains(url) || s.data.toJSONString().contains("//" + url + "\"") ? picture(url, c.path)
+                    : ShopServer.fail(404, "没有这张图片");
         });
         s.on("/web/api/lbs/beaconInfo/list", c -> ShopServer.ok(s.data.getJSONObject("beaconInfo")));
         // a sighting of a listed beacon is kept; the beacon's dialog (if it has one) comes back
@@ -58,5 +62,21 @@ final class ShellRoutes {
             }
             return ShopServer.fail(5001, "评价不存在");
         });
+    }
+
+    /** A plain 320 x 200 picture in a colour of its own, in the file's format. */
+    private static byte[] picture(String url, String path) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(url.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 320, 200);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, path.endsWith(".png") ? "png" : "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -57,6 +57,9 @@ public class ShopServer {
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     /** The state, seeded from shop-data.json. */
     public JSONObject data;
+    /** The pictures (host and path) that the answers named. */
+    final java.util.Set<String> handedOut = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final java.util.regex.Pattern PICTURE = java.util.regex.Pattern.compile("//([a-z0-9.-]+\\.example/[^\"?#\\s]+\\.(png|jpe?g|gif|webp))");
 
     private ShopServer(int port) throws IOException {
         reset();
@@ -95,6 +98,7 @@ public class ShopServer {
             throw new IllegalStateException(e);
         }
         calls.clear();
+        handedOut.clear();
     }
 
     /** Registers a handler for a path; its result is sent as JSON (a String as it is, bytes as an image). */
@@ -145,6 +149,7 @@ public class ShopServer {
             String key = r.getKey();
             if (route == null && key.endsWith("/*") && call.path.startsWith(key.substring(0, key.length() - 1))) route = r.getValue();
         }
+        if (route == null && call.path.matches(".*\\.(png|jpe?g|gif|webp)")) route = routes.get("/pic/*");
         int status = 200;
         String answer;
         Object result = null;
@@ -156,6 +161,7 @@ public class ShopServer {
                 result = route.apply(call);
             }
             answer = result instanceof String ? (String) result : result instanceof byte[] ? "" : JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
+            for (java.util.regex.Matcher m = PICTURE.matcher(answer); m.find(); ) handedOut.add(m.group(1));
         }
         boolean image = result instanceof byte[];
         byte[] bytes = image ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);

@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -106,6 +108,9 @@ public class ProductDetailTest {
         String name = ((TextView) detail.findViewById(R.id.product_name)).getText().toString();
         assertTrue(name, name.startsWith("Apple iPhone 16 128GB"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 3小时送达"));
+        // the gallery's picture comes from the picture host, through the same redirect as the app's requests
+        ImageView picture = ((ViewPager) detail.findViewById(R.id.product_image_pager)).getChildAt(0).findViewById(R.id.imageView);
+        assertTrue(AppRun.settleUntil(() -> picture.getDrawable() != null, 5000));
         // the comment preview shows the product's first review; it leads to the reviews of its productId
         assertTrue(AppRun.texts(detail).contains("手感很好，拍照清晰"));
         tap(detail, R.id.rl_content);

@@ -104,10 +104,10 @@ public class ProductResultListTest {
         AppRun.settle(800);
         assertEquals("2", server.last(SEARCH).param("page"));
         assertEquals(10, rows(list).getAdapter().getItemCount());
-        int asked = server.calls.size();
+        ShopServer.Call asked = server.last(SEARCH);
         ((ProductSearchNewListActivity) list).commitScreeninList(false, false, true);
         AppRun.settle(500);
-        assertEquals(asked, server.calls.size());
+        assertEquals(asked, server.last(SEARCH));
 
         // price sort, cheapest first (its first order)
         assertTrue(sortTab(list, 2).performClick());

@@ -7,11 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.gardevex.baselib.http.OkHttpUtils;
 import com.gardevex.mylib.App;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,8 +26,10 @@ import java.util.List;
 public class AsynImageUtil {
     private static final List<String> comHosts = new ArrayList<>();
 
+    /** Glide fetches through the app's OkHttp client, so pictures take the same redirect as its requests. */
     public static void init(Context context) {
         App.init(context);
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(OkHttpUtils.getClient()));
     }
 
     /** Image hosts of our own: their protocol-relative urls ("//host/…") are loaded over https. */
