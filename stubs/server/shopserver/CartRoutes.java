@@ -227,6 +227,7 @@ final class CartRoutes {
         line.put("count", b.getIntValue("count"));
         line.put("maxCount", limit(s, b.getString("ppid")));
         line.put("sourceType", b.getIntValue("sourceType"));
+        line.put("defaultSelected", true);
         boolean available = !s.array("cartOffSale").contains(b.getString("ppid"));
         line.put("available", available);
         line.put("unavailableText", available ? "" : "已下架");

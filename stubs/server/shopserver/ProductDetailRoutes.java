@@ -265,7 +265,7 @@ final class ProductDetailRoutes {
         o.put("ppid", p.getIntValue("ppid"));
         o.put("productId", p.getString("productId"));
         // the catalogue's name holds the spec, which the page shows after the product's name
-        o.put("productName", p.getString("name").replace(" " + p.getString("storage"), ""));
+        o.put("productName", p.getString("storage").isEmpty() ? p.getString("name") : p.getString("name").replace(" " + p.getString("storage"), ""));
         o.put("skuName", p.getString("storage"));
         o.put("tags", p.getJSONArray("tags"));
         o.put("price", String.valueOf(p.getIntValue("price")));
@@ -281,12 +281,16 @@ final class ProductDetailRoutes {
         JSONObject comment = new JSONObject(true);
         // the preview: the first three of the product's reviews, as its reviews page lists them
         JSONArray preview = new JSONArray();
+        int total = 0, good = 0;
         for (JSONObject r : ShopServer.list(s.array("productReviews"))) {
-            if (preview.size() < 3 && r.getString("productId").equals(p.getString("productId"))) preview.add(ProductReviewRoutes.row(s, c, r));
+            if (!r.getString("productId").equals(p.getString("productId"))) continue;
+            if (preview.size() < 3) preview.add(ProductReviewRoutes.row(s, c, r));
+            total++;
+            if (r.getIntValue("stars") >= 4) good++;
         }
         comment.put("list", preview);
-        comment.put("total", p.getIntValue("commentCount"));
-        comment.put("goodCommentPercent", p.getString("praiseRate"));
+        comment.put("total", total);
+        comment.put("goodCommentPercent", Math.round(100.0 * good / total) + "%");
         JSONObject picInfo = new JSONObject(true);
         picInfo.put("files", new JSONArray());
         picInfo.put("total", 0);

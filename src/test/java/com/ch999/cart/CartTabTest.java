@@ -68,11 +68,13 @@ public class CartTabTest {
 
     @Test
     public void aProductOnlyTheCatalogueHasJoinsTheCartFromItsDetail() {
-        main = AppRun.launch();
-        logIn();
+        openCartTab(true);
+        main.findViewById(ch999.app.UI.R.id.tab_home).performClick();
         new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/product/65400.html").create(main).go();
         Activity detail = AppRun.follow(3000);
         AppRun.settle(1500);
+        String name = ((TextView) detail.findViewById(com.ch999.product.R.id.product_name)).getText().toString();
+        assertTrue(name, name.startsWith("小米 Buds 5"));
         detail.findViewById(com.ch999.product.R.id.add_to_cart).performClick();
         AppRun.settle(800);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ch999.product.R.id.deal).performClick();
@@ -80,6 +82,8 @@ public class CartTabTest {
         main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
         AppRun.settle(1500);
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("购物车(5)", "小米 Buds 5", "¥699")));
+        // the new line is picked for checkout: 12696 + 699
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("合计：¥13395", "去结算(5)")));
     }
 
     @Test
