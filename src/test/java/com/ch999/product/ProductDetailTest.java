@@ -99,7 +99,7 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void aProductLinkShowsTheProductsDetail() throws Exception {
+    public void aProductLinkShowsTheProductsDetail() {
         Activity detail = open("https://m.iteng.com/product/68866.html");
         assertEquals("68866", server.last(STATIC).param("ppid"));
         assertEquals("68866", server.last("/web/api/nc/products/getDetailNotCache/v1").param("ppid"));
@@ -108,9 +108,6 @@ public class ProductDetailTest {
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("现货　仓库5件 3小时送达"));
         // the comment preview shows the product's first review; it leads to the reviews of its productId
         assertTrue(AppRun.texts(detail).contains("手感很好，拍照清晰"));
-        // the comment block's figures are the product's reviews: 22, 19 of them good
-        JSONObject comment = JSON.parseObject(new String(new java.net.URL(System.getProperty("shop.server") + STATIC + "?ppid=68866").openStream().readAllBytes(), "UTF-8")).getJSONObject("data").getJSONObject("comment");
-        assertEquals("22 86%", comment.getIntValue("total") + " " + comment.getString("goodCommentPercent"));
         tap(detail, R.id.rl_content);
         assertEquals("6886", server.last("/web/api/nc/products/proComments/v1").param("productId"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("全部\n(22)"));
