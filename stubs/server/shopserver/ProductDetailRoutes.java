@@ -94,7 +94,17 @@ final class ProductDetailRoutes {
         int count = toInt(c.param("count"));
         if (p == null) return ShopServer.fail(5001, "商品不存在");
         if (p.getIntValue("stock") <= 0) return ShopServer.fail(5001, "商品暂时缺货");
-        if (count < 1 || count > p.getIntValue("stock")) return ShopServer.fail(5001, "该商品每个用户限购" + p.getIntValue("stock") + "件");
+        JSONArray services = JSON.parseArray(JSON.toJSONString(c.param("jiujiServices").isEmpty() ? new String[0] : c.param("jiujiServices").split(",")));
+        JSONObject line = null;
+        for (JSONObject b : ShopServer.list(s.array("cartBaskets"))) {
+            if (b.getString("userId").equals(u.getString("id")) && b.getString("ppid").equals(ppid) && services.equals(b.getJSONArray("services")) && b.get("packing") == null) line = b;
+        }
+        int total = count + (line == null ? 0 : line.getIntValue("count"));
+        if (count < 1 || total > p.getIntValue("stock")) return ShopServer.fail(5001, "该商品每个用户限购" + p.getIntValue("stock") + "件");
+        if (line != null) {
+            line.put("count", total);
+            return said(ShopServer.ok("加入购物车成功"), "加入购物车成功");
+        }
         JSONObject b = new JSONObject(true);
         int id = s.data.getIntValue("cartNextBasketId");
         s.data.put("cartNextBasketId", id + 1);
@@ -104,7 +114,7 @@ final class ProductDetailRoutes {
         b.put("count", count);
         b.put("group", "self");
         b.put("sourceType", toInt(c.param("sourceType")));
-        b.put("services", JSON.parseArray(JSON.toJSONString(c.param("jiujiServices").isEmpty() ? new String[0] : c.param("jiujiServices").split(","))));
+        b.put("services", services);
         b.put("packing", null);
         b.put("ppidInGroup", c.param("ppidInGroup"));
         s.array("cartBaskets").add(b);

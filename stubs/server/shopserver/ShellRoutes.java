@@ -20,12 +20,13 @@ final class ShellRoutes {
         // a file the server offers for download, e.g. the release's apk
         s.on("/download/shop-4.0.0.apk", c -> s.data.getJSONObject("downloads").getString(c.path));
         // the picture hosts: a picture they hold (base64 in the state) as it is, else a plain one for each picture that
-        // the state or an answer named; ShopServer hands them every picture's path that no other route serves
+        // the state or an answer named, or the app's default avatar; ShopServer hands them every picture's path that no
+        // other route serves
         s.on("/pic/*", c -> {
             String picture = s.data.getJSONObject("pictures").getString(c.path);
             if (picture != null) return java.util.Base64.getDecoder().decode(picture);
             String url = c.host + c.path;
-            return s.handedOut.contains(url) || s.data.toJSONString().contains("//" + url + "\"") ? picture(url, c.path)
+            return s.handedOut.contains(url) || s.data.toJSONString().contains("//" + url + "\"") || c.path.equals("//images/usericon.png") ? picture(url, c.path)
                     : ShopServer.fail(404, "没有这张图片");
         });
         s.on("/web/api/lbs/beaconInfo/list", c -> ShopServer.ok(s.data.getJSONObject("beaconInfo")));

@@ -133,7 +133,8 @@ public class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         Call call = new Call();
         call.method = ex.getRequestMethod();
-        call.path = ex.getRequestURI().getPath();
+        // a path that starts with "//" (the app's default avatar) is read as an authority and a path: both are kept
+        call.path = (ex.getRequestURI().getAuthority() == null ? "" : "//" + ex.getRequestURI().getAuthority()) + ex.getRequestURI().getPath();
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         call.host = call.headers.getOrDefault("x-original-host", "");
         parse(ex.getRequestURI().getRawQuery(), call.params);

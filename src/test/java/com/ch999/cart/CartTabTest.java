@@ -84,6 +84,24 @@ public class CartTabTest {
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("购物车(5)", "小米 Buds 5", "¥699")));
         // the new line is picked for checkout: 12696 + 699
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("合计：¥13395", "去结算(5)")));
+
+        // a product that the cart already holds adds to its line
+        main.findViewById(ch999.app.UI.R.id.tab_home).performClick();
+        new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/product/66544.html").create(main).go();
+        detail = AppRun.follow(3000);
+        AppRun.settle(1500);
+        detail.findViewById(com.ch999.product.R.id.add_to_cart).performClick();
+        AppRun.settle(800);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ch999.product.R.id.deal).performClick();
+        AppRun.settle(1500);
+        main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
+        AppRun.settle(1500);
+        List<String> texts = AppRun.texts(main);
+        int line = texts.indexOf("Apple AirPods Pro 2");
+        assertEquals(texts.toString(), line, texts.lastIndexOf("Apple AirPods Pro 2"));
+        assertEquals(List.of("¥1899", "-", "3", "+"), texts.subList(line + 1, line + 5));
+        // 13395 + 1899
+        assertTrue(texts.toString(), texts.containsAll(List.of("购物车(6)", "合计：¥15294", "去结算(6)")));
     }
 
     @Test

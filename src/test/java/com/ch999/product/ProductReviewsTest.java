@@ -156,7 +156,7 @@ public class ProductReviewsTest {
         setting.findViewById(R.id.btn_ok).performClick();
         Activity show = AppRun.follow(3000);
         assertTrue(String.valueOf(show), show instanceof ShowPlayActivity);
-        AppRun.settle(1000);
+        AppRun.settleUntil(() -> AppRun.texts(show).contains("Apple iPhone 16 128GB"), 10000);
         ShopServer.Call info = server.last("/web/api/products/goodsInfoApp/v1");
         assertEquals("68866", info.param("ppid"));
         assertEquals("12", info.param("dpId"));
@@ -184,7 +184,7 @@ public class ProductReviewsTest {
         Robolectric.buildService(ShowService.class, service).create().startCommand(0, 1);
         Activity again = AppRun.follow(3000);
         assertTrue(String.valueOf(again), again instanceof ShowPlayActivity);
-        AppRun.settle(1000);
+        AppRun.settleUntil(() -> server.last("/web/api/products/goodsInfoApp/v1") != null, 10000);
         assertEquals("68866", server.last("/web/api/products/goodsInfoApp/v1").param("ppid"));
         assertEquals("12", server.last("/web/api/products/goodsInfoApp/v1").param("dpId"));
     }
