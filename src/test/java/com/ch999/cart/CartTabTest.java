@@ -66,36 +66,33 @@ public class CartTabTest {
         assertTrue(server.last("/cloudapi_cc/ads/api/adPositions/getByIds") != null);
     }
 
-    @Test
-    public void aProductOnlyTheCatalogueHasJoinsTheCartFromItsDetail() {
-        openCartTab(true);
+    /** From home, opens a product's detail, adds it with its sheet's choice and opens the cart tab; returns the detail. */
+    private Activity addFromDetail(String link) {
         main.findViewById(ch999.app.UI.R.id.tab_home).performClick();
-        new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/product/65400.html").create(main).go();
+        new com.gardevex.mylib.Routers.MDRouters.Builder().build(link).create(main).go();
         Activity detail = AppRun.follow(3000);
         AppRun.settle(1500);
-        String name = ((TextView) detail.findViewById(com.ch999.product.R.id.product_name)).getText().toString();
-        assertTrue(name, name.startsWith("小米 Buds 5"));
         detail.findViewById(com.ch999.product.R.id.add_to_cart).performClick();
         AppRun.settle(800);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ch999.product.R.id.deal).performClick();
         AppRun.settle(1500);
         main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
         AppRun.settle(1500);
+        return detail;
+    }
+
+    @Test
+    public void aProductOnlyTheCatalogueHasJoinsTheCartFromItsDetail() {
+        openCartTab(true);
+        Activity detail = addFromDetail("https://m.iteng.com/product/65400.html");
+        String name = ((TextView) detail.findViewById(com.ch999.product.R.id.product_name)).getText().toString();
+        assertTrue(name, name.startsWith("小米 Buds 5"));
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("购物车(5)", "小米 Buds 5", "¥699")));
         // the new line is picked for checkout: 12696 + 699
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(List.of("合计：¥13395", "去结算(5)")));
 
         // a product that the cart already holds adds to its line
-        main.findViewById(ch999.app.UI.R.id.tab_home).performClick();
-        new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.iteng.com/product/66544.html").create(main).go();
-        detail = AppRun.follow(3000);
-        AppRun.settle(1500);
-        detail.findViewById(com.ch999.product.R.id.add_to_cart).performClick();
-        AppRun.settle(800);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ch999.product.R.id.deal).performClick();
-        AppRun.settle(1500);
-        main.findViewById(ch999.app.UI.R.id.tab_cart).performClick();
-        AppRun.settle(1500);
+        addFromDetail("https://m.iteng.com/product/66544.html");
         List<String> texts = AppRun.texts(main);
         int line = texts.indexOf("Apple AirPods Pro 2");
         assertEquals(texts.toString(), line, texts.lastIndexOf("Apple AirPods Pro 2"));
