@@ -380,9 +380,13 @@ public class JiujiApplication extends JiujiBaseApplication implements RouterCall
                     return true;
                 }else if (url.contains("m.mall.example/?index") || url.contains("m.mall.example?index")
                         || url.contains("m.store.example?index")) {
-                    int index = Integer.parseInt(uri.getQueryParameter("index"));
                     Bundle bundle = new Bundle();
-                    bundle.putInt("index", index);
+                    try {
+                        int index = Integer.parseInt(uri.getQueryParameter("index"));
+                        bundle.putInt("index", index);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     new MDRouters.Builder().bind(bundle).build(RoutersAction.MAIN).create(context).go();
                     return true;
                 } else if(url.contains("https://m.mall.example/?tabs")){
@@ -403,7 +407,7 @@ public class JiujiApplication extends JiujiBaseApplication implements RouterCall
                     new MDRouters.Builder().build("iteng://revaluation").bind(b).create(context).go();
                     return true;
                 } else if (url.contains("https://m.mall.example/news/") && url.contains(".html?from=app_push")) {
-                    int id = Integer.parseInt(url.split("news/")[1].replace(".html?from=app_push", ""));
+                    int id = Integer.parseInt(url.split("news/")[1].split("\\.html")[0]);
                     MsgToNewsHandler handler = new MsgToNewsHandler(id, context);
                     return true;
                 }
