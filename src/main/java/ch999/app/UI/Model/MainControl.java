@@ -41,7 +41,7 @@ public class MainControl{
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail(error.toString());
 			}
 		});
 	}
