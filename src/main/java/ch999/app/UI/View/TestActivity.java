@@ -112,6 +112,7 @@ public class TestActivity extends JiujiBaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_user:
                 new MDRouters.Builder().build("https://m.shop.example/hottopic/").create(context).go();
+                break;
             case R.id.btn_push:
                 Log.e("tester", "onClick: ");
                 new MDRouters.Builder().build("https://m.shop.example/push").create(context).go();
