@@ -42,9 +42,9 @@ import org.altbeacon.beacon.Region;
 public class LocalBeaconService extends Service implements BeaconConsumer, RangeNotifier, MonitorNotifier, BeaconServicePresenter.BeaconServiceView {
     private String tag = "LocalBeaconService";
     /**
-     * Fetched during field initialisation, before onCreate runs.
+     * Fetched in onCreate, once the service's base context is attached.
      */
-    private BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
+    private BeaconManager beaconManager;
     private Context mContext;
     BeaconServicePresenter mPresenter;
     /**
@@ -66,6 +66,7 @@ public class LocalBeaconService extends Service implements BeaconConsumer, Range
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        beaconManager = BeaconManager.getInstanceForApplication(this);
         mPresenter = new BeaconServicePresenter(this);
         getLock(mContext);
         BusProvider.getInstance().register(this);
@@ -137,6 +138,10 @@ public class LocalBeaconService extends Service implements BeaconConsumer, Range
         super.onDestroy();
         if (beaconManager != null) {
             beaconManager.removeRangeNotifier(this);
+            beaconManager.removeMonitorNotifier(this);
+            if (beaconManager.isBound(this)) {
+                beaconManager.unbind(this);
+            }
         }
         BusProvider.getInstance().unregister(this);
         new OkHttpUtils().cancelTag(mContext);
