@@ -70,7 +70,31 @@ public class CartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.fragment = fragment;
         this.cartPresenter = presenter;
         this.deleteMode = "完成".equals(topText);
-        BusProvider.getInstance().register(this);
+        setRegistered(true);
+    }
+
+    private boolean registered;
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            setRegistered(true);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            setRegistered(false);
+        }
+    };
+
+    private void setRegistered(boolean on) {
+        if (on == registered) return;
+        registered = on;
+        if (on) {
+            BusProvider.getInstance().register(this);
+        } else {
+            BusProvider.getInstance().unregister(this);
+        }
     }
 
     public interface CartInfoListener {
@@ -114,6 +138,8 @@ public class CartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        setRegistered(true);
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -122,6 +148,13 @@ public class CartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        setRegistered(false);
     }
 
     @Override
