@@ -81,12 +81,12 @@ public class DiscountCodeListAdapter extends RecyclerView.Adapter implements Vie
         // Codes that fail the check show the status mark, a grey image and the server's reason;
         // passing codes show a label from limit1.
         if (!codesBean.isIspass()) {
-            // Nothing hides this mark on the passing branch, so a recycled row can keep it
-            // visible.
+            // The passing branch hides this mark, so a recycled row does not keep it visible.
             vHolder.mCodeStatus.setVisibility(View.VISIBLE);
             vHolder.mPicType.setImageResource(R.mipmap.hui);
             vHolder.mResult.setText(codesBean.getResult());
         } else {
+            vHolder.mCodeStatus.setVisibility(View.GONE);
             // getLimit1 must be a numeric string or parseInt throws; values other than 1 to 4
             // leave the previous text, which a recycled row may still show.
             switch (Integer.parseInt(codesBean.getLimit1())) {
