@@ -134,7 +134,7 @@ public class PartsListViewAdapter extends BaseAdapter {
             colorBtn.setLayoutParams(btnLp);
             // The drawable is expected to be a LayerDrawable with the stroke ring in layer 0 and
             // the fill in layer 1.
-            LayerDrawable ld = (LayerDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_cycle_with_stoke);
+            LayerDrawable ld = (LayerDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_cycle_with_stoke).mutate();
             //配置是否为当前选中按钮-没有选中时，将边框隐藏,选中时将边框颜色变为橙色
             GradientDrawable gd1 = (GradientDrawable) ld.getDrawable(0);
             if (i != choosedColorIndex) {
