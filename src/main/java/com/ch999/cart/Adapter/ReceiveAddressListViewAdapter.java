@@ -44,9 +44,8 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
     private boolean mCartConfirm ;
 
     /**
-     * checkBoxes and checkTab collect one view for each bind call. The click handlers treat a list
-     * index as an adapter position, so they stay aligned only while each position is bound once,
-     * in order, and views are not rebound.
+     * checkBoxes and checkTab hold the view currently bound at each adapter position. The click
+     * handlers treat a list index as an adapter position; empty slots hold null.
      */
     List<ImageView> checkBoxes;
     List<TextView> checkTab;
@@ -58,6 +57,17 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
         mCartConfirm = cartConfirm;
         checkBoxes = new ArrayList<>();
         checkTab = new ArrayList<>();
+    }
+
+    private static <T> void putAtPosition(List<T> list, int position, T view) {
+        int old = list.indexOf(view);
+        if (old >= 0) {
+            list.set(old, null);
+        }
+        while (list.size() <= position) {
+            list.add(null);
+        }
+        list.set(position, view);
     }
 
     /**
@@ -78,6 +88,8 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
 
     public void setAddressList(List<CartConfirmOrderEntity.AddressBean> addresslist) {
         mAddressList = addresslist;
+        checkBoxes.clear();
+        checkTab.clear();
         notifyDataSetChanged();
     }
 
@@ -105,12 +117,14 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
         CartConfirmOrderEntity.AddressBean item = mAddressList.get(position);
         if (viewHolder instanceof ViewHolderSel) {
             final ViewHolderSel viewholder = (ViewHolderSel) viewHolder;
-            checkBoxes.add(viewholder.mCartCheckBox);
-            checkTab.add(viewholder.mItemCurrentAddressTextTab);
-            // With a single address the swipe-to-reveal actions are turned off. The flag is never
-            // reset here, so a recycled holder keeps swiping disabled.
+            putAtPosition(checkBoxes, position, viewholder.mCartCheckBox);
+            putAtPosition(checkTab, position, viewholder.mItemCurrentAddressTextTab);
+            // With a single address the swipe-to-reveal actions are turned off. Otherwise swiping
+            // is turned back on, so a recycled holder does not keep it disabled.
             if (mAddressList.size() == 1) {
                 viewholder.swipeLayout.setSwipeEnabled(false);
+            } else {
+                viewholder.swipeLayout.setSwipeEnabled(true);
             }
             if (item.isIsDefault()) {
                 viewholder.mItemAddressTextTab.setVisibility(View.VISIBLE);
@@ -145,6 +159,9 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
             // box. Only the clicked index notifies the listener.
             viewholder.mCartCheckBox.setOnClickListener(view -> {
                 for (int i = 0; i < checkBoxes.size(); i++) {
+                    if (checkBoxes.get(i) == null) {
+                        continue;
+                    }
                     if (i == position) {
                         checkBoxes.get(i).setSelected(true);
                         checkBoxes.get(i).setImageResource(R.mipmap.iv_check);
@@ -172,6 +189,9 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
             // Tapping the row content behaves the same as tapping its check box.
             viewholder.rlcontent.setOnClickListener(view -> {
                 for (int i = 0; i < checkBoxes.size(); i++) {
+                    if (checkBoxes.get(i) == null) {
+                        continue;
+                    }
                     if (i == position) {
                         checkBoxes.get(i).setSelected(true);
                         checkBoxes.get(i).setImageResource(R.mipmap.iv_check);
@@ -191,7 +211,7 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
 
             // Only check boxes are collected in edit mode; checkTab is not added to here, so the
             // two lists can differ in length.
-            checkBoxes.add(viewholder.mCartCheckBox);
+            putAtPosition(checkBoxes, position, viewholder.mCartCheckBox);
             viewholder.mItemCurrentAddressTextTab.setVisibility(View.GONE);
 
             // In edit mode the check state reflects whether the address is the default, not which
@@ -221,6 +241,9 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
             // does not change the default-address text or tab shown.
             viewholder.mCheck.setOnClickListener(view -> {
                 for (int i = 0; i < checkBoxes.size(); i++) {
+                    if (checkBoxes.get(i) == null) {
+                        continue;
+                    }
                     if (i == position) {
                         checkBoxes.get(i).setSelected(true);
                         checkBoxes.get(i).setImageResource(R.mipmap.iv_check);
@@ -249,6 +272,9 @@ public class ReceiveAddressListViewAdapter extends RecyclerView.Adapter {
             viewholder.itemView.setOnClickListener(v -> {
 
                 for (int i = 0; i < checkBoxes.size(); i++) {
+                    if (checkBoxes.get(i) == null) {
+                        continue;
+                    }
                     if (i == position) {
                         checkBoxes.get(i).setSelected(true);
                         checkBoxes.get(i).setImageResource(R.mipmap.iv_check);
