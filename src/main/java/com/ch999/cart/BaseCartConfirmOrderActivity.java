@@ -255,6 +255,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity {
                     ? R.mipmap.icon_check_true_cart : R.mipmap.icon_check_false_cart);
             row.setOnClickListener(v -> {
                 bindStoryAddressView(store);
+                mStoryaddressTime = "";
+                mTimeText.setText("请选择时间");
                 mStoreDialog.dismiss();
                 selectStoryTime(mStoryPPIDBuilder.toString(), mDistributionType, mStoryShopId, mStoryaddressId);
             });
@@ -311,6 +313,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity {
         timeDialog.show();
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             StockStateTimeData.AppointToShopTimeBean day = mTimes.get(days.getValue());
+            if (day.getItem().isEmpty()) return;
             setTime(day, day.getItem().get(times.getValue()));
             timeDialog.dismiss();
         });
