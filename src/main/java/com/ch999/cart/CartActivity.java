@@ -32,13 +32,16 @@ public class CartActivity extends JiujiBaseActivity {
     @Override
     public void setUp() {
         mFragmentManager = getSupportFragmentManager();
+        if (mFragmentManager.findFragmentByTag("CartActivityContentFragment") instanceof CartInfoFragment) {
+            mCartContentFragment = (CartInfoFragment) mFragmentManager.findFragmentByTag("CartActivityContentFragment");
+            return;
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         mCartContentFragment = new CartInfoFragment();
         // Passes every intent extra through to the fragment unchanged, so the fragment reads the
         // same keys the launcher set.
         mCartContentFragment.setArguments(getIntent().getExtras());
-        // The fragment is added on every onCreate, including after a config change, since onCreate
-        // does not check savedInstanceState or look up the existing tag.
+        // The fragment is added only when no fragment with this tag was restored by the system.
         transaction.add(R.id.cart_content_fragment, mCartContentFragment, "CartActivityContentFragment");
         transaction.commit();
     }
