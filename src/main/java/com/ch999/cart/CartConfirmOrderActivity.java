@@ -182,8 +182,11 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
         } else {
 
-            // This branch is also reached after a city change with a null nearList, and addAll on
-            // null throws; the near list is also mutated in place.
+            // This branch is also reached after a city change with a null nearList, which is then
+            // treated as empty; the near list is also mutated in place.
+            if (nearList == null) {
+                nearList = new ArrayList<>();
+            }
             nearList.addAll(fullShokList);
             showSelectStoryCreateDialog(nearList, cityName);
         }
