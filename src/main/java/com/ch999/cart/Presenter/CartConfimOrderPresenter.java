@@ -120,7 +120,7 @@ public class CartConfimOrderPresenter implements CratConfirmOrderContract.CratCo
 
 
     /**
-     * showLoading is only undone on success or cache; on error dismessLoading is never called.
+     * showLoading is undone on success, cache or error; on error the view is also told of the failure.
      */
     @Override
     public void loadAllStory(String newCity, String newAppId, String newId, boolean isFast) {
@@ -144,6 +144,8 @@ public class CartConfimOrderPresenter implements CratConfirmOrderContract.CratCo
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                mCratConfirmView.dismessLoading();
+                mCratConfirmView.onLoadFail(e.getLocalizedMessage());
             }
         });
     }
