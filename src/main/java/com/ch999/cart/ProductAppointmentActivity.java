@@ -153,6 +153,7 @@ public class ProductAppointmentActivity extends JiujiBaseActivity implements Vie
             mDeliveryWay.setText("到店自取");
             mPresenter.getStoreList(mCityID+"");
         } else {
+            mDistribution = Distribution_送货上门;
             mDeliveryWay.setText("送货上门");
             mPresenter.getReceiveAddress();
         }
