@@ -316,7 +316,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
 															if (!isDelateDefAdress){
 																if(newDefAdressId != 0) {
                                                                     mSelectAddressListAdapter.setSelectmAddressId(newDefAdressId);
-                                                                }else {
+                                                                }else if (!mAddrList.isEmpty()) {
 																	// If no address is flagged default, the item that
 																	// slid into the deleted slot is selected. When the
 																	// last item was deleted, position now equals size,
