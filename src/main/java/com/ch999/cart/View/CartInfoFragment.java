@@ -177,6 +177,9 @@ public class CartInfoFragment extends BaseFragment implements CartInfoBaseView, 
         findView();
         setUp();
         loadData();
+        // Registered with the view and unregistered in onDestroyView, so the two pair when the
+        // view is recreated.
+        BusProvider.getInstance().register(this);
     }
 
     @Subscribe
@@ -298,7 +301,9 @@ public class CartInfoFragment extends BaseFragment implements CartInfoBaseView, 
 
         mPresenter = new CartInfoPresenter(this, mIsInMain);
 
-        mZhiHuanFlag = getArguments().getString("zhFlag");
+        if (getArguments() != null) {
+            mZhiHuanFlag = getArguments().getString("zhFlag");
+        }
 
         mPTRContent.setEnableLoadMore(false);
         mPTRContent.setOnRefreshListener((RefreshLayout refreshlayout) -> requestCartData(false));
@@ -1549,9 +1554,6 @@ public class CartInfoFragment extends BaseFragment implements CartInfoBaseView, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so the two do not pair when
-        // the view is recreated.
-        BusProvider.getInstance().register(this);
     }
 
     @Override
