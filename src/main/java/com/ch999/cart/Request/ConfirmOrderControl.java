@@ -42,10 +42,11 @@ public class ConfirmOrderControl {
                                           boolean isDefault, int id, int cityId, String mLatLng, ResultCallback<List<CartConfirmOrderEntity.AddressBean>> callback) {
         // With no street name, the placeholder text "自动匹配" is sent instead.
         String district = TextUtils.isEmpty(street) ? "自动匹配" : street;
-        // mLatLng must contain a comma. Without one, index 1 throws
-        // ArrayIndexOutOfBoundsException. Part 0 is longitude and part 1 is latitude. A streetId
+        // Part 0 of mLatLng is longitude and part 1 is latitude; an empty mLatLng (no position)
+        // sends both empty. A streetId
         // of 999999 is sent as 0. The int cast on the millisecond time overflows, so "T" is not a
         // real timestamp.
+        String[] lngLat = mLatLng.split(",", -1);
         new OkHttpUtils().post().url("https://m.mall.example/web/api/member/editAddress")
                 .param("id", id)
                 .param("name", name)
@@ -54,8 +55,8 @@ public class ConfirmOrderControl {
                 .param("cityId", cityId)
                 .param("streetId", streetId == 999999 ? 0 : streetId)
                 .param("streetName", district)
-                .param("latitude", mLatLng.split(",")[1])
-                .param("longitude", mLatLng.split(",")[0])
+                .param("latitude", lngLat.length > 1 ? lngLat[1] : "")
+                .param("longitude", lngLat[0])
                 .param("isDefault", isDefault ? 1 : 0)
                 .param("T", (int) (new Date().getTime()))
                 .tag(context)

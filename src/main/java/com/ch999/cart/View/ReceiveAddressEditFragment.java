@@ -78,6 +78,7 @@ import okhttp3.Call;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -131,6 +132,7 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
     /** 是否允许更改街道地址 */
     private boolean             canDetailAddressModify;
     private AddrData            mSelAddr;
+    private Subscription        mAddrWatcher;
     private OptionsPickerView   mOptionsPickerView;
     private int                 mCurrentIndex = 0;
     private List<StreetData>    dataList;
@@ -207,6 +209,20 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
         initEditWatcher(user_name, mIvNameCancel, false);
         initEditWatcher(user_phone, mIvPhoneCancel, true);
         initEditWatcher(user_address, mIvAddrCancel, false);
+
+        watchSaveBtnEnable(user_name);
+        watchSaveBtnEnable(user_phone);
+        watchSaveBtnEnable(user_address);
+        watchSaveBtnEnable(user_area);
+        watchSaveBtnEnable(mStreet);
+    }
+
+    private void watchSaveBtnEnable(TextView view) {
+        RxTextView.textChanges(view).subscribe(text -> {
+            if (mDelegate != null) {
+                setSaveBtnEnable();
+            }
+        }, throwable -> { });
     }
 
     private void showPhoneNumPopup() {
@@ -411,7 +427,12 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
 
     private void initAddrWatcher() {
 
-        RxTextView.textChanges(user_address).skip(1).debounce(200, TimeUnit.MILLISECONDS)
+        // One watcher per form: the previous form's watcher is dropped, so the change after a pick
+        // is seen once. The text set by updateBaseInfo is not skipped; it clears isSeleted.
+        if (mAddrWatcher != null) {
+            mAddrWatcher.unsubscribe();
+        }
+        mAddrWatcher = RxTextView.textChanges(user_address).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CharSequence>() {
                     @Override
@@ -426,7 +447,11 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
                         // Suggestions are skipped while the text still equals the saved address.
                         // Without this check, opening an existing address would pop up the hint
                         // list immediately.
-                        if (mEditAddressInfo == null || !text.toString().equals(mEditAddressInfo.getAddress())) {
+                        // The first change after a pick or resetTips only clears isSeleted, so
+                        // that later typing gets suggestions again.
+                        if (isSeleted) {
+                            isSeleted = false;
+                        } else if (mEditAddressInfo == null || !text.toString().equals(mEditAddressInfo.getAddress())) {
                             getAddrTips(text.toString());
                         }
 
@@ -910,7 +935,7 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
 
             // Only passes the data to the delegate when validation passed.
             if (isTrue) {
-                String reqLocation = mLng + "," + mLat;
+                String reqLocation = (mLng == null ? "" : mLng) + "," + (mLat == null ? "" : mLat);
                 // When both coordinates are empty the result would be just ",", which is sent as
                 // an empty location.
                 reqLocation = reqLocation.equals(",") ? "" : reqLocation;
@@ -1159,7 +1184,7 @@ public class ReceiveAddressEditFragment extends BaseFragment implements View.OnC
 
     /**
      * This is the entry point for the form. It loads the fields, starts the address watcher, and
-     * fetches the stored GPS value for an existing address. Each call subscribes one more watcher.
+     * fetches the stored GPS value for an existing address. Each call replaces the previous watcher.
      */
     public void setEditAddressInfo(UserReceiveAddressData.DataBean addressData) {
 
