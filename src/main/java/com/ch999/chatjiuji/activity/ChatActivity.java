@@ -565,7 +565,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                 });
     }
 
-    private void checkLastMessageTime() {
+    private synchronized void checkLastMessageTime() {
         Logs.Debug("timer:开始检查：" + checkTime);
         // Only the newest 20 messages are scanned, so an incoming message older than that counts
         // as absent and the 6 minute default applies.
@@ -859,8 +859,11 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
 
     @Override
     public void onBackPressed() {
+        boolean hasFragment = ((FragmentActivity) mContext).getSupportFragmentManager().getBackStackEntryCount() > 0;
         super.onBackPressed();
-        returnBtn();
+        if (!hasFragment) {
+            returnBtn();
+        }
     }
 
     /**
@@ -1063,13 +1066,16 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
         ACache.get(mContext).put("isAlertDialog", false);
         ACache.get(mContext).put("isChat_run", true);
 
-        // getExtras can be null here, which would throw on the next line.
+        // getExtras can be null here, so an empty bundle stands in for missing extras.
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         String targetId = bundle.getString("targetId");
         if (!mIsSingle) {
-            // getLong reads a long extra, while initBundle reads groupId as a string, so this id
-            // is 0 unless the intent carried a long.
-            long groupId = bundle.getLong("groupId", 0);
+            // The group id set by initBundle or the server lookup is used, falling back to a
+            // long extra when none was set.
+            long groupId = mGroupId != 0 ? mGroupId : bundle.getLong("groupId", 0);
             if (groupId != 0) {
                 JGApplication.isAtMe.put(groupId, false);
                 JGApplication.isAtall.put(groupId, false);
@@ -1144,8 +1150,12 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
             scrollToBottom();
         });
         // Any incoming message restarts the idle count before the offline notice is re-evaluated.
-        checkTime = 0;
-        checkLastMessageTime();
+        synchronized (this) {
+            checkTime = 0;
+            if (mConv != null && mMyInfo != null) {
+                checkLastMessageTime();
+            }
+        }
     }
 
     public void onEventMainThread(MessageRetractEvent event) {
@@ -1166,8 +1176,10 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
             if (mIsSingle && targetId.equals(mTargetId) && appKey.equals(mTargetAppKey)) {
                 List<Message> singleMsgList = event.getOfflineMessageList();
                 if (singleMsgList != null && singleMsgList.size() > 0) {
-                    mChatView.setToBottom();
-                    mChatAdapter.addMsgListToList(singleMsgList);
+                    runOnUiThread(() -> {
+                        mChatView.setToBottom();
+                        mChatAdapter.addMsgListToList(singleMsgList);
+                    });
                 }
             }
         } else {
@@ -1175,8 +1187,10 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
             if (groupInfo.getGroupID() == mGroupId) {
                 List<Message> singleMsgList = event.getOfflineMessageList();
                 if (singleMsgList != null && singleMsgList.size() > 0) {
-                    mChatView.setToBottom();
-                    mChatAdapter.addMsgListToList(singleMsgList);
+                    runOnUiThread(() -> {
+                        mChatView.setToBottom();
+                        mChatAdapter.addMsgListToList(singleMsgList);
+                    });
                 }
             }
         }
