@@ -288,7 +288,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
     private boolean isSendMessageBySelf;
     private int staffType;
     private String productInfo;
-    private List<UserComment> userComments;
+    private List<UserComment> userComments = new ArrayList<>();
     private String staffId;
     private boolean hasWelcom = false;
     private int membersCount;
@@ -1607,8 +1607,8 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
 
     @Override
     public void getCurrentUserCommentSucc(List<UserComment> resultArray) {
-        // A null result is stored as an empty list so getUserComments never returns null after a
-        // load.
+        // A null result is stored as an empty list; the list starts empty too (a single chat never
+        // loads it), so getUserComments never returns null and a rating made here is kept.
         if (resultArray == null){
             resultArray = new ArrayList<>();
         }

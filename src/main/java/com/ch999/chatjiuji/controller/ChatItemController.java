@@ -149,7 +149,9 @@ public class ChatItemController {
                     userComment.setDialogueId(Integer.parseInt(dialogueId));
                     // Adding the comment to the activity's list is what marks this dialogue as already
                     // evaluated elsewhere in the chat screen.
-                    chatActivity.getUserComments().add(userComment);
+                    if (chatActivity.getUserComments() != null) {
+                        chatActivity.getUserComments().add(userComment);
+                    }
                 }
             });
         });
