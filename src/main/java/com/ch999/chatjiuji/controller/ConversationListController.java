@@ -169,11 +169,10 @@ public class ConversationListController implements View.OnClickListener, Convers
      * resumes re-merge SDK data without writing to the store.
      */
     public void onResume() {
-        if (!isFirst) {
+        if (!isFirst && localData != null) {
             getJchatConversationList();//刷新本地数据，长连聊天会话列表
             mergeJmesLocal(false);//刷新本地数据，合并极光SDK的会话列表
-            // Throws NullPointerException if the adapter has not been created yet, that is, if no
-            // load completed before the second resume.
+            // This runs only once local data has loaded, by which time the adapter exists.
             mListAdapter.notifyDataSetChanged();
         } else {
             isFirst = false;
