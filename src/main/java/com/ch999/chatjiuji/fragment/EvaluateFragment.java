@@ -185,9 +185,10 @@ public class EvaluateFragment extends BaseFragment {
                 return;
             }
             StringBuilder builder = new StringBuilder();
-            // This cast fails with a null adapter if initFlowLayout never installed one, for
-            // example when the stars exceed the number of tag sets.
-            Set<Integer> seletlist = ((EvaluateAdapter) mRecyclerView.getAdapter()).getSelectententer();
+            // With no adapter installed, for example when the stars exceed the number of tag sets,
+            // no tag is selected.
+            EvaluateAdapter evaluateAdapter = (EvaluateAdapter) mRecyclerView.getAdapter();
+            Set<Integer> seletlist = evaluateAdapter != null ? evaluateAdapter.getSelectententer() : new HashSet<Integer>();
             Logs.Error(seletlist.toString());
             for (Integer i : seletlist) {
                 // Both branches append the same id, so every selected position becomes one "id,"
@@ -351,9 +352,10 @@ public class EvaluateFragment extends BaseFragment {
         // behind.
         if (mEvaluaDatas == null)
             return;
-        // A star count above the number of tag sets leaves the previous adapter and its selection
-        // in place.
+        // A star count above the number of tag sets removes the previous adapter and its
+        // selection.
         if (mEvaluaDatas.getTags().size() <= posotion) {
+            mRecyclerView.setAdapter(null);
             return;
         }
         if (posotion < 2) {
