@@ -123,6 +123,7 @@ public class OrderListFragment extends com.ch999.baseres.BaseFragment implements
     @Override
     public void getUserOrderByTypeFail(String msg) {
         SafeDialogHandler.INSTANCE.safeDismissDialog(dialog);//关闭加载动画
+        mSwipeToLoadLayout.setRefreshing(false);//刷新功能设置为false
         CustomMsgDialog.showToastWithDilaog(context, msg);//显示错误信息
     }
 
