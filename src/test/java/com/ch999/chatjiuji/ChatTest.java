@@ -224,7 +224,7 @@ public class ChatTest {
         Intent pickIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
         ActivityController<com.ch999.chatjiuji.pickerimage.PickImageActivity> pick =
                 Robolectric.buildActivity(com.ch999.chatjiuji.pickerimage.PickImageActivity.class, pickIntent).setup();
-        java.io.File photo = new java.io.File(context.getCacheDir(), "photo.png");
+        java.io.File photo = new java.io.File(context.getExternalCacheDir(), "photo.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

@@ -43,7 +43,7 @@ public class PickImageActivity extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getBooleanExtra("multiSelect", false));
-        startActivityForResult(pick, REQUEST_GALLERY);
+        if (savedInstanceState == null) startActivityForResult(pick, REQUEST_GALLERY);
     }
 
     @Override
@@ -73,6 +73,14 @@ public class PickImageActivity extends Activity {
     }
 
     private boolean copy(Uri uri, File to) {
+        if ("file".equals(uri.getScheme())) {
+            try {
+                String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+                if (new File(uri.getPath()).getCanonicalPath().startsWith(dataDir)) return false;
+            } catch (Exception e) {
+                return false;
+            }
+        }
         try (InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];

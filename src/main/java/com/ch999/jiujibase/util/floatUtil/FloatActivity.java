@@ -35,7 +35,7 @@ public class FloatActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-        startActivityForResult(intent, REQUEST_OVERLAY);
+        if (savedInstanceState == null) startActivityForResult(intent, REQUEST_OVERLAY);
     }
 
     @Override
