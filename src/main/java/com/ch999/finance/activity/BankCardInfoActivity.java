@@ -36,7 +36,9 @@ public class BankCardInfoActivity extends JiujiBaseActivity {
 
     @Override
     public void setUp() {
-        getSupportFragmentManager().beginTransaction().add(R.id.verifyBaseInfo_frame, new QRCodeFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.verifyBaseInfo_frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.verifyBaseInfo_frame, new QRCodeFragment()).commit();
+        }
     }
 
     @Override

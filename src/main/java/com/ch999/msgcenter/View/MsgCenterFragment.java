@@ -64,9 +64,13 @@ public class MsgCenterFragment extends BaseFragment implements MsgCenterContract
         mToolbar.setRightTitle("全部已读");
         mToolbar.setOnMenuClickListener(this);
         mPresenter = new MsgCenterPresenter(context, this);
-        mListFragment = new MsgCenterListFragment();
+        // A list restored with the saved state is reused instead of adding a second one on top.
+        mListFragment = (MsgCenterListFragment) getChildFragmentManager().findFragmentById(R.id.frame_msg_list);
+        if (mListFragment == null) {
+            mListFragment = new MsgCenterListFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.frame_msg_list, mListFragment).commit();
+        }
         mListFragment.setCenterListCallback(this);
-        getChildFragmentManager().beginTransaction().add(R.id.frame_msg_list, mListFragment).commit();
         loadData();
     }
 
