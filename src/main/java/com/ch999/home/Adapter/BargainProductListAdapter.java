@@ -49,6 +49,22 @@ public class BargainProductListAdapter extends RecyclerView.Adapter<BargainProdu
      * running before being bound to another item.
      */
     private Map<TextView,CountDownTimer> timeMap = new HashMap<>();
+    private boolean timersCancelled;
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (timersCancelled) {
+                timersCancelled = false;
+                notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            cancelAllTimers();
+            timersCancelled = true;
+        }
+    };
 
     public BargainProductListAdapter(Context context,int type) {
         this.mContext = context;
@@ -213,10 +229,29 @@ public class BargainProductListAdapter extends RecyclerView.Adapter<BargainProdu
         return mDataList.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        cancelAllTimers();
+    }
+
+    private void cancelAllTimers() {
+        for (CountDownTimer timer : timeMap.values()) timer.cancel();
+        timeMap.clear();
+    }
+
     public void setData(List<BargainProductBean> dataList){
         // A null list is replaced with an empty one so getItemCount never hits null.
         if(dataList==null) mDataList = new ArrayList<>();
         else mDataList = dataList;
+        cancelAllTimers();
         notifyDataSetChanged();
     }
 
