@@ -117,7 +117,8 @@ public class OrderPayStateAdapter extends RecyclerView.Adapter<OrderPayStateAdap
         public void onClick(View v) {
             int id = v.getId();
             // The position is read when the click happens, not when the row is bound, so it
-            // follows the row after data changes.
+            // follows the row after data changes; while it is NO_POSITION the click is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Object tag = mData.get(getAdapterPosition());
             if (id == R.id.iv_addcart) {
                 OrderPayStateEntity.RecommendBean.ListBean productListBean = (OrderPayStateEntity.RecommendBean.ListBean) tag;

@@ -182,11 +182,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             llParams.rightMargin = UITools.dip2px(context, 33) + buttonParams.width;
             progressBar.setRadius(params.height / 2);
             tvPriceBefore.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // getAdapterPosition can be NO_POSITION while the layout is changing, and list.get
-            // would then be called with -1.
+            // getAdapterPosition can be NO_POSITION while the layout is changing, and the click
+            // is then ignored.
             itemView.setOnClickListener((v) -> {
-                if (itemClickListener != null) {
-                    itemClickListener.itemClick(list.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    itemClickListener.itemClick(list.get(position));
                 }
             });
         }

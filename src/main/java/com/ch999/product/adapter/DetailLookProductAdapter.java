@@ -77,8 +77,9 @@ public class DetailLookProductAdapter extends RecyclerView.Adapter<DetailLookPro
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            // getAdapterPosition can be NO_POSITION (-1) while the list is changing, and reading
-            // the list at -1 throws.
+            // getAdapterPosition can be NO_POSITION (-1) while the list is changing, and the click
+            // is then ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ProCityDetailEntity.ListBean item = mLists.get(getAdapterPosition());
             if (id == R.id.iv_addcart) {
                 if (mOnClickListener != null) {
