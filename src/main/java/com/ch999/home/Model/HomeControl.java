@@ -219,6 +219,7 @@ public class HomeControl {
                     subscriber.onNext(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
 
             }
@@ -233,7 +234,8 @@ public class HomeControl {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mSubscription = null;
+                        resultCallback.onError(null, e instanceof Exception ? (Exception) e : new Exception(e), isCache ? 1 : 0);
                     }
 
                     @Override
@@ -314,6 +316,7 @@ public class HomeControl {
                     subscriber.onNext(map);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.computation())
@@ -326,7 +329,7 @@ public class HomeControl {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        resultCallback.onError(null, e instanceof Exception ? (Exception) e : new Exception(e), 0);
                     }
 
                     @Override
