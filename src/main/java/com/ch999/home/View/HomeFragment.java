@@ -241,6 +241,12 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
             locationServiceDialog.dismiss();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BusProvider.getInstance().unregister(this);
+    }
+
     private boolean isHidden;
 
     @Override
