@@ -21,6 +21,7 @@ import com.gardevex.mylib.Routers.MDRouters;
 import com.gardevex.mylib.utils.AsynImageUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,6 +38,8 @@ public class FloorStyle11Holder extends BaseHolder<HomeStyleBean> {
     public boolean isSlidingByHand = false;//如果某一帧处于手指未接触的时刻，判断是手动滑动还是自动滑动
     public boolean isSlidingAuto = true;
     private final MyHandler mMyHandler;
+    private Timer mTimer;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * 负责自动滑动的handler
@@ -74,6 +77,22 @@ public class FloorStyle11Holder extends BaseHolder<HomeStyleBean> {
         super(itemView);
         mContext = itemView.getContext();
         mMyHandler = new MyHandler(this);
+        // The timer runs only while the floor is in a window, so a floor that is gone does not
+        // keep its timer thread and the holder alive.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mTimer == null && mAdapter != null) startTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
+            }
+        });
     }
 
     @Override
@@ -89,7 +108,7 @@ public class FloorStyle11Holder extends BaseHolder<HomeStyleBean> {
     @Override
     public void fillData(HomeStyleBean entity) {
         setHomeFloorBg(entity.backgroundPicture,entity.backgroundColor, 0);
-        final List<CommonProductBean> beans = (List<CommonProductBean>) entity.object;
+        final List<CommonProductBean> beans = new ArrayList<>((List<CommonProductBean>) entity.object);
         // The list is appended to itself so it holds two copies in a row, e.g. 3 products become 6
         // items.
         beans.addAll(beans);
@@ -100,19 +119,13 @@ public class FloorStyle11Holder extends BaseHolder<HomeStyleBean> {
             mAdapter.setNewData(beans);
         }
 
-        // Each bind starts another Timer and adds another scroll listener; they are never
-        // cancelled or removed here.
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                // The timer runs on its own thread, so the scroll is posted to the handler to run
-                // on the main thread.
-                if(isSlidingAuto)
-                    mMyHandler.sendEmptyMessage(1);
-            }
-        }, 2000, 5000);
+        // Each bind replaces the previous Timer and scroll listener.
+        startTimer();
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mRecyclerView.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 GalleryLayoutManager manager = (GalleryLayoutManager) recyclerView.getLayoutManager();
@@ -145,6 +158,22 @@ public class FloorStyle11Holder extends BaseHolder<HomeStyleBean> {
             }
         });
 
+    }
+
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // The timer runs on its own thread, so the scroll is posted to the handler to run
+                // on the main thread.
+                if(isSlidingAuto)
+                    mMyHandler.sendEmptyMessage(1);
+            }
+        }, 2000, 5000);
     }
 
 
