@@ -89,9 +89,11 @@ public class HomeBargainIngHolder extends BaseHolder<HomeStyleBean> implements B
             mAdapter.setData(data);
         }
         // The listener reads modelBean when tapped; if the bean object was null at bind time the
-        // tap dereferences null.
+        // tap does nothing.
         llViewMore.setOnClickListener(v -> {
-            new MDRouters.Builder().build(modelBean.getMoreLink()).create(mContext).go();
+            if (null != modelBean) {
+                new MDRouters.Builder().build(modelBean.getMoreLink()).create(mContext).go();
+            }
         });
     }
 
