@@ -92,10 +92,10 @@ public class HomeCommentHolder extends BaseHolder<HomeStyleBean> {
             holder.mContentText.setText(mCommentList.get(position).getContent());
 
             int star = mCommentList.get(position).getStar();
-            // Five star views are expected in ll_rating; because the test is i <= star, a star
-            // value of 2 shows three icons (indices 0 to 2).
+            // Five star views are expected in ll_rating; because the test is i < star, a star
+            // value of 2 shows two icons (indices 0 and 1).
             for (int i = 0; i < 5; i++) {
-                holder.mRatingLayout.getChildAt(i).setVisibility(i <= star ? View.VISIBLE : View.INVISIBLE);
+                holder.mRatingLayout.getChildAt(i).setVisibility(i < star ? View.VISIBLE : View.INVISIBLE);
             }
 
             // The avatar opens alone in the gallery as a one-image list starting at index 0.
