@@ -59,8 +59,8 @@ public class ProvinceItemAdapter extends RecyclerView.Adapter<ProvinceItemAdapte
         // Names may carry a shop flag in the form "name:true". Only a case-insensitive "true"
         // after the first colon shows the shop icon, and text after any further colon is ignored.
         if (itemData.getName().contains(":")) {
-            cityname = itemData.getName().split(":")[0];
-            isShop = Boolean.parseBoolean(itemData.getName().split(":")[1]);
+            cityname = itemData.getName().split(":", -1)[0];
+            isShop = Boolean.parseBoolean(itemData.getName().split(":", -1)[1]);
         } else {
             cityname = itemData.getName();
             isShop = false;
