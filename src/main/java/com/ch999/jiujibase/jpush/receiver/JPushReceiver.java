@@ -135,7 +135,8 @@ public class JPushReceiver extends BroadcastReceiver {
                         break;
                     case 3:
                         //value 格式为 "类型-参数"
-                        if (jsonObject.has("value") && jsonObject.toString().contains("-")) {
+                        if (jsonObject.has("value") && jsonObject.getString("value").contains("-")
+                                && jsonObject.getString("value").length() > 1) {
                             // The value is read as a one-character type, a separator, then the
                             // parameter. For example, "3-1234" gives thirdName "3" and thirdValue
                             // "1234". Only single-digit types can be expressed.
@@ -226,6 +227,9 @@ public class JPushReceiver extends BroadcastReceiver {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         // Only the first of these keys present in the extras is handled, in the order listed.
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(extras);
+        if (jsonObject == null) {
+            return;
+        }
         BusEvent event = new BusEvent();
 
         if (jsonObject.containsKey("MsgRead")) {
