@@ -39,6 +39,14 @@ public class JPushUtils implements TagAliasCallback {
     private JPushUtils(Context mContext) {
         this.mContext = mContext;
         mTagsPpid = new HashSet<>();
+        String saved = ACache.get(mContext).getAsString(ACACHE_KEY);
+        if (!TextUtils.isEmpty(saved)) {
+            for (String ppid : saved.split(",")) {
+                if (!TextUtils.isEmpty(ppid)) {
+                    mTagsPpid.add(ppid);
+                }
+            }
+        }
 
 
     }
@@ -100,6 +108,7 @@ public class JPushUtils implements TagAliasCallback {
 
 
     public void clearTags() {
+        mTagsPpid.clear();
         ACache.get(mContext).put(JPushUtils.ACACHE_KEY, "");
     }
 
@@ -126,21 +135,24 @@ public class JPushUtils implements TagAliasCallback {
     }
 
     /**
-     * Adds the current city id into the ppid set itself, so each city ever set stays in the set
-     * and is sent with later tag updates. Before any city is set, the empty string "" is added.
+     * Returns a copy of the ppid set with the current city id added. Before any city is set, no
+     * city id is added.
      */
     private Set<String> getTags() {
 
-
+        Set<String> tags = new HashSet<>();
         if (mTagsPpid != null) {
-            mTagsPpid.add(getCityID());
+            tags.addAll(mTagsPpid);
+        }
+        if (!TextUtils.isEmpty(getCityID())) {
+            tags.add(getCityID());
         }
 
-        return mTagsPpid;
+        return tags;
     }
 
     /**
-     * mTagsPpid is created in the constructor, so the cache is never read here. The set kept in
+     * mTagsPpid is created and filled from the cache in the constructor, so the cache is not read here. The set kept in
      * memory is returned.
      */
     public Set<String> getTagsPpid() {
