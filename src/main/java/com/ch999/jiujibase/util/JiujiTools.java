@@ -58,6 +58,7 @@ public class JiujiTools {
             bitMatrix=multiFormatWriter.encode(contents,barcodeFormat, barcodeWidth, barcodeHeight);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
@@ -226,10 +227,10 @@ public class JiujiTools {
     public static String intToHex(int c) {
         StringBuffer result = new StringBuffer();
         char[] ch = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-        while (0!=c){
-            result.append(ch[c%16]);
-            c/=16;
-        }
+        do {
+            result.append(ch[c & 15]);
+            c >>>= 4;
+        } while (0!=c);
         return result.reverse().toString();
     }
 

@@ -2360,9 +2360,10 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
                 imageViewPromotion.setVisibility(View.GONE);
             }
             if (item.getProductStatus() != null && !Tools.isEmpty(item.getProductStatus().getText())) {
-                // The alpha is scaled to 0-255 and prefixed as hex in front of the colour without
-                // its "#".
-                String color = "#" + JiujiTools.intToHex((int) (item.getProductStatus().getAlpha() * 255.0));
+                // The alpha is scaled to 0-255 and prefixed as two hex digits in front of the colour
+                // without its "#".
+                String alpha = JiujiTools.intToHex((int) (item.getProductStatus().getAlpha() * 255.0));
+                String color = "#" + (alpha.length() < 2 ? "0" + alpha : alpha);
                 textViewState.setVisibility(View.VISIBLE);
                 textViewState.setBackgroundColor(Color.parseColor(color + item.getProductStatus().getColor().replace("#", "")));
                 textViewState.setText(item.getProductStatus().getText());
