@@ -156,10 +156,10 @@ public class MapSearchActivity extends JiujiBaseActivity implements View.OnClick
                 mLocationPresenter.getLocationCity(context, mLat + "", mLng + "");
 
                 // The device position only drives the map when there is no address (addid -1) or
-                // the passed "latlng" did not split into two parts. With addid -1, mLatLng is
-                // never assigned, so the left test must stay first to short-circuit before mLatLng
-                // is read.
-                if (mAddiD == -1 || mLatLng.length != 2) {
+                // the passed "latlng" did not split into two parts or holds the text "null". With
+                // addid -1, mLatLng is never assigned, so the left test must stay first to
+                // short-circuit before mLatLng is read.
+                if (mAddiD == -1 || mLatLng.length != 2 || latlng.contains("null")) {
                     setMap(gps.getWgLat(), gps.getWgLon());
                 }
             }
@@ -306,7 +306,7 @@ public class MapSearchActivity extends JiujiBaseActivity implements View.OnClick
             // The extra is ordered "lng,lat": index 1 is read as latitude and index 0 as
             // longitude.
             mLatLng = latlng.split(",");
-            if (mLatLng.length == 2) {
+            if (mLatLng.length == 2 && !latlng.contains("null")) {
                 mLat = Double.parseDouble(mLatLng[1]);
                 mLng = Double.parseDouble(mLatLng[0]);
                 setMap(mLat, mLng);
@@ -385,6 +385,10 @@ public class MapSearchActivity extends JiujiBaseActivity implements View.OnClick
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // 1000 is the AMap success code. The other branches map known failure codes to messages.
+        dialog.dismiss();
+        if (mSwipeToLoadLayout.isRefreshing()) {
+            mSwipeToLoadLayout.setRefreshing(false);
+        }
         if (i == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 mLayoutBottom.setVisibility(View.VISIBLE);
