@@ -91,7 +91,7 @@ public class SearchAddrActivity extends JiujiBaseActivity implements
     public void findViewById() {
         mContext  = this ;
         mDialog =new MDProgressDialog(mContext) ;
-        // The progress dialog stays up until the first successful POI or tip result dismisses it.
+        // The progress dialog stays up until a POI or tip result, or a location failure, dismisses it.
         mDialog.show();
         mdToolbar = findViewById(R.id.toolbar) ;
         ed_search = findViewById(R.id.ed_search) ;
@@ -154,8 +154,9 @@ public class SearchAddrActivity extends JiujiBaseActivity implements
             @Override
             public void onLocatedSucc(Gps g) {//定位成功
                 // A state of -1 means the location service is off; nothing is searched and the
-                // dialog stays up.
+                // dialog is dismissed.
                 if (g.getState() == -1) {//没有开通定位服务
+                    mDialog.dismiss();
                     UITools.showMsg(context, "请检查定位服务是否开启");
                     return;
                 }
@@ -171,6 +172,7 @@ public class SearchAddrActivity extends JiujiBaseActivity implements
 
             @Override
             public void onLocatedFail(Throwable e) {
+                mDialog.dismiss();
                 UITools.turnSets(mContext);
             }
         });
@@ -267,6 +269,8 @@ public class SearchAddrActivity extends JiujiBaseActivity implements
             mAdapter.setKeyWord(mKeyWord);
             mRecycler.setAdapter(mAdapter);
             mType = "map";
+        } else {
+            mDialog.dismiss();
         }
     }
 
