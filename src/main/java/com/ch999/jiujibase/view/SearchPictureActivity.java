@@ -262,14 +262,17 @@ public class SearchPictureActivity extends JiujiBaseActivity {
                     final CommentDataListBean bean = mEvaluateImageMap.get(mImageUrlWrapper.get(pos).getEvaluateId());
                     mCount.setText((pos + 1) + "/" + mImageUrlWrapper.size());
                     // getStars is parsed as an integer; a non-numeric value throws here, and a
-                    // value above the number of star children makes getChildAt return null and
-                    // fail on the next line.
+                    // value above the number of star children simply lights every star.
                     int star = Integer.valueOf(bean.getStars());
-                    // Stars are only switched on, never reset, so after moving from a higher-rated
-                    // comment to a lower one the extra stars stay lit.
-                    for (int i = 0; i < star; i++) {
-                        mRatingBar.getChildAt(i).setVisibility(View.VISIBLE);
-                        ((ImageView) mRatingBar.getChildAt(i)).setImageResource(R.mipmap.ic_star_red);
+                    // Every star is reset on each page, so stars beyond the rating are hidden
+                    // after moving from a higher-rated comment to a lower one.
+                    for (int i = 0; i < mRatingBar.getChildCount(); i++) {
+                        if (i < star) {
+                            mRatingBar.getChildAt(i).setVisibility(View.VISIBLE);
+                            ((ImageView) mRatingBar.getChildAt(i)).setImageResource(R.mipmap.ic_star_red);
+                        } else {
+                            mRatingBar.getChildAt(i).setVisibility(View.GONE);
+                        }
                     }
                     if (!Tools.isEmpty(bean.getProduct())) {
                         mColor.setVisibility(View.VISIBLE);
