@@ -81,11 +81,11 @@ public class LiveUtils {
         }
 
         Matcher m = IMEI_PATTERN.matcher(userName);
-        // Masks characters 3 to 6 of the whole name, not of the matched digits, e.g. "13812345678"
-        // becomes "138****5678"; a digit run later in a longer name still masks the start.
+        // Masks characters 3 to 6 of the matched digits, e.g. "13812345678"
+        // becomes "138****5678"; a digit run later in a longer name is masked where it stands.
         if (m.find()) {
             StringBuilder userNameBuilder = new StringBuilder(userName);
-            userNameBuilder.replace(3, 7, "****");
+            userNameBuilder.replace(m.start() + 3, m.start() + 7, "****");
             userName = userNameBuilder.toString();
         }
 
