@@ -266,7 +266,7 @@ public class LivePlayerActivity extends BaseAACActivity<LivePlayerViewModel> imp
                 };
                 timerLike = new Timer();
                 timerLike.schedule(taskLike, 0, 200);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (timerLike != null) {
                     timerLike.cancel();
                     timerLike = null;
@@ -426,6 +426,7 @@ public class LivePlayerActivity extends BaseAACActivity<LivePlayerViewModel> imp
         // Recorded before registering for events. onEventMainThread compares message create times
         // against it to tell old history from live events.
         initJiGuangTime = new Date().getTime();
+        JMessageClient.unRegisterEventReceiver(this);
         JMessageClient.registerEventReceiver(this);
         Set<Long> chatRoomIds = Collections.singleton((roomID));
         ChatRoomManager.getChatRoomInfos(chatRoomIds, new RequestCallback<List<ChatRoomInfo>>() {
@@ -878,6 +879,16 @@ public class LivePlayerActivity extends BaseAACActivity<LivePlayerViewModel> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerLike != null) {
+            timerLike.cancel();
+            timerLike = null;
+        }
+        if (taskLike != null) {
+            taskLike.cancel();
+            taskLike = null;
+        }
+        delayHandler.removeMessages(HANDLER_WHAT_ONLINE_COUNT);
+        JMessageClient.unRegisterEventReceiver(this);
         if (mFloatPlayerView != null) {
             mFloatPlayerView.onDestroy();
         }
