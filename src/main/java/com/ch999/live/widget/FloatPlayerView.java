@@ -177,6 +177,8 @@ public class FloatPlayerView extends FrameLayout implements ITXLivePlayListener,
      */
     public void onDestroy() {
         onPause();
+        mLivePlayer.stopPlay(true);
+        mVideoView.onDestroy();
         isStart = false;
         Logs.Error(TAG, "onDestroy");
         FloatWindow.destroy(TAG);
