@@ -49,7 +49,9 @@ public class MsgCenterListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findView();
-        setUp();
+        if (mixtureMessageAdapter == null) {
+            setUp();
+        }
     }
 
     @Override
