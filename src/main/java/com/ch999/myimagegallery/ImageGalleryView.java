@@ -69,6 +69,7 @@ public class ImageGalleryView implements View.OnClickListener {
     DefinedMyVideoView mDefinedMyVideoView;
     DefinedVideoData mDefinedVideoData;
     private int mLastPageIndex = -1;
+    private Timer mLoopTimer;
     private SaveImageClickListener saveImageClickListener;
 
     public interface SaveImageClickListener {
@@ -380,6 +381,7 @@ public class ImageGalleryView implements View.OnClickListener {
         // This runs after the adapter is set so the pager can jump straight to the requested start
         // page.
         viewPager.setCurrentItem(mViewOptions.index);
+        mLastPageIndex = mViewOptions.index;
 
     }
 
@@ -388,9 +390,9 @@ public class ImageGalleryView implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 int index = 0;
-                // size is the image count plus one when a video exists, and the comparison uses
-                // size minus one; with 4 images and a video, page 4 wraps to 0.
-                int size = mNeedPlayMovie ? imgs.size() + 1 : imgs.size();
+                // size is the page count, which equals the list size with or without a video, and
+                // the comparison uses size minus one; with 5 entries and a video, page 4 wraps to 0.
+                int size = imgs.size();
                 if (mViewPage.getCurrentItem() == --size) {
                     index = 0;
                 } else {
@@ -400,10 +402,10 @@ public class ImageGalleryView implements View.OnClickListener {
             }
         };
 
-        // The timer fires every 3000 ms on a background thread and is never cancelled here; the
+        // The timer fires every 3000 ms on a background thread and is cancelled in dismiss(); the
         // Handler moves the page change onto the thread that created it.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mLoopTimer = new Timer();
+        mLoopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandlerLoop.sendEmptyMessage(0);
@@ -432,6 +434,9 @@ public class ImageGalleryView implements View.OnClickListener {
 
     public void show() {
         isShowing = true;
+        if (mViewOptions.isLoop && mLoopTimer == null) {
+            startLoop();
+        }
         mViewOptions.decorView.addView(rootView);
         rootView.requestFocus();
     }
@@ -440,9 +445,9 @@ public class ImageGalleryView implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_download) {// 保存图片
-            // With a video, pager position 1 maps to imgs.get(0), and the saved URL is reached
-            // through that shift.
-            String url = mNeedPlayMovie ? imgs.get(mViewPage.getCurrentItem() - 1) : imgs.get(mViewPage.getCurrentItem());
+            // Each pager position shows imgs.get(position), with or without a video, so the saved
+            // URL uses the same index.
+            String url = imgs.get(mViewPage.getCurrentItem());
             if (saveImageClickListener != null) {
                 saveImageClickListener.saveImage(url);
             }
@@ -585,6 +590,10 @@ public class ImageGalleryView implements View.OnClickListener {
      * dispatch that triggered it; otherwise the host Activity is finished.
      */
     public void dismiss() {
+        if (mLoopTimer != null) {
+            mLoopTimer.cancel();
+            mLoopTimer = null;
+        }
         if (mViewOptions.isView) {
             mViewOptions.decorView.post(new Runnable() {
                 @Override
