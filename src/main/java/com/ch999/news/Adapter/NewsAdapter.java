@@ -41,13 +41,15 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // For type 1 the row's layout is picked by the big value instead of the type, so big must
-        // also fall in 0..3.
+        // For type 1 the row's layout is picked by the big value instead of the type; any value
+        // outside 0..3 is reported as 0, which uses the default layout.
+        int viewType;
         if(list.get(position).getType()==1){
-            return list.get(position).getBig();
+            viewType = list.get(position).getBig();
         }else {
-            return list.get(position).getType();
+            viewType = list.get(position).getType();
         }
+        return viewType >= 0 && viewType < getViewTypeCount() ? viewType : 0;
     }
 
     @Override
@@ -68,8 +70,8 @@ public class NewsAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         HNewsData.PagelistEntity.ListEntity item = list.get(i);
-        // Any type outside 0..3 falls to the default branch, which builds the same layout as case
-        // 0.
+        // Any type outside 0..3 is reported as 0 by getItemViewType; the default branch builds the
+        // same layout as case 0.
         switch (getItemViewType(i)){
             case 0:
                 view=LayoutInflater.from(context).inflate(R.layout.listview_item_style_for_news_1, null);
