@@ -107,15 +107,15 @@ public class Result {
     public static Result parse(Object Date) {
         // Date must not be null; its toString() has to be a JSON object string.
         JSONObject object = JSON.parseObject(Date.toString());
-        // The results built in these two branches are thrown away, and only the return statement
-        // below takes effect.
+        // A payload under "info" or "Data" is returned from these two branches; otherwise the
+        // return statement below takes effect.
         if(object.containsKey("info")) {
-            Result result = new Result(object.getInteger("stats"),
+            return new Result(object.getInteger("stats"),
                     object.getString("msg"),
                     object.getString("info"));
 
         }else if(object.containsKey("Data")) {
-            Result result = new Result(object.getInteger("stats"),
+            return new Result(object.getInteger("stats"),
                     object.getString("msg"),
                     object.getString("Data"));
         }
