@@ -77,28 +77,29 @@ public class NewsActivity extends JiujiBaseActivity implements INewsView, View.O
     public void onSucc(HNewsData data) {
         this.data = data;
         tabFindFragmentTitle.removeAllTabs();
-        for (int i = 0; i < data.getTabs().size(); i++) {
-            TabLayout.Tab tab = tabFindFragmentTitle.newTab();
-            TextView textView = new TextView(this);
-            textView.setTextSize(UITools.getXmlDef(this, com.ch999.baseres.R.dimen.es_font14));
-            textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            textView.setText(data.getTabs().get(i).getName());
-            tab.setCustomView(textView);
-            tabFindFragmentTitle.addTab(tab);
-        }
 
         adapter = new NewsPageAdapter(getSupportFragmentManager());
         vpFindFragmentPager.setAdapter(adapter);
         vpFindFragmentPager.setOffscreenPageLimit(4);
         tabFindFragmentTitle.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabFindFragmentTitle.setupWithViewPager(vpFindFragmentPager);
+        for (int i = 0; i < data.getTabs().size(); i++) {
+            TabLayout.Tab tab = tabFindFragmentTitle.getTabAt(i);
+            TextView textView = new TextView(this);
+            // The tab that setupWithViewPager selected gets the selected style at once.
+            textView.setTextSize(UITools.getXmlDef(this, tab.isSelected() ? com.ch999.baseres.R.dimen.es_font16 : com.ch999.baseres.R.dimen.es_font14));
+            textView.setTextColor(tab.isSelected() ? 0xFF000000 : 0xFF888888);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            textView.setText(data.getTabs().get(i).getName());
+            tab.setCustomView(textView);
+        }
         tabFindFragmentTitle.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
                     textView.setTextSize(UITools.getXmlDef(context, com.ch999.baseres.R.dimen.es_font16));
-                    textView.setTextColor(0);
+                    textView.setTextColor(0xFF000000);
                 }
             }
 
@@ -107,7 +108,7 @@ public class NewsActivity extends JiujiBaseActivity implements INewsView, View.O
                 TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
                     textView.setTextSize(UITools.getXmlDef(context, com.ch999.baseres.R.dimen.es_font14));
-                    textView.setTextColor(888888);
+                    textView.setTextColor(0xFF888888);
                 }
             }
 
