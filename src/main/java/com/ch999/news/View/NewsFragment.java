@@ -53,6 +53,7 @@ public class NewsFragment extends BaseFragment implements INewsView {
     MDCoustomDialog coustomDialog;
     public Subscriber subscriber;
     int type=0;
+    boolean resumedOnce = false;
     HNewsData newsData;
     private RelativeLayout loading;
 
@@ -85,9 +86,11 @@ public class NewsFragment extends BaseFragment implements INewsView {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads at the current page on every resume, so coming back after paging asks for page
-        // again rather than page 0.
-        presenter.getNewsList(cid, page);
+        // setUp already loads on the first start; later resumes reload from the first page.
+        if (resumedOnce) {
+            loadData();
+        }
+        resumedOnce = true;
 
     }
     private void initSwipeEvent() {
@@ -135,7 +138,7 @@ public class NewsFragment extends BaseFragment implements INewsView {
         public void onClick(int position) {
             // With a top header the adapter shows one extra row first, so position 1 is list item
             // 0.
-            if (newsData.getToplist() != null && newsData.getToplist().size() > 0) {
+            if (topData != null && topData.size() > 0) {
                 intentDetail(newsData.getPagelist().getList().get(position - 1));
             } else {
                 intentDetail(newsData.getPagelist().getList().get(position));
@@ -211,8 +214,8 @@ public class NewsFragment extends BaseFragment implements INewsView {
         // scroll to the requested news item, shifted by one when the top header is shown
         for(int i = 0 ; i<this.newsData.getPagelist().getList().size() ; i++){
             if(new_id==(this.newsData.getPagelist().getList().get(i).getId())){
-                // Assumes getToplist() is non-null here, unlike the check above.
-                if(this.newsData.getToplist().size()>0){
+                // Uses the top list the header is currently showing.
+                if(topData!=null && topData.size()>0){
                     mRecycler.scrollToPosition(i+1);
                 }else{
                     mRecycler.scrollToPosition(i);
