@@ -76,6 +76,7 @@ public class PicNewsActivity extends JiujiBaseActivity implements IDetailView, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picpage);
+        mFakerBar = findViewById(R.id.fake_status_bar);
         FullScreenUtils.setFullScreenDefault(this,mFakerBar,false);
         context = this;
         // The "id" extra is required; a missing extras bundle throws here.
@@ -265,10 +266,16 @@ public class PicNewsActivity extends JiujiBaseActivity implements IDetailView, V
             intent.putExtra("data", JSON.toJSONString(detailData));
             startActivity(intent);
         } else if (id == R.id.iv_cart) {
+            if (detailData == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("ppid", detailData.getPpid() + "");
             new MDRouters.Builder().bind(bundle).build(RoutersAction.PRODUCT).create(context).go();
         } else if (id == R.id.iv_download) {
+            if (mJsonArray == null) {
+                return;
+            }
             ImageUtil.downloadAndSaveImg(this, mJsonArray.getJSONObject(viewpage.getCurrentItem()).getString("picSrc"));
         }
     }
@@ -280,6 +287,9 @@ public class PicNewsActivity extends JiujiBaseActivity implements IDetailView, V
 
     @Override
     public void onRigthClick() {
+        if (detailData == null) {
+            return;
+        }
         Intent intent = new Intent(context, MyShareActivity.class);
         Bundle bundle = new Bundle();
         // The 3 passed with the link content is kept as given to ShareData.
