@@ -93,7 +93,8 @@ public class DeliveryLinkAdapter extends RecyclerView.Adapter<DeliveryLinkAdapte
 
         /** 添加点击响应 */
         holder.content.setOnClickListener(v -> {
-            // Switching on a String throws if getType() returns null.
+            // A null getType() is skipped, since switching on a null String throws.
+            if (link.getType() == null) return;
             switch (link.getType()){
                 case TYPE_SERVICE_PHONE:
                     if(!Tools.isEmpty(link.getPhone()))
