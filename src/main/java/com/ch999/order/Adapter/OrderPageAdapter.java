@@ -46,7 +46,11 @@ public class OrderPageAdapter extends FragmentPagerAdapter {
         if (mCurTransaction == null) {
             mCurTransaction = fm.beginTransaction();
         }
-        mCurTransaction.add(container.getId(),mFragments.get(position));
+        if (mFragments.get(position).isDetached()) {
+            mCurTransaction.attach(mFragments.get(position));
+        } else {
+            mCurTransaction.add(container.getId(),mFragments.get(position));
+        }
         return mFragments.get(position);
     }
 
@@ -59,6 +63,7 @@ public class OrderPageAdapter extends FragmentPagerAdapter {
             mCurTransaction.commitNowAllowingStateLoss();
             mCurTransaction = null;
         }
+        super.finishUpdate(container);
     }
 
     @Override
