@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ch999.jiujibase.util.JiujiTools;
 import com.ch999.order.Model.Bean.OrderData;
 import com.ch999.order.Model.Bean.StaffListData;
@@ -118,10 +119,12 @@ public class StaffAdapter extends RecyclerView.Adapter {
         holder2.tv_name.setText(bean.getCh999_name());
         holder2.tv_addr.setText(bean.getAreaName());
         holder2.tv_jf_staff.setText(bean.getPoints());
-        // With an empty avatar URL no image is loaded, so a recycled view can keep the previous
-        // row's picture.
+        // With an empty avatar URL no image is loaded; the recycled view's picture, and any load
+        // still running for the row it showed before, are cleared.
         if (!Tools.isEmpty(bean.getHeadImg())) {
             AsynImageUtil.display(bean.getHeadImg(), holder2.icon);
+        } else {
+            Glide.with(holder2.icon).clear(holder2.icon);
         }
         holder2.icon.setOnClickListener(new View.OnClickListener() {
             @Override
