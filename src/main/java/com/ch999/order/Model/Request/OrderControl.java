@@ -141,14 +141,13 @@ public class OrderControl {
 
                     @Override
                     public void onSuccess(int result, String ret) {
-                        // Only success reaches dataResponse; onFailure is empty, so on failure the
-                        // caller receives no callback.
+                        // Success and failure are both passed on to dataResponse.
                         dataResponse.onSucc(ret);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        dataResponse.onFail(t == null ? "" : t.toString());
                     }
                 });
 
