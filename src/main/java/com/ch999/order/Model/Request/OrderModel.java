@@ -119,7 +119,7 @@ public class OrderModel implements OrderModelAble, OrderDetailModelAble, OrdereS
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                dr.onFail(throwable.getMessage());
             }
         });
     }
@@ -343,7 +343,7 @@ public class OrderModel implements OrderModelAble, OrderDetailModelAble, OrdereS
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                dr.onFail(throwable.getMessage());
             }
         });
     }
@@ -442,7 +442,7 @@ public class OrderModel implements OrderModelAble, OrderDetailModelAble, OrdereS
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        dr.onFail(throwable.getMessage());
                     }
                 });
     }
