@@ -69,11 +69,13 @@ public class OrderActivity extends JiujiBaseActivity {
             //物流轨迹
             OrderStateFragment orderStateFragment = new OrderStateFragment();
             Bundle bundle = new Bundle();
-            // Only the "orderId" key is read here, so a launch carrying only "orderid" passes null
-            // and contains() throws.
+            // The "orderId" key is read first, then "orderid"; with neither, null is passed on.
             String id = getIntent().getStringExtra("orderId");
+            if (id == null) {
+                id = getIntent().getStringExtra("orderid");
+            }
             // Keeps only the text before "&orderId=", e.g. "123&orderId=456" becomes "123".
-            if (id.contains("&orderId=") && id.split("&orderId=").length > 0) {
+            if (id != null && id.contains("&orderId=") && id.split("&orderId=").length > 0) {
                 id = id.split("&orderId=")[0];
             }
             bundle.putString("orderid", id);
