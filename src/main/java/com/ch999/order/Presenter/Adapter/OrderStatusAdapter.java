@@ -55,8 +55,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
                 myViewHolder.iten_tv_time.setTextColor(mContext.getResources().getColor(R.color.font_gray));
             }
             // A single entry, or row 0, gets line state 3. Other rows get state 2 and hide
-            // view_top. Nothing restores view_top when a row is recycled, and the same goes for
-            // item_gv below.
+            // view_top. Nothing restores view_top when a row is recycled; item_gv is hidden
+            // first below and shown again only for pictures.
             if (wuLiuData.size() == 1) {
                 myViewHolder.item_lineView.setState(3);
             } else if (i == 0) {
@@ -68,6 +68,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
             }
             // "PIC" entries store a JSON array of objects with a "pic" field in their comment, and
             // are shown as a picture grid.
+            myViewHolder.item_gv.setVisibility(View.GONE);
             if (wuLiuData.get(i).getInUser().equals("PIC")) {
                 //绑定图片
                 JSONArray array = JSON.parseArray(wuLiuData.get(i).getComment());
@@ -97,15 +98,19 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
                 }
             }
             // Applies to every row. The number is the text between the first full-width "（" and
-            // the first "）". A "（" without a closing "）" makes substring throw, and the call
+            // the first "）" after it. Without such a "）" nothing happens, and the call
             // dialog opens only when the text between them is all digits.
             myViewHolder.itemView.setOnClickListener(v->{
                 // 点击时拨打括号中的号码
                 String comment = wuLiuData.get(i).getComment();
                 if (comment.contains("（")) {
-                    String phone = comment.substring(comment.indexOf("（") + 1, comment.indexOf("）"));
-                    if (Tools.isNumeric(phone)) {
-                        UITools.showCallDialog(mContext, "温馨提示", phone, "确定", "取消");
+                    int start = comment.indexOf("（") + 1;
+                    int end = comment.indexOf("）", start);
+                    if (end >= start) {
+                        String phone = comment.substring(start, end);
+                        if (Tools.isNumeric(phone)) {
+                            UITools.showCallDialog(mContext, "温馨提示", phone, "确定", "取消");
+                        }
                     }
                 }
 
