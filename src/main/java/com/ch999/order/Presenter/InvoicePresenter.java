@@ -250,9 +250,7 @@ public class InvoicePresenter {
         mControl.emailInvoiceDetial(context, emailId, outId, new ResultCallback<String>(context, new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are delivered through onSucc, not onFail, so the view sees the exception
-                // message as a successful EMAIL_INVOICE_DETAIL result.
-                mBaseView.onSucc(EMAIL_INVOICE_DETAIL, e.getMessage());
+                mBaseView.onFail(EMAIL_INVOICE_DETAIL, e.getMessage());
             }
 
             @Override
