@@ -435,9 +435,11 @@ public class HongBaoActivity extends JiujiBaseActivity implements BaseView,View.
     protected void onResume() {
         super.onResume();
         if(isWXLogin){
+            isWXLogin = false;
             loginWX();
         }
         if(isStartWX){
+            isStartWX = false;
             dialog.show();
             setUp();
         }
