@@ -312,6 +312,7 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.ll_company_title){
+            if(mTitleType==2) return;
             mCompanyLayout.setSelected(true);
             mPersonalLayout.setSelected(false);
             mCompanyIv.setImageResource(R.mipmap.icon_check_true_cart);
@@ -325,6 +326,7 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
             saveData(2);
             showData();
         }else if(v.getId()==R.id.ll_personal_title){
+            if(mTitleType==1) return;
             mCompanyLayout.setSelected(false);
             mPersonalLayout.setSelected(true);
             mPersonalIv.setImageResource(R.mipmap.icon_check_true_cart);
@@ -550,7 +552,7 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
         mInvoiceTitleEdit.setText(invoiceRiseData.getName());
         mIdentificationCodeEdit.setText(invoiceRiseData.getCreditCode());
         mEmailEdit.setText(invoiceRiseData.getReceiveEmail());
-        mPhoneText.setText(invoiceRiseData.getPhone());
+        if(!Tools.isEmpty(invoiceRiseData.getPhone())) mPhoneText.setText(invoiceRiseData.getPhone());
         // Company address, phone, bank account and bank name are cleared for personal titles, so
         // no company details stay visible after switching.
         mCompanyAddressEt.setText(mTitleType==2?invoiceRiseData.getCompanyAddress():"");
