@@ -118,9 +118,7 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
                     return;
                 }
                 UITools.showMsgAndClick(context, "温馨提示", "设置为默认抬头","是", "否", false, (d, which) -> {
-                    // After the server replies, onSucc type 2 calls loadData with isRefresh
-                    // unchanged. After a load-more that fetches the next page rather than
-                    // reloading from page 1.
+                    // After the server replies, onSucc type 2 reloads the list from page 1.
                     invoicePresenter.setDefault(context,riseDataList.get(position).getId()+"");
                     d.dismiss();
                 },(d, which) ->{
@@ -182,8 +180,8 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
         if(isRefresh){
             page = 1;
         }else {
-            // page advances before the request and is not rolled back on failure or an empty
-            // result, so the next load-more skips a page.
+            // page advances before the request. onFail rolls it back, but an empty result leaves
+            // it advanced.
             page += 1;
         }
         invoicePresenter.getTitleList(context,page);
@@ -232,9 +230,11 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
             }
         }else if(type == 2){
             CustomMsgDialog.showToastWithDilaog(context, (String) data);
+            isRefresh = true;
             loadData();
         }else if(type == 5){
             CustomMsgDialog.showToastWithDilaog(context, (String) data);
+            isRefresh = true;
             loadData();
         }
 
@@ -250,6 +250,7 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
                 // the list and only toasts the message.
                 loadingLayout.setDisplayViewLayer(2);
             }else {
+                page -= 1;
                 CustomMsgDialog.showToastDilaog(context, msg);
             }
 
