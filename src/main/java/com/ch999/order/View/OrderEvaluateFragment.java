@@ -784,6 +784,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
             mIsLoadeOnce = false;
             if (data.equals(1)) {
                 mLoadingLayout.setDisplayViewLayer(2);
+                return;
             }
             // Both fields point to the same object, so edits made for submission also show in
             // mEvaluateData. Because of this the submit check reads employee scores from
@@ -839,14 +840,16 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                     }
                     mSelectedHashMap.put(i, false);
                     EvaluateTagsBean evaluateTagsBean = getTagsBean(mEvaluateData.getEmployees().get(i).getEvaluateTags(), score);
-                    // A missing tag group or empty tags stop the loop. Later employees then keep
-                    // their previous mSelectedHashMap entries.
+                    // A missing tag group or empty tags leave nothing to choose, so the employee
+                    // passes.
                     if (evaluateTagsBean == null) {
-                        break;
+                        mSelectedHashMap.put(i, true);
+                        continue;
                     }
                     List<EvaluateTagsBean.TagsBean> tagsBeans = evaluateTagsBean.getTags();
                     if (tagsBeans == null || tagsBeans.size() <= 0) {
-                        break;
+                        mSelectedHashMap.put(i, true);
+                        continue;
                     }
                     for (int j = 0; j < tagsBeans.size(); j++) {
                         if (tagsBeans.get(j).isSelect()) {
@@ -955,7 +958,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                                 if (b) {
                                     // Up to 9 files per product in total; the picker limit is the
                                     // slots that remain.
-                                    openSelectPic(context, 9 - mCommitEvaluateData.getProductComments().get(index).getFiles().size(), 1, null);
+                                    openSelectPic(context, 9 - (mCommitEvaluateData.getProductComments().get(index).getFiles() == null ? 0 : mCommitEvaluateData.getProductComments().get(index).getFiles().size()), 1, null);
                                 } else {
                                     UITools.showServiceDialog(getContext(), 16789509);
                                 }
@@ -982,7 +985,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(b -> {
                             if (b) {
-                                openSelectPic(context, 9 - mCommitEvaluateData.getProductComments().get(index).getFiles().size(), MultiImageSelectorActivity.MODE_MULTI, null);
+                                openSelectPic(context, 9 - (mCommitEvaluateData.getProductComments().get(index).getFiles() == null ? 0 : mCommitEvaluateData.getProductComments().get(index).getFiles().size()), MultiImageSelectorActivity.MODE_MULTI, null);
                             } else {
                                 UITools.showServiceDialog(getContext(), 16789509);
                             }
@@ -1347,9 +1350,11 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
             }
 
             helper.getView().setOnClickListener(view -> {
+                if (position >= mList.size()) {
+                    return;
+                }
                 ArrayList<String> files = new ArrayList<>();
-                // The add cell has position == mList.size(), so this row click reads past the end
-                // of the list.
+                // The add cell has position == mList.size() and opens no preview.
                 files.add(mList.get(position).getImage());
                 String videoPath = "";
                 if (mList.get(position).getType() == 2 && !Tools.isEmpty(mList.get(position).getVideo())) {
@@ -1406,28 +1411,30 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                     if (evaluateListType == 0) {
                         EvaluateTagsBean evaluateTagsBean = getTagsBean(mEvaluateData.getEmployees().get(finalIndex).getEvaluateTags(), level);
                         if (evaluateTagsBean != null) {
-                            evaluateTagsBean.getTags().get(position).setSelect(false);
+                            evaluateTagsBean.getTags().get(evaluateTagsBean.getTags().indexOf(mValueBeen.get(position))).setSelect(false);
                         }
                     } else {
                         // For the recommend pager, finalIndex holds the recommend score, so the
                         // tag group is found by level, not by an employee index.
                         EvaluateTagsBean evaluateTagsBean = getTagsBean(mCommitEvaluateData.getRecommend().getRecommendTags(), finalIndex);
                         if (evaluateTagsBean != null) {
-                            evaluateTagsBean.getTags().get(position).setSelect(false);
+                            evaluateTagsBean.getTags().get(evaluateTagsBean.getTags().indexOf(mValueBeen.get(position))).setSelect(false);
                         }
                     }
 
                 } else {
                     mValueBeen.get(position).setSelect(true);
                     if (evaluateListType == 0) {
-                        // Here the index is by list position using the star level, not a lookup by
-                        // level through getTagsBean as the deselect branch does. The two agree
-                        // only when the tag list index equals the level.
-                        mCommitEvaluateData.getEmployees().get(finalIndex).getEvaluateTags().get(level).getTags().get(position).setSelect(true);
+                        // The group is looked up by level through getTagsBean, as the deselect
+                        // branch does, and the tag by its place in the whole list.
+                        EvaluateTagsBean evaluateTagsBean = getTagsBean(mCommitEvaluateData.getEmployees().get(finalIndex).getEvaluateTags(), level);
+                        if (evaluateTagsBean != null) {
+                            evaluateTagsBean.getTags().get(evaluateTagsBean.getTags().indexOf(mValueBeen.get(position))).setSelect(true);
+                        }
                     } else {
                         EvaluateTagsBean evaluateTagsBean = getTagsBean(mCommitEvaluateData.getRecommend().getRecommendTags(), finalIndex);
                         if (evaluateTagsBean != null) {
-                            evaluateTagsBean.getTags().get(position).setSelect(true);
+                            evaluateTagsBean.getTags().get(evaluateTagsBean.getTags().indexOf(mValueBeen.get(position))).setSelect(true);
                         }
                     }
                 }
