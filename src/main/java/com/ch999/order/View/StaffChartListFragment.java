@@ -112,10 +112,9 @@ public class StaffChartListFragment extends BaseFragment implements BaseView, Lo
         mLoadingLayout.prepare();
         mLoadingLayout.setOnLoadingRepeatListener(this);
 
-        // A tap on the loading layout runs setUp again, which reads the arguments and sets a new
-        // adapter and refresh listeners, and adds one more divider decoration each time.
+        // A tap on the loading layout requests the current page again.
         mLoadingLayout.setOnClickListener(v -> {
-            setUp();
+            presenter.loadData(ch999id, job, index, page);
         });
 
         // Comes from the bundle set by the pager adapter in StaffChartsFragment; an argument that
@@ -217,6 +216,12 @@ public class StaffChartListFragment extends BaseFragment implements BaseView, Lo
     @Override
     public void onFail(String msg) {
         dialog.dismiss();
+        if (swipeToLoadLayout.isRefreshing()) {
+            swipeToLoadLayout.setRefreshing(false);
+        }
+        if (swipeToLoadLayout.isLoadingMore()) {
+            swipeToLoadLayout.setLoadingMore(false);
+        }
         // Switches to the error layer; the rows already loaded stay in the list.
         mLoadingLayout.setDisplayViewLayer(2);
     }
