@@ -248,8 +248,11 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             mAreaRedContent.addView(view);
         }
 
-        // The dashboard containers are not cleared before adding, so every reload appends another
-        // ScoreView to each one.
+        // The dashboard containers are cleared before adding, so every reload shows one ScoreView
+        // in each.
+        mDashboardView.removeAllViews();
+        mDashboardView2.removeAllViews();
+        mDashboardView3.removeAllViews();
         ScoreView scoreView;
         // A sort of 0 or less means there is no rank. The view then gets 9999 with a percent of 0.
         // The last argument, 1 to 3, selects which dashboard the view draws.
@@ -446,10 +449,10 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!Tools.isEmpty(s.toString())) {
+                if (!Tools.isEmpty(s.toString()) && !".".equals(s.toString())) {
                     // Out-of-range input is clamped to min or max. Calling setText from inside
                     // onTextChanged triggers this watcher again with the clamped value, which then
-                    // passes. Input such as "." alone makes Double.valueOf throw.
+                    // passes. Input of "." alone is skipped until more is typed.
                     if (Double.valueOf(s.toString()) < mStaffData.getMinReward()) {
                         mPayPrice.setText(mStaffData.getMinReward() + "");
                         CustomMsgDialog.showToastWithDilaog(context, "最少金额" + mStaffData.getMinReward() + "元");
@@ -471,9 +474,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
         Button pay = view.findViewById(R.id.btn_pay);
         pay.setOnClickListener(v -> {
-            // Only emptiness is checked here. The range is enforced by the watcher as the user
-            // types.
-            if (!Tools.isEmpty(mPayPrice.getText().toString().trim())) {
+            // Only emptiness (or a lone ".", which the watcher skips) is checked here. The range
+            // is enforced by the watcher as the user types.
+            if (!Tools.isEmpty(mPayPrice.getText().toString().trim()) && !".".equals(mPayPrice.getText().toString().trim())) {
                 Bundle bundle = new Bundle();
                 // The reward id is sent as "orderNo". Type 5 and EntryPage tell the payment route
                 // this is a staff tip.
