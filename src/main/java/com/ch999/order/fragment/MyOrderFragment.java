@@ -257,7 +257,7 @@ public class MyOrderFragment extends BaseFragment implements MyOrderConnector.My
             mCount=mAdapter.getItemCount();
             // Restores the position of the last tapped order after a reload, so coming back from a
             // detail screen keeps the place.
-            if(mIndex!=0){
+            if(mIndex!=0 && mPage == 1){
                 mRecycler.scrollToPosition(mIndex);
             }
             isNeedAutoRefresh = true;
