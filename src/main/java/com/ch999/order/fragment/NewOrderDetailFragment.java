@@ -272,7 +272,7 @@ public class NewOrderDetailFragment extends BaseFragment implements MDToolbar.On
         mLoadingLayout.setOnLoadingRepeatListener(this);
         // A tap anywhere on the loading layer re-runs setUp, which rebuilds both presenters and
         // the refresh listener.
-        mLoadingLayout.setOnClickListener(v -> setUp());//点击空白处也能刷新
+        mLoadingLayout.setOnClickListener(v -> { setUp(); mOrderPresenter.getOrderInfo(mOrderId); });//点击空白处也能刷新
         mProductLayout.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mProductLayout.setNestedScrollingEnabled(false);
         mOrderPresenter = new NewOrderPresenter(getActivity(),this);
@@ -343,6 +343,8 @@ public class NewOrderDetailFragment extends BaseFragment implements MDToolbar.On
             // Label rules: type 3 is the short status shown in mOrderStateTxt and is left out of
             // the tips. All other labels are joined with newlines into the tips. If several type 1
             // labels exist, the last one's timeout and timeout type are used.
+            if (mCountDownTimer != null)
+                mCountDownTimer.cancel();
             List<NewOrderData.StatusBean.LabelBean> lables = mOrderData.getStatus().getLabels();
             StringBuilder labelSb = new StringBuilder();
             String dateStatus = "";
