@@ -191,6 +191,7 @@ public class MyOrderAllListActivity extends JiujiBaseActivity implements Loading
                 } else {
                     // A null response gets the same empty state as a response with an empty
                     // category list.
+                    mSwipeToLoadLayout.finishRefresh();
                     mLoadingLayout.setDisplayViewLayer(1, "很抱歉，暂无订单，快去买买买吧~", "", Gravity.CENTER);
                     mGoMainTxt.setVisibility(View.VISIBLE);
                 }
@@ -201,11 +202,13 @@ public class MyOrderAllListActivity extends JiujiBaseActivity implements Loading
     @Override
     public void onErrorRepeat() {
         mSwipeToLoadLayout.finishRefresh();
+        initGetOrderList();
     }
 
     @Override
     public void onNoNetworkRepeat() {
         mSwipeToLoadLayout.finishRefresh();
+        initGetOrderList();
     }
 
     @Override
