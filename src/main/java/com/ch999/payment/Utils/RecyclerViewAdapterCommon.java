@@ -25,8 +25,8 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
      */
     protected static final String PAYLOADS_NOT_NULL = "not null";
     /**
-     * View-type value kept for headers; determineViewType must never return it, or items would be
-     * built as headers.
+     * First view-type value kept for headers; header i uses this value plus i. determineViewType
+     * must never return these values, or items would be built as headers.
      */
     private static final int MODE_HAS_HEADER = 98427;
 
@@ -77,11 +77,10 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
 
     @Override
     public final RecyclerViewHolderCommon onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == MODE_HAS_HEADER) {
-            // Header views are handed out in creation order by a counter that only ever grows. If
-            // header holders are created again, for example after recycling or a layout change,
-            // the lookup moves past the map and passes null.
-            return new RecyclerViewHolderCommon(mHeaderMap.get(mCurrentHeaderCount++)).setIsHeader(true);
+        if (viewType >= MODE_HAS_HEADER && viewType < MODE_HAS_HEADER + mHeaderCountSum) {
+            // Each header has its own view type, so its view is looked up by that type and a
+            // holder is only ever reused for the same header.
+            return new RecyclerViewHolderCommon(mHeaderMap.get(viewType - MODE_HAS_HEADER)).setIsHeader(true);
         }
         if (isMutipleItemMode && mLayoutResMap != null) {
             // In multi-item mode the layout is looked up by view type. An unmapped type gets 0,
@@ -94,7 +93,7 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
 
     @Override
     public final void onBindViewHolder(RecyclerViewHolderCommon holder, int position) {
-        if (getItemViewType(position) == MODE_HAS_HEADER) {
+        if (isHeaderPosition(position)) {
             bindHeaderData(holder, position);
             bindHeaderEvent(holder, position);
         } else {
@@ -107,14 +106,14 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
     @Override
     public final int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return MODE_HAS_HEADER;
+            return MODE_HAS_HEADER + position;
         }
         return determineViewType(position);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerViewHolderCommon holder, int position, List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || isHeaderPosition(position)) {
             onBindViewHolder(holder, position);
         } else {
             // A non-empty payload only triggers partialRefresh, and it uses the same header
@@ -187,7 +186,7 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
         if (mHeaderMap != null) {
             mHeaderMap.clear();
         }
-        // Both counters reset so that header holders are handed out from the start again.
+        // Both counters reset.
         mHeaderCountSum = 0;
         mCurrentHeaderCount = 0;
     }
@@ -199,11 +198,21 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
      * @param pLayoutManager new manage
      */
     public final void changeLayoutManage(RecyclerView.LayoutManager pLayoutManager) {
-        // Needs the adapter to be attached first, or mAttachedRecyclerView is null. Unlike
-        // onAttachedToRecyclerView, no grid span lookup is installed for headers here.
+        // Needs the adapter to be attached first, or mAttachedRecyclerView is null. As in
+        // onAttachedToRecyclerView, a grid span lookup is installed so headers fill a row.
         mAttachedRecyclerView.setLayoutManager(pLayoutManager);
         if (pLayoutManager instanceof GridLayoutManager) {
             mLayoutMode = MODE_LAYOUT_GRID;
+            final GridLayoutManager gridManager = (GridLayoutManager) pLayoutManager;
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (isHeaderPosition(position)) {
+                        return gridManager.getSpanCount();
+                    }
+                    return 1;
+                }
+            });
         } else {
             mLayoutMode = MODE_LAYOUT_LINEAR;
         }
