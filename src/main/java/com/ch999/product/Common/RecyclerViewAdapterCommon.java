@@ -114,8 +114,8 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
     public final void onBindViewHolder(RecyclerViewHolderCommon holder, int position, List<Object> payloads) {
         //if notifyXXXXChanged which method that contains said parital or this adapter's custom param, it'll into a ideal state.
         //换言之，当你调用的是notifyXXXXChanged方法的包含局部刷新或者说传的是这个adapter的自定义参数的话，会进入下面的状态.
-        if (payloads.isEmpty()) {
-            // An empty payload list means a full rebind.
+        if (payloads.isEmpty() || isHeaderPosition(position)) {
+            // An empty payload list, or a header position, means a full rebind.
             onBindViewHolder(holder, position); //这里就要有位置的
         } else { // not empty.
             // Non-empty payloads go to partialRefresh with the header offset applied, as in the
@@ -259,10 +259,12 @@ public abstract class RecyclerViewAdapterCommon<T> extends RecyclerView.Adapter<
     public final void changeLayoutManage(RecyclerView.LayoutManager newLayoutManager) {
         // Requires the adapter to be attached; otherwise mAttachedRecyclerView is null.
         mAttachedRecyclerView.setLayoutManager(newLayoutManager);
+        onAttachedToRecyclerView(mAttachedRecyclerView);
         if (newLayoutManager instanceof GridLayoutManager) mLayoutMode = MODE_LAYOUT_GRID;
         else mLayoutMode = MODE_LAYOUT_LINEAR;
         // set layoutManager will not call this method. so do it by hands.
         mAttachedRecyclerView.removeAllViews();
+        notifyDataSetChanged();
     }
 
     /**
