@@ -243,6 +243,7 @@ public class MyTrendView extends View {
      */
     public void setData(List<ProductPriceTrendEntity.PriceTrendsBean> list) {
         this.list = list;
+        isEmptyData = false;
         if (list.size() == 0) {
             list.add(new ProductPriceTrendEntity.PriceTrendsBean(simpleDateFormat.format(new Date()),0));
             isEmptyData = true;
