@@ -13,8 +13,7 @@ public class ProductDetailPromotionEllipsis extends TagFlowLayout {
 
     public ProductDetailPromotionEllipsis(Context context) {
         super(context);
-        // With attachToRoot false the inflated view is not added to this layout, and the result is
-        // ignored.
-        LayoutInflater.from(context).inflate(R.layout.item_product_detail_promotion_ellipsis, this, false);
+        // With attachToRoot true the inflated view is added to this layout.
+        LayoutInflater.from(context).inflate(R.layout.item_product_detail_promotion_ellipsis, this, true);
     }
 }
