@@ -79,8 +79,9 @@ public class ProductDetailPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // An error counts as success when its message contains "预约". A null localized
-                // message throws a NullPointerException here.
-                mView.appointResponse(e.getLocalizedMessage().contains("预约"), e.getLocalizedMessage());
+                // message counts as failure.
+                String message = e.getLocalizedMessage();
+                mView.appointResponse(message != null && message.contains("预约"), message);
             }
 
             @Override
