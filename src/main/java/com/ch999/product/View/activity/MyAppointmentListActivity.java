@@ -142,6 +142,7 @@ public class MyAppointmentListActivity extends JiujiBaseActivity implements Prod
 
     @Override
     public void onFail(String msg) {
+        mRefreshLayout.finishRefresh();
         mLoadingLayout.setDisplayViewLayer(2);
         CustomMsgDialog.showToastDilaog(mContext, msg);
     }
