@@ -35,8 +35,12 @@ public class ProductActivity extends JiujiBaseActivity {
     @Override
     public void setUp() {
 
-        // A new fragment is added on every setUp call, so calling setUp twice stacks two fragments
-        // in the same frame.
+        // A new fragment is added only when the frame does not already hold one restored by the
+        // fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.product_main_frame) instanceof ProductCategoryFragment) {
+            mFragmentView = (ProductCategoryFragment) getSupportFragmentManager().findFragmentById(R.id.product_main_frame);
+            return;
+        }
         mFragmentView = new ProductCategoryFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.product_main_frame, mFragmentView);
