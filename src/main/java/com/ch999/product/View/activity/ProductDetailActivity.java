@@ -1458,7 +1458,8 @@ public class ProductDetailActivity extends JiujiBaseActivity implements IProduct
                 setBadgeViewCount();
                 break;
             case 10051:
-                updateCartCount();
+                if (productDetailNewFragment != null)
+                    updateCartCount();
                 break;
         }
     }
