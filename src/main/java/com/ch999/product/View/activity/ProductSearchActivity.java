@@ -76,6 +76,7 @@ public class ProductSearchActivity extends JiujiBaseActivity implements ProductS
 
     private ProHotSearchAdapter mHotSearchAdapter;
     private ProSearchDiscoveryAdapter mDiscoverySearchAdapter;
+    private boolean hasDiscoveryTab = true;
     private ProductSearchContract.IProductSearchPresenter mPresenter;
     private ArrayList<SearchHistoryShowBean> searchHistory;
     private ImageView btnHideHotSearch;
@@ -444,6 +445,7 @@ public class ProductSearchActivity extends JiujiBaseActivity implements ProductS
         SearchHostoryEntity.SearchExtraBean.HotSearchBean discovery = searchExtraBean.getDiscovery();
         SearchHostoryEntity.SearchExtraBean.HotSearchBean hotSearch = searchExtraBean.getHotSearch();
         ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+        hasDiscoveryTab = discovery != null;
         if (discovery != null) {
             mDiscoverySearchAdapter.setData(discovery.getItems());
             tabEntities.add(new CustomTabBean(discovery.getTitle(), discovery.getIcon(), discovery.getIcon()));
@@ -455,11 +457,15 @@ public class ProductSearchActivity extends JiujiBaseActivity implements ProductS
         // The current tab is read before new tab data is set so a data refresh keeps the user on
         // the same tab.
         int currentTab = mHotTabLayout.getCurrentTab();
+        if (currentTab >= tabEntities.size()) {
+            currentTab = 0;
+        }
         if(tabEntities.size()!= 0){
             btnHideHotSearch.setVisibility(View.VISIBLE);
             mHotTabLayout.setVisibility(View.VISIBLE);
             mHotTabLayout.setTabData(tabEntities);
             mHotTabLayout.setCurrentTab(currentTab);
+            showHotSearchList(currentTab);
             // The hint reuses the current tab title, so it names the section that is hidden.
             tvHideHint.setText(mHotTabLayout.getTitleView(currentTab).getText().toString()+"已隐藏");
             setHideView();
@@ -485,11 +491,11 @@ public class ProductSearchActivity extends JiujiBaseActivity implements ProductS
     }
 
     /**
-     * Tab 0 uses a 2-column grid with the discovery adapter; any other position uses a vertical
-     * list with the hot search adapter.
+     * Tab 0 uses a 2-column grid with the discovery adapter when a discovery tab exists; any other
+     * tab uses a vertical list with the hot search adapter.
      */
     private void showHotSearchList(int position) {
-        if (position == 0) {
+        if (position == 0 && hasDiscoveryTab) {
             mRvHotSearchList.setLayoutManager(new GridLayoutManager(context, 2));
             mRvHotSearchList.setAdapter(mDiscoverySearchAdapter);
         } else {
