@@ -289,6 +289,7 @@ public class RedPacketActivity extends Activity implements View.OnClickListener,
         if (object instanceof GiftEntity) {
             GiftEntity giftEntity = (GiftEntity) object;
             mGiftEntity = giftEntity;
+            mTvPrice.setText("" + (int) mGiftEntity.getPrice());
             initGiftInfo();
         }
     }
