@@ -88,10 +88,10 @@ public class ShowPlayActivity extends JiujiBaseActivity implements ShowPlayView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_shwoplay);
-        // Runs after setContentView but before any view is measured, so every later dip value uses
+        // Runs before setContentView, so the layout and every later dip value use
         // the density computed there.
         setCustomDensity(this, getApplication());
+        setContentView(R.layout.activity_shwoplay);
         findViewById();
         setUp();
 
@@ -183,8 +183,8 @@ public class ShowPlayActivity extends JiujiBaseActivity implements ShowPlayView 
         });
 
 
-        // Only the else branch holds a wake lock; it is acquired with no timeout and nothing in
-        // this class releases it.
+        // Only the else branch holds a wake lock; it is acquired with no timeout and released,
+        // together with the keyguard, in onDestroy.
         if (Build.VERSION.SDK_INT <= 8) {
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -395,6 +395,12 @@ public class ShowPlayActivity extends JiujiBaseActivity implements ShowPlayView 
         // activity is gone.
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunable);
+        }
+        if (mWakelock != null && mWakelock.isHeld()) {
+            mWakelock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
     }
 
