@@ -264,7 +264,9 @@ public class ThreeDActivity extends JiujiBaseActivity {
             } else {
                 // Reuses the params saved in onResourceReady; a frame that never loaded has no tag
                 // stored.
-                imageView.setLayoutParams((RelativeLayout.LayoutParams) imageView.getTag());
+                if (imageView.getTag() != null) {
+                    imageView.setLayoutParams((RelativeLayout.LayoutParams) imageView.getTag());
+                }
             }
         }
     }
