@@ -891,7 +891,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
     private boolean mNeedChangeCate = true;
 
     /**
-     * Prepends the chosen category to the coll items and makes later requests use the search text.
+     * Sets the chosen category as coll item 0 and makes later requests use the search text.
      * Only fromMenu clears the filters and requests the screening data again.
      */
     private void requestScreenData(boolean fromMenu) {
@@ -899,7 +899,10 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
         if (cateId == -1 || "3".equals(mSearchType)) {
             cate = "0";
         } else {
-            mProductCollItems.add(0, "" + cateId);
+            if (mProductCollItems.isEmpty())
+                mProductCollItems.add("" + cateId);
+            else
+                mProductCollItems.set(0, "" + cateId);
             cate = cateId + "";
         }
         START_ACTIVITY_TYPE = START_ACTIVITY_SERACH;
@@ -1108,7 +1111,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
 
             mTopFilterDialog.setVisibility(View.GONE);
 
-            setTmpFilterMapReal();
+            cpoyFilterMap(mSelectedFilterConditionMap, mTmpSelectedFilterConditionMap);
             checkedModelBean = modelListBeans.get(mSelectedFilterModelMap.get(0));
             checkedBrandBean = checkedModelBean.getBrands().get(mSelectedFilterModelMap.get(1));
             if(mSelectedFilterModelMap.get(2) != -1){
