@@ -189,7 +189,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
         // The presenter is rebuilt on every setUp, replacing any presenter passed to setPresenter
         // earlier.
         mPresenter = new ProductDetailCommentPresenter(context, this, new ProductDetailCommentModel(context));
-        mChildFragments = new SparseArray<>();
+        if (mChildFragments == null) {
+            mChildFragments = new SparseArray<>();
+        }
         // isFirstIn is cleared in loadData, so a recreated view reuses the existing data instead
         // of requesting the first page again; on the detail page the product id comes later.
         if (isFirstIn && mPROID != null) {
@@ -226,9 +228,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         if (mAllFragment == null && (mAllFragment = (CommentNormalFragment) manager.findFragmentByTag("1")) == null) {
                             mAllFragment = new CommentNormalFragment(AllCommentFragment.this);
                             mAllFragment.setArguments(b);
-                            mChildFragments.put(0, mAllFragment);
                             transaction.add(R.id.frame, mAllFragment, EVALUATE_TYPE_ALL);
                         }
+                        mChildFragments.put(0, mAllFragment);
                         // Each normal child is told the current onlyHasComment flag every time its
                         // tab is shown, so a filter changed on one tab carries over to the others.
                         mAllFragment.updateCheckState(onlyHasComment);
@@ -247,9 +249,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         if (mPositiveFragment == null && (mPositiveFragment = (CommentNormalFragment) manager.findFragmentByTag("2")) == null) {
                             mPositiveFragment = new CommentNormalFragment(AllCommentFragment.this);
                             mPositiveFragment.setArguments(b);
-                            mChildFragments.put(1, mPositiveFragment);
                             transaction.add(R.id.frame, mPositiveFragment, EVALUATE_TYPE_POSITIVE);
                         }
+                        mChildFragments.put(1, mPositiveFragment);
                         mPositiveFragment.updateCheckState(onlyHasComment);
                         //隐藏上个item
                         //之后每次都来切换状态
@@ -265,9 +267,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         if (mGeneralFragemnt == null && (mGeneralFragemnt = (CommentNormalFragment) manager.findFragmentByTag("3")) == null) {
                             mGeneralFragemnt = new CommentNormalFragment(AllCommentFragment.this);
                             mGeneralFragemnt.setArguments(b);
-                            mChildFragments.put(2, mGeneralFragemnt);
                             transaction.add(R.id.frame, mGeneralFragemnt, EVALUATE_TYPE_GENERAL);
                         }
+                        mChildFragments.put(2, mGeneralFragemnt);
                         mGeneralFragemnt.updateCheckState(onlyHasComment);
                         //隐藏上个item
                         //之后每次都来切换状态
@@ -283,9 +285,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         if (mBadFragment == null && (mBadFragment = (CommentNormalFragment) manager.findFragmentByTag("4")) == null) {
                             mBadFragment = new CommentNormalFragment(AllCommentFragment.this);
                             mBadFragment.setArguments(b);
-                            mChildFragments.put(3, mBadFragment);
                             transaction.add(R.id.frame, mBadFragment, EVALUATE_TYPE_BAD);
                         }
+                        mChildFragments.put(3, mBadFragment);
                         mBadFragment.updateCheckState(onlyHasComment);
                         //隐藏上个item
                         //之后每次都来切换状态
@@ -301,9 +303,9 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         if (mImageFragment == null && (mImageFragment = (CommentImageFragment) manager.findFragmentByTag("5")) == null) {
                             mImageFragment = new CommentImageFragment();
                             mImageFragment.setArguments(b);
-                            mChildFragments.put(4, mImageFragment);
                             transaction.add(R.id.frame, mImageFragment, EVALUATE_TYPE_IMAGE);
                         }
+                        mChildFragments.put(4, mImageFragment);
                         //隐藏上个item
                         //之后每次都来切换状态
                         transaction.hide(mChildFragments.get(mPreSelectdPosition));
@@ -313,7 +315,7 @@ public class AllCommentFragment extends BaseFragment implements MDToolbar.OnMenu
                         transaction.show(mImageFragment);
                     }
                     //提交
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 @Override
