@@ -122,6 +122,7 @@ public class CategoryListFragment extends BaseFragment {
         loadingLayout.setDisplayViewLayer(4);
         mSubListAdapter.setCategoryEntity(entity);
         mSubListAdapter.setData(entity.getChildren());
+        if (mSubList.getAdapter() != mSubListAdapter) mSubList.setAdapter(mSubListAdapter);
         mSubList.smoothScrollToPosition(0);
     }
 
@@ -164,8 +165,8 @@ public class CategoryListFragment extends BaseFragment {
                     mSpecialSaleAdapter.setData(entity);
                 }
                 // The special-sale adapter replaces the sub-list adapter on mSubList, so category
-                // rows are not shown again until refreshSubListData sets content with this
-                // adapter.
+                // rows are not shown again until refreshSubListData puts the sub-list adapter
+                // back.
                 mSubList.setAdapter(mSpecialSaleAdapter);
             }
         });
