@@ -250,7 +250,7 @@ public class ProductCategoryFragment extends BaseFragment implements ProductCate
     }
 
     /**
-     * Runs on every refreshMainListData call and adds a fresh toolbar view to mToolbar each time.
+     * Runs on every refreshMainListData call; the toolbar view is added to mToolbar only once.
      */
     @Override
     public void setUp() {
@@ -258,8 +258,10 @@ public class ProductCategoryFragment extends BaseFragment implements ProductCate
         mMainList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         OverScrollDecoratorHelper.setUpOverScroll(mMainList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         mMainList.setAdapter(mMainListAdapter);
-        View mTopView = LayoutInflater.from(getContext()).inflate(R.layout.toolbar_product_category, mToolbar, false);
-        mToolbar.addView(mTopView);
+        if (mToolbar.findViewById(R.id.llSearch) == null) {
+            View mTopView = LayoutInflater.from(getContext()).inflate(R.layout.toolbar_product_category, mToolbar, false);
+            mToolbar.addView(mTopView);
+        }
 
         llSearch = mToolbar.findViewById(R.id.llSearch);
 
