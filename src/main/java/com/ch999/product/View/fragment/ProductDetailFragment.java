@@ -288,6 +288,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
     private ImageView ivLivingClose;
     private ImageView ivLivingImg;
     ViewPager.OnPageChangeListener listener;
+    private ViewPager.OnPageChangeListener productImagePageListener;
     private LinearLayout ll_3dView;
     private LinearLayout ll_offer_hint;
     private LinearLayout ll_white_bill;
@@ -1530,8 +1531,12 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
             this.productImageView = productImageView;
         });
         mProductImagePager.setAdapter(productImagePagerAdapter);
+        if (productImagePageListener != null) {
+            mProductImagePager.removeOnPageChangeListener(productImagePageListener);
+            productImagePageListener = null;
+        }
         if (proCityDetail != null && proCityDetail.getPictures() != null) {
-            mProductImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mProductImagePager.addOnPageChangeListener(productImagePageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     correntPosition = position;
@@ -2887,7 +2892,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
     }
 
     private void setBuyerPhoto(boolean showEmpty) {
-        if (detailStatic.getComment().getPicInfo() != null
+        if (detailStatic.getComment() != null && detailStatic.getComment().getPicInfo() != null
                 && detailStatic.getComment().getPicInfo().getFiles() != null
                 && detailStatic.getComment().getPicInfo().getFiles().size() > 0) {
             mBuyerPhotoLayout.setVisibility(View.VISIBLE);
@@ -4156,9 +4161,9 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
      * 初始化库存数据
      */
     private void initStock() {
-        // The stock row is hidden only when checkNotNull fails and the list is also empty. In the
-        // other cases the code goes on to call size() on the list.
-        if (!MyUtil.checkNotNull(noCacheEntity.getShopStock().getShopList()) && noCacheEntity.getShopStock().getShopList().size() < 1) {
+        // The stock row is hidden when the shop list is null or empty. Otherwise the code goes on
+        // to use the list.
+        if (!MyUtil.checkNotNull(noCacheEntity.getShopStock().getShopList()) || noCacheEntity.getShopStock().getShopList().size() < 1) {
             mStockLayout.setVisibility(View.GONE);
             return;
         } else {
@@ -5456,11 +5461,12 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
 
     /**
      * A combo purchase is one-shot: the flag is cleared on read so the next call falls back to the
-     * package chosen for the current ppid. Each call also adds to mBuyPackageCount without
-     * resetting it, so repeated calls raise the count returned by getBuyCount(true).
+     * package chosen for the current ppid. Each call recounts mBuyPackageCount from zero, and
+     * getBuyCount(true) adds that count to mBuyCount.
      */
     public String getPpidInGroup() {
         StringBuffer events = new StringBuffer();
+        mBuyPackageCount = 0;
         if (mBuyCombo) {
             mBuyCombo = false;
             for (ProCityDetailEntity.RecommendPackageBean.GoodsListBean bean : goodsBean) {
