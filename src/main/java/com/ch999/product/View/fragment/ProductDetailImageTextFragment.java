@@ -104,7 +104,7 @@ public class ProductDetailImageTextFragment extends ScrollAbleFragment implement
             if (content.startsWith("http")) {
                 webView.loadUrl(content);
             } else {
-                webView.loadData(content, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             }
         }
 
