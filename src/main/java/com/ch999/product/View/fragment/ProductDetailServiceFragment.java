@@ -125,6 +125,7 @@ public class ProductDetailServiceFragment extends ScrollAbleFragment implements 
      * current rows in place. The old-for-new and guess-you-like sections refresh on every call.
      */
     public void setData(List<ProductDetailDetailEntity.AfterServiceBean> list, String oldForNewUrl, ProCityDetailEntity.GuessYouLike guessYouLike) {
+        if (llContent == null || mLLOldForNew == null) return;
         if (list != null && !list.equals(this.list)){
             this.list = list;
             llContent.removeAllViews();
@@ -353,8 +354,7 @@ public class ProductDetailServiceFragment extends ScrollAbleFragment implements 
 
     /**
      * Only when both link and text are non-empty is the text colored, made a clickable span and
-     * given a link movement method. Otherwise the TextView is left untouched, so the text is not
-     * set at all in that case.
+     * given a link movement method. Otherwise the text is set as plain text.
      */
     private void makeTextViewRich(TextView textView, String text, String url) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(text)) {
@@ -383,6 +383,8 @@ public class ProductDetailServiceFragment extends ScrollAbleFragment implements 
             // tap.
             textView.setHighlightColor(Color.TRANSPARENT);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            textView.setText(text);
         }
     }
 
