@@ -115,9 +115,9 @@ public class YuyueResultDialog extends DialogFragment {
         tvContent.setText(contentStr);
 
         // Both labels give the paired row. One label gives the matching single button. Neither
-        // gives no button at all. A shown button calls its listener without a null check, so a
-        // label set without a listener, or a dialog recreated with its listeners lost, throws on
-        // click.
+        // gives no button at all. A shown button calls its listener only when one is set, so a
+        // label set without a listener, or a dialog recreated with its listeners lost, does
+        // nothing on click.
         if (!Tools.isEmpty(negativeStr) && !Tools.isEmpty(positiveStr)){
             rootView.findViewById(R.id.ll_both).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.btn_single_negative).setVisibility(View.GONE);
@@ -127,12 +127,14 @@ public class YuyueResultDialog extends DialogFragment {
             rootView.findViewById(R.id.btn_yuyue_negative).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (negativeListener != null)
                     negativeListener.onClick(YuyueResultDialog.this);
                 }
             });
             rootView.findViewById(R.id.btn_yuyue_positive).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (positiveListener != null)
                     positiveListener.onClick(YuyueResultDialog.this);
                 }
             });
@@ -144,6 +146,7 @@ public class YuyueResultDialog extends DialogFragment {
             rootView.findViewById(R.id.btn_single_negative).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (negativeListener != null)
                     negativeListener.onClick(YuyueResultDialog.this);
                 }
             });
@@ -155,6 +158,7 @@ public class YuyueResultDialog extends DialogFragment {
             rootView.findViewById(R.id.btn_single_positive).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (positiveListener != null)
                     positiveListener.onClick(YuyueResultDialog.this);
                 }
             });
