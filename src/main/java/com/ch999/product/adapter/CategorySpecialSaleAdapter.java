@@ -299,6 +299,22 @@ public class CategorySpecialSaleAdapter extends RecyclerView.Adapter<RecyclerVie
             tvTitle = itemView.findViewById(R.id.tv_title);
             tvTimer = itemView.findViewById(R.id.tv_timer);
             vfRealTimeSale = itemView.findViewById(R.id.vf_real_time_sale);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (RealTimeSaleHolder.this.tvTimer == CategorySpecialSaleAdapter.this.tvTimer) {
+                        clearTimer();
+                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (RealTimeSaleHolder.this.tvTimer == CategorySpecialSaleAdapter.this.tvTimer) {
+                        clearTimer();
+                    }
+                }
+            });
         }
     }
 
