@@ -112,11 +112,16 @@ public class CommentPageAdapter extends PagerAdapter {
     }
 
     /**
-     * The data argument is not stored. Only the pages are invalidated, and they keep using the
-     * list given to the constructor.
+     * The data argument replaces the current list, and the pages are recreated so they use it.
      */
     public void refreshData(List<CommentDataListBean> data){
+        this.commentList = data;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 }
