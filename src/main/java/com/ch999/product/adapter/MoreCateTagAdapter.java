@@ -127,9 +127,9 @@ public class MoreCateTagAdapter extends RecyclerView.Adapter<MoreCateTagAdapter.
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unlike the bind code above, this reads the map without a containsKey check,
-                    // so a parent id missing from the map throws on unboxing when tapped.
-                    if (checkedParents.get(cateBean.getId())) {
+                    // As in the bind code above, a parent id missing from the map counts as
+                    // collapsed, so tapping it expands the parent.
+                    if (Boolean.TRUE.equals(checkedParents.get(cateBean.getId()))) {
                         checkedParents.put(cateBean.getId(), false);
                         holder.iv.setImageBitmap(UITools.readBitMap(context, R.mipmap.more_up));
                         // The full redraw is what shows or hides this parent's child rows and
