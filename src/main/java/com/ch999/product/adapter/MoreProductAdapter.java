@@ -70,12 +70,13 @@ public class MoreProductAdapter extends PagerAdapter {
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.content_pager);
         viewPager.setTag(pagePosition);
         MorePruductItemAdapter adapter = new MorePruductItemAdapter(context, pagePosition, recommendBeans);
+        final ImageView[] arrow = new ImageView[1];
         adapter.setListener(new MorePruductItemAdapter.ProductListener() {
             @Override
             public void bindView(ImageView imageView) {
-                // Arrow views collect in creation order, so views.get(pagePosition) assumes each
-                // page's arrow was added in page order.
+                // Arrow views collect in creation order; this page keeps its own arrow as well.
                 views.add(imageView);
+                arrow[0] = imageView;
             }
         });
         viewPager.setAdapter(adapter);
@@ -88,7 +89,7 @@ public class MoreProductAdapter extends PagerAdapter {
                 // page's arrow; the listener must be set before the first scroll.
                 if (position == 0) {
                     continueRun = true;
-                    listener.bindView(views.get(pagePosition), positionOffset);
+                    listener.bindView(arrow[0], positionOffset);
                 }
             }
 
@@ -122,6 +123,7 @@ public class MoreProductAdapter extends PagerAdapter {
                         public void run() {
                             new MDRouters.Builder().build(recommendBeans.get(pagePosition).getLink()).create(context).go();
                             viewPager.setCurrentItem(0, true);
+                            isPageSelected = false;
                         }
                     });
                 }
