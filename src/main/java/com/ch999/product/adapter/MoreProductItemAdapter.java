@@ -68,6 +68,7 @@ public class MoreProductItemAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int pagePosition, Object view) {
+        container.removeView((View) view);
     }
 
     MoreProductItemAdapter setItemList(List<ProCityDetailEntity.RecommendBean.ListBeanX> totalItemList){
