@@ -160,10 +160,10 @@ public class ProductCommentAdapter extends RecyclerView.Adapter<ProductCommentAd
         setCommentDrawable(holder.comment);
         //星级
         int star = mListBeans.get(position).getStars();
-        // Exactly five children of rating are assumed. Index i is shown while i <= star, so a star
-        // value of 3 shows four icons, and 0 still shows one.
+        // Exactly five children of rating are assumed. Index i is shown while i < star, so a star
+        // value of 3 shows three icons, and 0 shows none.
         for (int i = 0; i < 5; i++) {
-            holder.rating.getChildAt(i).setVisibility(i <= star ? View.VISIBLE : View.INVISIBLE);
+            holder.rating.getChildAt(i).setVisibility(i < star ? View.VISIBLE : View.INVISIBLE);
         }
         //图片列表
         if (mListBeans.get(position).getPictures().size() != 0) {
