@@ -184,6 +184,9 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (imageList.get(position) != object) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
