@@ -43,6 +43,10 @@ public class ProductSpecItemAdapter extends RecyclerView.Adapter<ProductSpecItem
         // Resolved once so the final text-colour pass can tell which list this row came from; null
         // means the relation list is in use.
         ProductSpecEntity.SkuBean.ListBeanX listBeanX = (mSkuBeans != null && mSkuBeans.size() > 0) ? mSkuBeans.get(position) : null;
+        holder.itemView.setSelected(false);
+        holder.itemView.setEnabled(true);
+        holder.mItemKey.setEnabled(true);
+        holder.mItemKey.setPaintFlags(holder.mItemKey.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         //sku的值
         if(mSkuBeans != null && mSkuBeans.size() > 0){
             itemKey = listBeanX.getValue();
@@ -57,10 +61,9 @@ public class ProductSpecItemAdapter extends RecyclerView.Adapter<ProductSpecItem
                 holder.itemView.setEnabled(false);
                 holder.mItemKey.setEnabled(false);
                 holder.mItemKey.setTextColor(mContext.getResources().getColor(R.color.es_gr4));
-                // setFlags replaces every paint flag with strike-through alone rather than adding
-                // it, and no branch clears it again, so a recycled holder can keep the
-                // strike-through.
-                holder.mItemKey.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the existing paint flags and cleared at the start of
+                // each bind, so a recycled holder does not keep it.
+                holder.mItemKey.setPaintFlags(holder.mItemKey.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.mItemKey.setBackgroundResource(R.drawable.product_spec_normal);
             }else{
                 holder.itemView.setEnabled(true);
@@ -78,7 +81,7 @@ public class ProductSpecItemAdapter extends RecyclerView.Adapter<ProductSpecItem
             }else if(!mRelationBeans.get(position).isEnable()){
                 holder.itemView.setEnabled(false);
                 holder.mItemKey.setEnabled(false);
-                holder.mItemKey.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.mItemKey.setPaintFlags(holder.mItemKey.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.mItemKey.setBackgroundResource(R.drawable.product_spec_normal);
             }
         }
