@@ -187,8 +187,13 @@ public class PromotionDialogListAdapter extends RecyclerViewAdapterCommon<Promot
             TextView name = (TextView) viewHolder.getComponentView(R.id.name);
             name.setText(itemEntity.getName());
             LinearLayout root = (LinearLayout) viewHolder.getRootView();
-            // Child rows are appended to the item root on each bind without clearing, so the root
-            // must be freshly inflated for every bind.
+            // Child rows from an earlier bind are removed before the current option's rows are
+            // appended to the item root.
+            for (int i = root.getChildCount() - 1; i >= 0; i--) {
+                if ("gift_sub_row".equals(root.getChildAt(i).getTag())) {
+                    root.removeViewAt(i);
+                }
+            }
             int size = itemEntity.getList().size();
             for (int i = 0; i < size; i++) {
                 ProCityDetailEntity.PromotionsBean.Option.ListBean listBean = (ProCityDetailEntity.PromotionsBean.Option.ListBean) itemEntity.getList().get(i);
@@ -203,6 +208,7 @@ public class PromotionDialogListAdapter extends RecyclerViewAdapterCommon<Promot
                             .create(context)
                             .go();
                 });
+                rootView.setTag("gift_sub_row");
                 root.addView(rootView);
             }
             LinearLayout layoutStageHeader = (LinearLayout) viewHolder.getComponentView(R.id.layout_stage_header);
@@ -216,12 +222,15 @@ public class PromotionDialogListAdapter extends RecyclerViewAdapterCommon<Promot
                 layoutStageHeader.setVisibility(View.VISIBLE);
             }
             // Only an entry in the fragment's map marks a box as checked; an unselected entry
-            // never calls setChecked(false) here.
+            // is set unchecked.
+            checkBox.setOnCheckedChangeListener(null);
             if (MyUtil.checkNotNull(fragment.mSelectedGift.get(itemEntity.getId()))) {
                 checkBox.setChecked(true);
                 if (promotionsBean.getType() == GIFT_CLASS_SINGLE) {
                     preSelection = position;
                 }
+            } else {
+                checkBox.setChecked(false);
             }
             root.setOnClickListener(v -> {
                 checkBox.setChecked(!checkBox.isChecked());
@@ -246,8 +255,8 @@ public class PromotionDialogListAdapter extends RecyclerViewAdapterCommon<Promot
                             preSelection = position;
                         } else {
                             // For any other type, a new selection is accepted only while the map
-                            // size is greater than the type value; otherwise the box is reverted.
-                            if (fragment.mSelectedGift.size() > promotionsBean.getType()) {
+                            // size is less than the type value; otherwise the box is reverted.
+                            if (fragment.mSelectedGift.size() < promotionsBean.getType()) {
                                 fragment.mSelectedGift.put(itemEntity.getId(), String.valueOf(itemEntity.getId()));
                             } else {
                                 UITools.showMsg(context, "\u5df2\u8fbe\u5230\u56ce\u54c1\u9009\u62e9\u4e0a\u9650");
