@@ -262,7 +262,7 @@ public class ProductDetailTest {
         tap(detail, R.id.ll_white_bill);
         View sheet = shown().getWindow().getDecorView();
         assertEquals("10086", server.last("/api/installment/installmentUser/installmentStatus").param("ch999MemberID"));
-        assertEquals("[花呗分期, 花呗分期说明, 免息, 下一步]", AppRun.texts(sheet).toString());
+        assertEquals("[花呗分期, 查看分期计算器, 花呗分期说明, 免息, 下一步]", AppRun.texts(sheet).toString());
         tap(sheet, R.id.deal);
         AppRun.settle(1000);
         assertEquals("D1", nextStarted().getStringExtra("id"));

@@ -144,6 +144,7 @@ public class StageDialogPagerAdapter extends PagerAdapter {
         tvLinkName1.setText("查看分期计算器");
         // Pinned as the first link. It opens the calculator for mPpid.
         linkItem1.setOnClickListener(v -> new com.gardevex.mylib.Routers.MDRouters.Builder().build("https://m.shop.example/goods/fenqi.aspx?pid=" + mPpid + "&tab=1").create(context).go());
+        llLinks.addView(linkItem1);
 
         // getLinkItems() must not be null. Each entry adds one row after the calculator link.
         for(ProCityDetailEntity.InstalmentBean.DetailBean.LinkItem item : bean.getLinkItems()){
@@ -232,6 +233,11 @@ public class StageDialogPagerAdapter extends PagerAdapter {
             });
             checkBoxList.put(pos, checkBox);
         }
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
