@@ -31,6 +31,7 @@ public class ShowService extends Service {
     private Runnable mRunnable;
     private Long mLast;
     private int mShowTime = 200;
+    private ScreenObserver screenObserver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -51,7 +52,7 @@ public class ShowService extends Service {
         context = this;
         BusProvider.getInstance().register(this);
 
-        ScreenObserver screenObserver = new ScreenObserver(this);
+        screenObserver = new ScreenObserver(this);
         screenObserver.requestScreenStateUpdate(new ScreenObserver.ScreenStateListener() {
             @Override
             public void onScreenOn() {
@@ -76,6 +77,7 @@ public class ShowService extends Service {
         // Stops the one-second loop; without this the runnable would keep reposting itself after
         // the service is gone.
         mHandler.removeCallbacks(mRunnable);
+        screenObserver.stopScreenStateUpdate();
     }
 
 

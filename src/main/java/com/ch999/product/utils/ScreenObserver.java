@@ -17,6 +17,7 @@ public class ScreenObserver {
 
     private final Context mContext;
     private ScreenStateListener mListener;
+    private boolean mRegistered;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -37,9 +38,21 @@ public class ScreenObserver {
 
     public void requestScreenStateUpdate(ScreenStateListener listener) {
         mListener = listener;
+        if (mRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         mContext.registerReceiver(mReceiver, filter);
+        mRegistered = true;
+    }
+
+    public void stopScreenStateUpdate() {
+        if (mRegistered) {
+            mContext.unregisterReceiver(mReceiver);
+            mRegistered = false;
+        }
+        mListener = null;
     }
 }
