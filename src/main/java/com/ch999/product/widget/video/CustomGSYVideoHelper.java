@@ -112,10 +112,19 @@ public class CustomGSYVideoHelper {
         slots.put(tag + position, slot);
         if (position == playPosition && tag.equals(playTAG) && player.isInPlayingState() && !small) {
             attach(slot);
+        } else if (player.getParent() == container && !(position == playPosition && tag.equals(playTAG))) {
+            detach();
+            cover.setVisibility(View.VISIBLE);
+            if (playBtn != null) playBtn.setVisibility(View.VISIBLE);
         }
     }
 
     public void setPlayPositionAndTag(int position, String tag) {
+        Slot previous = slots.get(playTAG + playPosition);
+        if (previous != null) {
+            previous.cover.setVisibility(View.VISIBLE);
+            if (previous.playBtn != null) previous.playBtn.setVisibility(View.VISIBLE);
+        }
         playPosition = position;
         playTAG = tag;
     }
