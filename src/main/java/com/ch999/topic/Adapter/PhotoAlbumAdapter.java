@@ -120,9 +120,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.It
 
     public void refreshData(List<FilesBean> imageList, List<CommentDataListBean> listBeans) {
         this.mFileList.clear();
-        // Clearing the caller's list here also empties it when the same list is passed back in.
+        // Copied first, since clearing the stored list also empties it when the same list is passed back in.
+        List<CommentDataListBean> newBeans = new ArrayList<>(listBeans);
         this.listBeans.clear();
-        addData(imageList, listBeans);
+        addData(imageList, newBeans);
     }
 
     public void addData(List<FilesBean> imageList, List<CommentDataListBean> listBeans) {
