@@ -56,9 +56,8 @@ public class TopicCityPersent {
                 if (countyData != null) {
                     baseView.onSucc(countyData);
                 } else {
-                    // Here result is null, so calling toString on it throws a
-                    // NullPointerException.
-                    baseView.onFail(result.toString());
+                    // Here result is null, so the reply's tip is reported instead.
+                    baseView.onFail(tip);
                 }
             }
 
