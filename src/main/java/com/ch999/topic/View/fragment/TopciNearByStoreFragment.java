@@ -196,7 +196,7 @@ private Context mContext;
         titleList[1]="附近门店";
         List<Fragment> fragmentList=getFragments();
 
-        TableViewPageAdapter tableViewPageAdapter=new TableViewPageAdapter(getFragmentManager(),getResources(),fragmentList,titleList);
+        TableViewPageAdapter tableViewPageAdapter=new TableViewPageAdapter(getChildFragmentManager(),getResources(),fragmentList,titleList);
         viewPager.setAdapter(tableViewPageAdapter);
         // The page opens on tab 1, "附近门店", and the tab strip is set to match.
         viewPager.setCurrentItem(1);
