@@ -79,6 +79,9 @@ public class TopicActFragment extends BaseFragment implements BaseView {
                 // A refresh resets to page 1 and drops the products collected so far.
                 mPage = 1;
                 mProList2.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 initData();
             }
         });
@@ -129,7 +132,7 @@ public class TopicActFragment extends BaseFragment implements BaseView {
         mProList = mActDetailsData.getMoreproduct().getProduct();
         // For page 1, mProList2 becomes the response list itself, so later pages append into that
         // same list object.
-        if (mPage < 2) {
+        if (mPage < 2 || mAdapter == null) {
             mProList2 = mProList;
             mAdapter = new TopicDetailAdapter(mActDetailsData, mProList2, mContext);
             mRecycler.setAdapter(mAdapter);
@@ -143,7 +146,15 @@ public class TopicActFragment extends BaseFragment implements BaseView {
 
     @Override
     public void onFail(String msg) {
-
+        if (mSwipeToLoadLayout.isRefreshing()) {
+            mSwipeToLoadLayout.setRefreshing(false);
+        }
+        if (mSwipeToLoadLayout.isLoadingMore()) {
+            mSwipeToLoadLayout.setLoadingMore(false);
+            if (mPage > 1) {
+                mPage--;
+            }
+        }
     }
 
     @Override
