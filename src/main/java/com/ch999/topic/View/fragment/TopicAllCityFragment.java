@@ -776,9 +776,12 @@ public class TopicAllCityFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void fail(String errStr) {
-        // A lookup failure also switches the loading layer to 2, so a tap retries setup.
+        // A lookup failure before the area list has loaded also switches the loading layer to 2,
+        // so a tap retries setup.
         mLayoutLocation.setVisibility(View.GONE);
-        mLoadingLayout.setDisplayViewLayer(2);
+        if (mFirstLoad) {
+            mLoadingLayout.setDisplayViewLayer(2);
+        }
     }
 
     public void getCity(String lat, String lng) {
