@@ -223,7 +223,7 @@ public class TopicAllStoreFragment extends BaseFragment implements BaseView, Loa
 
     @Override
     public void onErrorRepeat() {
-        mLoadingLayout.setDisplayViewLayer(2);
+        initData();
     }
 
     @Override
