@@ -164,6 +164,7 @@ public class TopicNearStoreFragment extends BaseFragment implements BaseView, To
                         } else {
                             // When permission is denied, the empty hint is shown along with the
                             // layer-4 view.
+                            mSwipeToLoadLayout.finishRefresh();
                             mNothing.setVisibility(View.VISIBLE);
                             mLoadingLayout.setDisplayViewLayer(4);
                             // The numeric code is passed through to UITools.showServiceDialog
@@ -192,6 +193,7 @@ public class TopicNearStoreFragment extends BaseFragment implements BaseView, To
         String nickName = context.getString(R.string.comp_jiuji_nick_name);
         UITools.showMsgAndClick(context, nickName + "提示您", nickName + "还不能找到您，开启您的定位服务后为您提供精准的位置信息，现在去开启吧",
                 "去开启", "下次吧", false, (dialogInterface, i) -> startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), FOR_RESULT_LOCATION_SERVICE), (dialogInterface, i) -> {
+                    mSwipeToLoadLayout.finishRefresh();
                     mLoadingLayout.setDisplayViewLayer(4);
                     mNothing.setVisibility(View.VISIBLE);
                 });
