@@ -204,6 +204,9 @@ public class MapStoresActivity extends JiujiBaseActivity implements BaseView, Lo
     // when that store is already selected. The markers are rebuilt only when selection actually
     // moves.
     mBtnBackItem.setOnClickListener(v -> {
+      if (mAMap == null) {
+        return;
+      }
       // 移动至第一个点
       moveCenter(new LatLng(mFirstStore.getLat(), mFirstStore.getLng()));
       if (mFirstStore.isSelected()) {
