@@ -88,6 +88,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements UserConnecto
             AsynImageUtil.display(mItemBean.get(position).getImagePath(),myHolder.ivImg,R.mipmap.default_log);
             myHolder.tvTitle.setText(mItemBean.get(position).getTitle());
             HintTag hintTag = mItemBean.get(position).getHintTag();
+            myHolder.hintTagLayout.setVisibility(View.GONE);
             if (hintTag != null) {
                 if(hintTag.getType() == 3) {
                     if(hintTag.getSuffix() != null && hintTag.getText() != null) {
