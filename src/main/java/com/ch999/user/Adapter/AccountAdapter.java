@@ -144,7 +144,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements UserConnecto
                 } else {
                     // Links under these user, member, invoice and event pages need a login first;
                     // navigation happens only after checkLogin reports true.
-                    if (mItemBean.get(position).getLink().contains("https://m.shop.example/user/")||mItemBean.get(position).getLink().equals("https://m.shop.example/event/1363.html")||mItemBean.get(position).getLink().contains("https://m.shop.example/member")||mItemBean.get(position).getLink().contains("https://m.shop.example/invoice/menu.aspx")) {
+                    if (mItemBean.get(position).getLink() != null && (mItemBean.get(position).getLink().contains("https://m.shop.example/user/")||mItemBean.get(position).getLink().equals("https://m.shop.example/event/1363.html")||mItemBean.get(position).getLink().contains("https://m.shop.example/member")||mItemBean.get(position).getLink().contains("https://m.shop.example/invoice/menu.aspx"))) {
                         BaseInfo.getInstance(mContext).checkLogin().subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean isLogin) {

@@ -151,7 +151,7 @@ public class NewAccountAdapter extends BaseAdapter implements UserConnector.cent
                 } else {
                     // These account-related links require login first; the route opens only if the
                     // login check succeeds.
-                    if (mItemBean.get(position).getLink().contains("https://m.shop.example/user/")|| mItemBean.get(position).getLink().equals("https://m.shop.example/event/1363.html")||mItemBean.get(position).getLink().contains("https://m.shop.example/member") || mItemBean.get(position).getLink().contains("https://m.shop.example/invoice/menu.aspx")) {
+                    if (mItemBean.get(position).getLink() != null && (mItemBean.get(position).getLink().contains("https://m.shop.example/user/")|| mItemBean.get(position).getLink().equals("https://m.shop.example/event/1363.html")||mItemBean.get(position).getLink().contains("https://m.shop.example/member") || mItemBean.get(position).getLink().contains("https://m.shop.example/invoice/menu.aspx"))) {
                         BaseInfo.getInstance(mContext).checkLogin().subscribe(b->{
                             if(b&&!Tools.isEmpty(mItemBean.get(position).getLink()))
                                 new MDRouters.Builder().build(mItemBean.get(position).getLink()).create(mContext).go();
