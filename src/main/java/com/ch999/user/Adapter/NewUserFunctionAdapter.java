@@ -121,6 +121,7 @@ public class NewUserFunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Integer halving happens first: a width of 1001 px gives 500, and 500 * 0.498 =
                 // 249 px.
                 layoutParams1.height = (int) ((mWidth / 2) * 0.498);
+                layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 RecyclerView.LayoutParams linearLayoutParams = new RecyclerView.LayoutParams(0, 0);
                 linearLayoutParams.topMargin =  UITools.dip2px(mContext, 0);
