@@ -45,9 +45,16 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<UserSettingListDat
         //隐藏Setting体系中m端和ios端的字段
         if ("m".equals(item.getDevice()) || "ios".equals(item.getType())){
             // Rows marked for the "m" device or "ios" type are hidden by setting their height to
-            // zero. The height is never restored, so a recycled holder stays collapsed.
+            // zero. The original height is kept on the view so a recycled holder can restore it.
             ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+            if (helper.itemView.getTag(R.id.tv_user_setting_child_name) == null) {
+                helper.itemView.setTag(R.id.tv_user_setting_child_name, layoutParams.height);
+            }
             layoutParams.height = UITools.dip2px(mContext, 0);
+        } else if (helper.itemView.getTag(R.id.tv_user_setting_child_name) != null) {
+            ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+            layoutParams.height = (Integer) helper.itemView.getTag(R.id.tv_user_setting_child_name);
+            helper.itemView.setLayoutParams(layoutParams);
         }
 
 
