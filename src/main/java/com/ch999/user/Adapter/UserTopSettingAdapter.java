@@ -32,9 +32,12 @@ public class UserTopSettingAdapter extends BaseQuickAdapter<UserSettingListData.
 
         //隐藏Setting体系中m端和ios端的字段
         if ("m".equals(item.getDevice()) || "ios".equals(item.getType())){
-            // The zero height is never reset, so a recycled row can stay hidden for a later item.
+            // The zero height is reset for visible items, so a recycled row shows again.
             ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
             layoutParams.height = UITools.dip2px(mContext, 0);
+        } else {
+            ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // The position is read at click time rather than bind time, so it reflects moves made
