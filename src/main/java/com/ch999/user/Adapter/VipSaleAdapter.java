@@ -81,14 +81,15 @@ public class VipSaleAdapter extends RecyclerView.Adapter<VipSaleAdapter.ViewHold
 
         // A negative 2.5dp margin pulls each cell toward its neighbour: items at even positions
         // (left column of the 2-column grid) take it on the right, items at odd positions on the
-        // left. Because holders are recycled, the margin set for an earlier position stays on the
-        // other side.
+        // left. Because holders are recycled, the other side is reset to 0.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         int offset = UITools.dip2px(mContext,-2.5f);
         if(position % 2 == 0) {
             layoutParams.rightMargin = offset;
+            layoutParams.leftMargin = 0;
         }else {
             layoutParams.leftMargin = offset;
+            layoutParams.rightMargin = 0;
         }
         // Bottom margin is -5dp, double the side offset.
         layoutParams.bottomMargin = offset *2;
