@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -40,11 +41,23 @@ public class LoginActivity extends JiujiBaseActivity implements QuickLoginFragme
         manager = getSupportFragmentManager();
         BusProvider.getInstance().register(this);
         findViewById();
-        setUp();
 
-        // mRedirect is read after setUp has already run, so the login fragment's "redirect"
-        // argument always gets the initial empty string.
-        mRedirect=getIntent().getStringExtra("redirect");
+        // mRedirect is read before setUp runs, so the login fragment's "redirect" argument
+        // carries the intent extra (or the initial empty string when there is none).
+        if (getIntent().getStringExtra("redirect") != null) {
+            mRedirect=getIntent().getStringExtra("redirect");
+        }
+        if (savedInstanceState == null) {
+            setUp();
+        } else {
+            for (Fragment f : manager.getFragments()) {
+                if (f instanceof NewLoginFragment) {
+                    mLoginFragment = (NewLoginFragment) f;
+                } else if (f instanceof QuickLoginFragment) {
+                    mQuickLoginFragment = (QuickLoginFragment) f;
+                }
+            }
+        }
     }
 
     @Override
