@@ -78,12 +78,13 @@ public class LoginBangdingActivity extends JiujiBaseActivity {
     }
 
     /**
-     * The weixinInfo parameter is never put into the intent, so an activity started this way gets
-     * null from getWenxinInfo.
+     * The weixinInfo parameter is put into the intent, so an activity started this way gets it
+     * from getWenxinInfo.
      */
     public static void startActivity(Context context, String weixinInfo) {
         Intent intent = new Intent(context, LoginBangdingActivity.class);
         intent.putExtra("tag", LoginFragmentFactory.BangDing);
+        intent.putExtra("weixinInfo", weixinInfo);
         context.startActivity(intent);
     }
 
