@@ -238,22 +238,24 @@ public class UserPresenter {
                                 @Override
                                 protected Boolean doInBackground(Void... params) {
                                     try {
-                                        // On a load error mBitmap keeps its earlier value, which
-                                        // is null on the first run.
+                                        // On a load error nothing is saved or uploaded.
                                         mBitmap = Glide.with(context).asBitmap().load(mWXData.getHeadimgurl()).into(480,800).get();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return false;
                                     } catch (ExecutionException e) {
-                                        //do nothing if image error
+                                        //skip the upload if image error
+                                        return false;
                                     }
                                     // getExternalCacheDir() can return null when external storage
-                                    // is unavailable, and then dir.exists() throws.
+                                    // is unavailable, and then nothing is saved or uploaded.
                                     File dir = context.getExternalCacheDir();
+                                    if (dir == null)
+                                        return false;
                                     if (!dir.exists())
                                         dir.mkdirs();
-                                    // A new timestamped file is created even if the download
-                                    // failed. It is then written empty, so updataImage may upload
-                                    // an empty file.
+                                    // A new timestamped file is created only after the download
+                                    // succeeded.
                                     mFile = new File(dir, new Date().getTime() + ".jpg");
                                     FileOutputStream fos;
                                     try {
@@ -276,10 +278,12 @@ public class UserPresenter {
                                 @Override
                                 protected void onPostExecute(Boolean aBoolean) {
                                     super.onPostExecute(aBoolean);
-                                    // mFile is always set in doInBackground, so this check only
-                                    // guards an empty path.
-                                    if (!Tools.isEmpty(mFile.getPath())){
+                                    // mFile is set in doInBackground whenever it returns true, so
+                                    // the path check only guards an empty path.
+                                    if (aBoolean && !Tools.isEmpty(mFile.getPath())){
                                         updataImage(context,mFile);
+                                    } else if (!aBoolean) {
+                                        mCenterImgView.failure("获取微信头像失败");
                                     }
                                 }
 
