@@ -72,8 +72,8 @@ public class VipClubPresenter implements VipConnector.IVipClubPresenter {
                 // after the list build finishes.
                 mView.hideLoading();
                 // Messages that contain "Exception" are treated as internal and shown blank. A
-                // null message throws here.
-                mView.showMessage(e.getMessage().contains("Exception") ? "" : e.getMessage());
+                // null message is shown blank too.
+                mView.showMessage(e.getMessage() == null || e.getMessage().contains("Exception") ? "" : e.getMessage());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class VipClubPresenter implements VipConnector.IVipClubPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage().contains("Exception") ? "" : e.getMessage());
+                mView.showMessage(e.getMessage() == null || e.getMessage().contains("Exception") ? "" : e.getMessage());
             }
 
             @Override
@@ -132,7 +132,7 @@ public class VipClubPresenter implements VipConnector.IVipClubPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage().contains("Exception") ? "" : e.getMessage());
+                mView.showMessage(e.getMessage() == null || e.getMessage().contains("Exception") ? "" : e.getMessage());
             }
         });
     }
