@@ -164,7 +164,7 @@ public class UserControl {
 
     /**
      * Only failures whose message contains the re-login text are passed on; any other error never
-     * reaches dataResponse. If the exception has no message, the contains call throws.
+     * reaches dataResponse. An exception with no message is not passed on either.
      */
     public void getNewUserCenter(Context context, DataResponse dataResponse) {
         new OkHttpUtils().get().url(HOST_URL + "member/index/v3")
@@ -172,7 +172,7 @@ public class UserControl {
                 .execute(new ResultCallback<NewUserCenterData>(context, new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (e.getMessage().contains("鉴权失败，需要重新登录")) {
+                        if (e.getMessage() != null && e.getMessage().contains("鉴权失败，需要重新登录")) {
                             dataResponse.onFail(e.getMessage());
                         }
                     }
