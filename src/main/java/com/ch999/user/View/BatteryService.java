@@ -229,6 +229,7 @@ public class BatteryService extends Service {
                 public void run() {
                     super.run();
                     long time = 0;
+                    currentNow = new ArrayList<>();
                     // The loop samples every 100 ms until onReceive clears startTest. The loop
                     // body always runs at least once, so the list is never empty when it is
                     // averaged.
@@ -256,8 +257,8 @@ public class BatteryService extends Service {
                     Random random = new Random();
                     id = "88888"+random.nextInt(1000);
                     // time*100 is the elapsed milliseconds, taken from the number of samples. Time
-                    // spent in getLongProperty is not counted. currentNow is never cleared, so
-                    // samples from earlier runs are included in avg.
+                    // spent in getLongProperty is not counted. currentNow is replaced at the start
+                    // of each run, so avg holds only samples from this run.
                     BatteryData batteryData = new BatteryData(id,level1,level2,avg,time*100,currentNow,Build.BRAND);
                     Message message = new Message();
                     message.what = 2;
