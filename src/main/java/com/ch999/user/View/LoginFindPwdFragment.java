@@ -355,9 +355,10 @@ public class LoginFindPwdFragment extends BaseFragment implements View.OnClickLi
         switch (jsonObject.getInteger("code")) {
             case 2001:
                 tv_reset_pwd.setEnabled(false);
-                // With no data, or no needVerify flag, the server's userMsg is shown. Calling
-                // toString on a missing "data" object throws before this check.
-                if (Tools.isEmpty(jsonObject.getJSONObject("data").toString())
+                // With no data, or no needVerify flag, the server's userMsg is shown. A missing
+                // "data" object also counts as no data.
+                if (jsonObject.getJSONObject("data") == null
+                        || Tools.isEmpty(jsonObject.getJSONObject("data").toString())
                         || !jsonObject.getJSONObject("data").containsKey("needVerify")) {
                     CustomMsgDialog.showToastDilaog(context, jsonObject.getString("userMsg"));
                     return;
