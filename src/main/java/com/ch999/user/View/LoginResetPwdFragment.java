@@ -201,8 +201,10 @@ public class LoginResetPwdFragment extends BaseFragment implements View.OnClickL
         context.startActivity(intent);
         // Result code 10002 tells the calling activity that the reset succeeded. It is set before
         // finish() so that the caller receives it.
-        getActivity().setResult(10002);
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().setResult(10002);
+            getActivity().finish();
+        }
     }
 
     @Override
