@@ -828,9 +828,9 @@ public class NewUserCenterFragment extends BaseFragment implements View.OnClickL
     public void onFail(String msg) {
         this.dialog.dismiss();
         this.mRefreshLayout.finishRefresh();
-        // An authentication failure only shows a toast. Any other message clears the whole session
-        // and goes to login once the user confirms.
-        if (msg.equals("鉴权失败，需要重新登录")) {
+        // Any message other than an authentication failure only shows a toast. An authentication
+        // failure clears the whole session and goes to login once the user confirms.
+        if (!msg.equals("鉴权失败，需要重新登录")) {
             CustomMsgDialog.showToastDilaog(mContext, msg);
         } else {
             UITools.showMsgAndClick_one(context, "温馨提示", msg, "确定", false, (dialogInterface, i) -> {
