@@ -176,7 +176,11 @@ public class UserSuggestFragment extends BaseFragment implements View.OnClickLis
         CustomMsgDialog.showToastWithoutWordCount(context, "提交成功，感谢您的宝贵意见！");
         // The screen closes 2 s after success so the toast can be read. getActivity() is read when
         // the delay ends, not when it is posted.
-        btn_suggest_submit.postDelayed(() -> getActivity().finish(), 2 * 1000);
+        btn_suggest_submit.postDelayed(() -> {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+        }, 2 * 1000);
         // Clears the cached "suggest" entry after a successful send.
         ACache.get(context).put("suggest", "");
     }
