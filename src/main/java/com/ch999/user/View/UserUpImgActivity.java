@@ -204,6 +204,7 @@ public class UserUpImgActivity extends JiujiBaseActivity implements View.OnClick
                                 if (granted) {
                                     PickImageUtil.startCamera(UserUpImgActivity.this);
                                 } else {
+                                    mDialog.dismiss();
                                     UITools.showServiceDialog(context, 16789508);
 
                                 }
@@ -230,6 +231,7 @@ public class UserUpImgActivity extends JiujiBaseActivity implements View.OnClick
                                    return null;
                                });
                     } else {
+                        mDialog.dismiss();
                         UITools.showServiceDialog(context, 16789509);
                     }
                     });
