@@ -202,10 +202,10 @@ public class VipClubActivity extends JiujiBaseActivity implements VipConnector.I
                 View firstRItemView = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
                 boolean showRed = true;
                 // The header row whose visibility decides the red state is index 1, or index 2
-                // when the first row has type 16 and pushes it down one. This throws if the
-                // adapter list is empty.
+                // when the first row has type 16 and pushes it down one. An empty adapter list
+                // keeps index 1.
                 int num=1;
-                if (mVipClubAdapter.getVipShowBeanList().get(0).getType() == 16){
+                if (!mVipClubAdapter.getVipShowBeanList().isEmpty() && mVipClubAdapter.getVipShowBeanList().get(0).getType() == 16){
                     num=2;
                 }
                 if (firstVisibleItemPosition == num) {    //支持一个List有多种布局时，需要对判断的child进行修改
