@@ -154,10 +154,10 @@ class MDCache {
         // only when the default charset is UTF-8.
         writer = BufferedWriter(OutputStreamWriter(os))
         writer.write(value)
-        // Commit runs before close, so text still held in the BufferedWriter may not be flushed
-        // into the committed entry.
-        editor.commit()
+        // Close runs before commit, so text held in the BufferedWriter is flushed into the
+        // committed entry.
         writer.close()
+        editor.commit()
     }
 
     /**
@@ -170,7 +170,7 @@ class MDCache {
         val inputStream = getKey(key)
         if (inputStream != null) {
             val reader = InputStreamReader(inputStream, UTF_8)
-            return CacheUtil().read(reader)
+            return reader.use { CacheUtil().read(it) }
         } else
             return null
     }
@@ -291,6 +291,7 @@ class MDCache {
         oos.writeObject(value)
         // Flush before commit so the whole serialized object reaches the entry's file.
         oos.flush()
+        oos.close()
         editor.commit()
     }
 
