@@ -60,7 +60,15 @@ public class ACache {
             return null;
         }
         int line = text.indexOf('\n');
-        long expiry = Long.parseLong(text.substring(0, line));
+        if (line < 0) {
+            return null;
+        }
+        long expiry;
+        try {
+            expiry = Long.parseLong(text.substring(0, line));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         if (expiry != 0 && System.currentTimeMillis() > expiry) {
             file.delete();
             return null;
