@@ -36,6 +36,7 @@ public class CrashStore {
 	 */
 	public int insertCrash(CrashReport2 report) {
 		int result = -1;
+		database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
 			database.beginTransaction();
@@ -55,8 +56,10 @@ public class CrashStore {
 			result = -1;
 		} finally {
 			// endTransaction without setTransactionSuccessful rolls back the insert.
-			database.endTransaction();
-			database.close();
+			if (database != null) {
+				database.endTransaction();
+				database.close();
+			}
 		}
 		return result;
 	}
@@ -65,6 +68,7 @@ public class CrashStore {
 	 * Removes the record, or marks it as uploaded when uploadMode is set.
 	 */
 	public void removeCrash(int id) {
+		database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
 			database.beginTransaction();
@@ -83,8 +87,10 @@ public class CrashStore {
 			Logger.error("logException：", e.toString());
 			e.printStackTrace();
 		} finally {
-			database.endTransaction();
-			database.close();
+			if (database != null) {
+				database.endTransaction();
+				database.close();
+			}
 		}
 	}
 
