@@ -84,6 +84,14 @@ public class HomeTabTest {
         assertTrue(asked("1001", "2", "530102"));
         assertTrue(list.getAdapter().getItemCount() > firstPage);
         assertTrue(floors.get(18).contains("成色和描述一致，电池健康95%，很满意"));
+        // each review shows as many stars as it was given (5 and 4)
+        RecyclerView reviews = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 18) reviews = (RecyclerView) list.getChildAt(i);
+        }
+        assertEquals(2, reviews.getChildCount());
+        assertEquals(5, shownStars(reviews.getChildAt(0).findViewById(R.id.ll_rating)));
+        assertEquals(4, shownStars(reviews.getChildAt(1).findViewById(R.id.ll_rating)));
         assertEquals("没有更多了", floors.get(99999));
         assertFalse(floors.containsKey(10013)); // the members' floor: not for this user's level
 
@@ -214,6 +222,15 @@ public class HomeTabTest {
             AppRun.settle(1000);
         } while (count != list.getAdapter().getItemCount());
         return floors;
+    }
+
+    /** How many stars a rating row shows. */
+    private static int shownStars(ViewGroup rating) {
+        int shown = 0;
+        for (int i = 0; i < rating.getChildCount(); i++) {
+            if (rating.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
     }
 
     private static void texts(View view, StringBuilder out) {
