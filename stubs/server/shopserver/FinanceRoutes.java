@@ -136,9 +136,15 @@ final class FinanceRoutes {
             a.put("verified", true);
             return ShopServer.ok("认证成功");
         }));
-        // the user centre's credit entry: 14 sends a member with an instalment account to its home
+        // the user centre's credit entry: 14 sends a member with an instalment account to its home;
+        // a member with none who has no member level yet (level 0) does not qualify to apply
         s.on("/api/creditAuditApi/detail", c -> {
             if (!signedIn(s, c)) return ShopServer.fail(1000, "登录已失效，请重新登录");
+            for (JSONObject u : ShopServer.list(s.array("users"))) {
+                if (u.getString("id").equals(c.param("ch999MemberID")) && account(s, c) == null && u.getIntValue("level") < 1) {
+                    return ShopServer.fail(5001, "您暂不符合白条申请条件");
+                }
+            }
             JSONObject audit = new JSONObject(true);
             audit.put("code", account(s, c) == null ? 0 : 14);
             return ShopServer.ok(audit);

@@ -124,9 +124,14 @@ public class InvoicesTest {
     public void companyInvoiceIsRefusedWithABadTaxNumberOrEmailThenApplied() {
         Activity apply = open("https://m.iteng.com/invoice/submitInvoice.aspx?subId=12050007");
         assertTrue(String.valueOf(apply), apply instanceof com.ch999.order.View.InvoiceActivity);
+        // the mobile is prefilled with the account's
+        assertEquals("13800000001", ((EditText) apply.findViewById(R.id.tv_phone)).getText().toString());
         apply.findViewById(R.id.ll_company_title).performClick();
         ((EditText) apply.findViewById(R.id.et_invoice_title)).setText("昆明示例科技有限公司");
         AppRun.settle(500);
+        // tapping the already-chosen company type again keeps what was typed
+        apply.findViewById(R.id.ll_company_title).performClick();
+        assertEquals("昆明示例科技有限公司", ((EditText) apply.findViewById(R.id.et_invoice_title)).getText().toString());
         EditText tax = apply.findViewById(R.id.et_identification_code);
         EditText email = apply.findViewById(R.id.et_email);
         View submit = apply.findViewById(R.id.tv_commit_btn);

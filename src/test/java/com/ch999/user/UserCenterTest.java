@@ -1,11 +1,15 @@
 package com.ch999.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,12 +20,14 @@ import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.util.UserData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
@@ -100,5 +106,22 @@ public class UserCenterTest {
         assertEquals("ValidtIsPayPwd", server.last("/app/3_0/UserHandler.ashx").param("act"));
         Intent next = nextStarted();
         assertEquals("com.ch999.finance.activity.PayPasswordActivity", next.getComponent().getClassName());
+
+        // with a pay password but no instalment account and no member level, the server refuses: the
+        // message shows, and once the user has seen it (confirmed it, if asked) the user is still logged in
+        server.data.getJSONObject("cartWallets").getJSONObject("10086").put("payPwd", "135790");
+        server.data.getJSONObject("financeAccounts").remove("10086");
+        server.data.getJSONArray("users").getJSONObject(0).put("level", 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AppRun.settle(1200);
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) shown.addAll(AppRun.texts(d.getWindow().getDecorView()));
+        assertTrue(shown.toString(), shown.contains("您暂不符合白条申请条件"));
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppRun.settle(500);
+        assertEquals("10086", BaseInfo.getInstance(context).getInfo().getUserId());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
