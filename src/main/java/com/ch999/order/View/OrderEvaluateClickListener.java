@@ -10,24 +10,24 @@ import android.widget.TextView;
 public final class OrderEvaluateClickListener implements View.OnClickListener {
     private final OrderEvaluateFragment fragment;
     private final int position;
-    private final TextView textView;
+    private final TextView notServices;
     private final CustomRatingBar ratingBar;
-    private final TextView textView2;
-    private final FrameLayout frameLayout;
+    private final TextView hintTv;
+    private final FrameLayout flTag;
 
-    public OrderEvaluateClickListener(OrderEvaluateFragment orderEvaluateFragment, int i, TextView textView, CustomRatingBar customRatingBar, TextView textView2, FrameLayout frameLayout) {
-        this.fragment = orderEvaluateFragment;
-        this.position = i;
-        this.textView = textView;
-        this.ratingBar = customRatingBar;
-        this.textView2 = textView2;
-        this.frameLayout = frameLayout;
+    public OrderEvaluateClickListener(OrderEvaluateFragment fragment, int position, TextView notServices, CustomRatingBar ratingBar, TextView hintTv, FrameLayout flTag) {
+        this.fragment = fragment;
+        this.position = position;
+        this.notServices = notServices;
+        this.ratingBar = ratingBar;
+        this.hintTv = hintTv;
+        this.flTag = flTag;
     }
 
     @Override
     public final void onClick(View view) {
         // The clicked view is passed last, after the captured row state, in the order the handler
         // declares its parameters.
-        this.fragment._lambda$refreshView$1$OrderEvaluateFragment(this.position, this.textView, this.ratingBar, this.textView2, this.frameLayout, view);
+        this.fragment.onNotServedClick(this.position, this.notServices, this.ratingBar, this.hintTv, this.flTag, view);
     }
 }

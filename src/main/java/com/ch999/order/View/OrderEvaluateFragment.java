@@ -685,7 +685,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
     }
 
     /** The "not served" toggle of a staff row (finalIndex), its views as the row captured them. */
-    void _lambda$refreshView$1$OrderEvaluateFragment(int finalIndex, TextView notServices, CustomRatingBar ratingBar, TextView hintTv, FrameLayout flTag, View v) {
+    void onNotServedClick(int finalIndex, TextView notServices, CustomRatingBar ratingBar, TextView hintTv, FrameLayout flTag, View v) {
         int staffPosition = finalIndex;
         // This toggles "not served". Selecting it resets the score to 0, hides the tags
         // and drops any question entry for this row.
