@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 class DeliveryWayCheckListener implements RadioGroup.OnCheckedChangeListener {
     final ProductOnSaleNotifyActivity activity;
 
-    DeliveryWayCheckListener(ProductOnSaleNotifyActivity a){
-        activity = a;
+    DeliveryWayCheckListener(ProductOnSaleNotifyActivity activity){
+        this.activity = activity;
     }
 
     @Override
