@@ -80,123 +80,123 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Logs.Debug("viewType ====" + i);
-        if (i == 1) {
+        if (i == HomeStyleBean.STYLE_SCROLLABLE_ADVS) {
             // View.inflate with a null root drops the layout params declared on the layout's root.
             // Types 6 and 1119 are built the same way.
             return new HomeScrollableAdvHolder(View.inflate(mContext, R.layout.item_homestyle_scrollable_advs,null));
         }
-        if (i == 2) {
+        if (i == HomeStyleBean.STYLE_ACTION) {
             return  new FloorStyle7Holder(new LinearLayout(mContext));
         }
-        if (i == 3) {
+        if (i == HomeStyleBean.STYLE_PRODUCT_LIST) {
             return  new HomeProductHolder(mContext);
         }
-        if (i == 5) {
+        if (i == HomeStyleBean.STYLE_QIANGGOU) {
             return  new HomeQiangGouHolder(mContext, mCallback);
         }
-        if (i == 7) {
+        if (i == HomeStyleBean.STYLE_TOUTIAO) {
             return  new HomeToutiaoHolder(mContext);
         }
-        if (i == 10011) {
+        if (i == HomeStyleBean.FLOORSTYLE_1) {
             return  new FloorStyle1Holder(new LinearLayout(mContext));
         }
-        if (i == 10012) {
+        if (i == HomeStyleBean.FLOORSTYLE_2) {
             return  new FloorStyle2Holder(new LinearLayout(mContext));
         }
-        if (i == 10013) {
+        if (i == HomeStyleBean.FLOORSTYLE_3) {
             return  new FloorStyle3Holder(new LinearLayout(mContext));
         }
-        if (i == 10014) {
+        if (i == HomeStyleBean.FLOORSTYLE_4) {
             return  new FloorStyle4Holder(new LinearLayout(mContext));
         }
-        if (i == 10015) {
+        if (i == HomeStyleBean.FLOORSTYLE_5) {
             return  new FloorStyle5Holder(new LinearLayout(mContext));
         }
-        if (i == 10016) {
+        if (i == HomeStyleBean.FLOORSTYLE_6) {
             return  new FloorStyle6Holder(new LinearLayout(mContext));
         }
-        if (i == 10017) {
+        if (i == HomeStyleBean.FLOORSTYLE_7) {
             return  new FloorStyle7Holder(new LinearLayout(mContext));
         }
-        if (i == 10018) {
+        if (i == HomeStyleBean.FLOORSTYLE_8) {
             return  new FloorStyle8Holder(new LinearLayout(mContext));
         }
-        if (i == 10019) {
+        if (i == HomeStyleBean.FLOORSTYLE_9) {
             return  new FloorStyle9Holder(new LinearLayout(mContext));
         }
-        if (i == 100110) {
+        if (i == HomeStyleBean.FLOORSTYLE_10) {
             return  new FloorStyle10Holder(new HorizontalScrollView(mContext));
         }
-        if (i == 100111) {
+        if (i == HomeStyleBean.FLOORSTYLE_11) {
             return  new FloorStyle11Holder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_top_float,parent,false));
         }
-        if (i == 100112) {
+        if (i == HomeStyleBean.FLOORSTYLE_12) {
             return  new FloorStyle12Holder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_floor12,parent,false));
         }
-        if (i == 100113) {
+        if (i == HomeStyleBean.FLOORSTYLE_13) {
             return  new FloorStyle13Holder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_floor13,parent,false));
         }
-        if (i == 100114) {
+        if (i == HomeStyleBean.FLOORSTYLE_14) {
             return  new FloorStyle14Holder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_floor14,parent,false));
         }
-        if (i == 100115) {
+        if (i == HomeStyleBean.FLOORSTYLE_15) {
             return  new HomeOneImgHolder(new LinearLayout(mContext));
         }
-        if (i == 100116) {
+        if (i == HomeStyleBean.FLOORSTYLE_16) {
             return  new FloorStyle16Holder(new LinearLayout(mContext));
         }
-        if (i == 100117) {
+        if (i == HomeStyleBean.FLOORSTYLE_17) {
             return  new FloorStyle17Holder(new LinearLayout(mContext));
         }
-        if (i == 6) {
+        if (i == HomeStyleBean.STYLE_TOUTIAO_ADV) {
             return  new HomeToutiaoAdvHolder(View.inflate(mContext, R.layout.item_homestyle_toutiao_advs,null));
         }
-        if (i == 10) {
+        if (i == HomeStyleBean.STYLE_GUESS_LIKE) {
             return  new HomeGuessHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_guess,parent,false));
         }
-        if (i == 11 ||
-                i == 19) {
+        if (i == HomeStyleBean.STYLE_GUESS_OPTIMIZE ||
+                i == HomeStyleBean.SCROLL_RENT_PRODUCT) {
             return  new HomeOptimizeHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_optimize,parent,false));
         }
-        if (i == 12) {
+        if (i == HomeStyleBean.STYLE_SCROLL_TOPLINE) {
             return  new ScrollNewsHolder(mContext ,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_scrolltopline,parent,false));
         }
-        if (i == 13) {
+        if (i == HomeStyleBean.STYLE_TODAY_QIANGGOU) {
             return  new TodayQiangGouHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_todayqianggou,parent,false));
         }
-        if (i == 14) {
+        if (i == HomeStyleBean.STYLE_ORDERALERT) {
             // The adapter is passed in so the holder can reach back into it. Types 16 and 17 do
             // the same.
             return  new OrderContentHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_order_alert,parent,false),this);
         }
-        if (i == 16) {
+        if (i == HomeStyleBean.STYLE_RECYCLER_MOBILE) {
             return  new RecyclerMobileHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_recycler_alert,parent,false),this);
         }
-        if (i == 17) {
+        if (i == HomeStyleBean.STYLE_QIANGGOU_RECOMMEND) {
             return  new QiangGouRecommendHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_qianggou_recommend,parent,false),this);
         }
-        if (i == 18) {
+        if (i == HomeStyleBean.STYLE_ERSHOU_COMMENT) {
             return  new HomeCommentHolder(new RecyclerView(mContext));
         }
-        if (i == 1119) {
+        if (i == HomeStyleBean.SPRING_FESTIVAL_COUNTDOWN) {
             return  new HomeSpringCountDownHolder(View.inflate(mContext, R.layout.layout_spring_count_down,null));
         }
-        if (i == 20) {
+        if (i == HomeStyleBean.SPRING_MY_MODEL_NEW) {
             return  new HomeMyModelNewHolder(new LinearLayout(mContext));
         }
 
-        if (i == 21) {
+        if (i == HomeStyleBean.STYLE_PINTUAN) {
             return  new HomePintuanHolder(mContext);
         }
 
-        if (i == 99999) {
+        if (i == HomeStyleBean.STYLE_NOMOREDATA) {
             return  new HomeNoMoreHolder(mContext);
         }
 
-        if (i == 23) {
+        if (i == HomeStyleBean.STYLE_BARGAIN_LIST) {
             return  new HomeBargainListHolder(mContext, mBargainCllback);
         }
-        if (i == 24) {
+        if (i == HomeStyleBean.STYLE_BARGAIN_ING) {
             return  new HomeBargainIngHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homestyle_bargaining,parent,false));
         }
         return super.onCreateViewHolder(parent, i);
@@ -235,7 +235,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
         // style missing from the list is skipped without error, but notifyDataSetChanged still
         // runs at the end.
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 10) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_GUESS_LIKE) {
                 homeStyleBean.object = guess;
                 break;
             }
@@ -246,7 +246,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
         // any that equal one already present. For example, recommend [A, B] and current [B, C]
         // give [A, B, C]. A null payload or a null recommend list here throws.
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 3) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_PRODUCT_LIST) {
                 List<CommonProductBean> list = (List<CommonProductBean>) homeStyleBean.object;
                 for (CommonProductBean commonProductBean : list) {
                     if (!recommend.contains(commonProductBean)) {
@@ -258,31 +258,31 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
             }
         }
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 11) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_GUESS_OPTIMIZE) {
                 homeStyleBean.object = optimize;
                 break;
             }
         }
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 13) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_TODAY_QIANGGOU) {
                 homeStyleBean.object = todayQiangGouList;
                 break;
             }
         }
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 14) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_ORDERALERT) {
                 homeStyleBean.object = orderList;
                 break;
             }
         }
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 16) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_RECYCLER_MOBILE) {
                 homeStyleBean.object = recyclerMobileList;
                 break;
             }
         }
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 1119) {
+            if (homeStyleBean.style == HomeStyleBean.SPRING_FESTIVAL_COUNTDOWN) {
                 homeStyleBean.object = holidayCount;
                 break;
             }
@@ -293,7 +293,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
 
     public void repalceRecyclerMobileBean(List<RecyclerMobileBean> recyclerMobileBeans){
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 16) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_RECYCLER_MOBILE) {
                 homeStyleBean.object = recyclerMobileBeans;
                 break;
             }
@@ -302,7 +302,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
     }
     public void repalceRecyclerTodayQiangGouBean(List<TodayQiangGouBean> todayQiangGouBeans){
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 13) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_TODAY_QIANGGOU) {
                 homeStyleBean.object = todayQiangGouBeans;
                 break;
             }
@@ -312,7 +312,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
 
     public void repalceRecyclerErShouCommentBean(List<ErShouCommentBean> list){
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 18) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_ERSHOU_COMMENT) {
                 homeStyleBean.object = list;
                 break;
             }
@@ -325,7 +325,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
      */
     public void repalceRecyclerMyModeNewBean(List<HomeMyModeNewBean> homelist){
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 20) {
+            if (homeStyleBean.style == HomeStyleBean.SPRING_MY_MODEL_NEW) {
                 homeStyleBean.object = homelist;
             }
         }
@@ -334,7 +334,7 @@ public class HomeStyleListAdapter  extends BaseMultiItemQuickAdapter<HomeStyleBe
     public void repalceRecyclerBargainBean(MyBargainModelBean bargainBean){
         // This also updates every item with style 24, not just the first.
         for (HomeStyleBean homeStyleBean : mData) {
-            if (homeStyleBean.style == 24) {
+            if (homeStyleBean.style == HomeStyleBean.STYLE_BARGAIN_ING) {
                 homeStyleBean.object = bargainBean;
             }
         }

@@ -171,7 +171,7 @@ public class HomeControl {
 
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("id", "");
-                                jsonObject.put("type", 1119);
+                                jsonObject.put("type", HomeStyleBean.SPRING_FESTIVAL_COUNTDOWN);
                                 jsonObject.put("title", "倒计时");
                                 jsonObject.put("floorStyleId", "" + 0);
                                 jsonObject.put("hasInterval", false);

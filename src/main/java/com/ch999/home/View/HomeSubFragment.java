@@ -424,7 +424,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // adapter.
         if (mPage >= totalPage) {
             HomeStyleBean homeStyleBean = new HomeStyleBean();
-            homeStyleBean.style = 99999;
+            homeStyleBean.style = HomeStyleBean.STYLE_NOMOREDATA;
             list.add(homeStyleBean);
         }
         if (mAdapter == null) {
@@ -463,7 +463,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         subscription = Observable.from(datas).filter(new Func1<HomeStyleBean, Boolean>() {
             @Override
             public Boolean call(HomeStyleBean homeStyleBean) {
-                return homeStyleBean.style == 5;
+                return homeStyleBean.style == HomeStyleBean.STYLE_QIANGGOU;
             }
         }).map(new Func1<HomeStyleBean, List<QiangGouBean>>() {
             @Override
@@ -693,7 +693,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             public void call(Subscriber<? super Integer> subscriber) {
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getItemType() == 5) {
+                        if (list.get(i).getItemType() == HomeStyleBean.STYLE_QIANGGOU) {
                             subscriber.onNext(i);
                             break;
                         }
