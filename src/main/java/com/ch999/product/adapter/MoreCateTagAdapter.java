@@ -64,10 +64,10 @@ public class MoreCateTagAdapter extends RecyclerView.Adapter<MoreCateTagAdapter.
 
         // Style values pick the layout: 4473924 is a category without children, 4473925 a parent
         // with children, and any other value a child row.
-        if (viewType == 4473924) {
+        if (viewType == MoreCateStyleBean.STYLE_CATE_NOCHILD) {
             return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_morecate_nochild, parent, false));
 
-        } else if (viewType == 4473925) {
+        } else if (viewType == MoreCateStyleBean.STYLE_CATE_HASCHILD) {
             return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_morecate_haschild, parent, false));
 
         } else
@@ -77,7 +77,7 @@ public class MoreCateTagAdapter extends RecyclerView.Adapter<MoreCateTagAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        if (getItemViewType(position) == 4473924) {//无子分类的分类
+        if (getItemViewType(position) == MoreCateStyleBean.STYLE_CATE_NOCHILD) {//无子分类的分类
             ProducListSearchEntity.CateBean cateBean = (ProducListSearchEntity.CateBean) getItem(position);
             // The checked category is shown in red with its tick visible; all others are grey with
             // the tick gone.
@@ -100,7 +100,7 @@ public class MoreCateTagAdapter extends RecyclerView.Adapter<MoreCateTagAdapter.
             });
 
             holder.tv.setText(cateBean.getName());
-        } else if (getItemViewType(position) == 4473925) {
+        } else if (getItemViewType(position) == MoreCateStyleBean.STYLE_CATE_HASCHILD) {
             ProducListSearchEntity.CateBean cateBean = (ProducListSearchEntity.CateBean) getItem(position);
 
             holder.tv.setText(cateBean.getName());

@@ -1239,30 +1239,30 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
                     // The view type values are passed straight to MoreCateTagAdapter. Every child
                     // level is linked to its top-level parent id, going down four levels. Only the
                     // first parent with children is marked as the first one.
-                    data.add(new MoreCateStyleBean(4473925, bean1));//带子分类的一级分类
+                    data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_HASCHILD, bean1));//带子分类的一级分类
                     firstCount++;
                     List<ProducListSearchEntity.CateBean.ChildrenBean> level1Cate = bean1.getChildren();
                     for (ProducListSearchEntity.CateBean.ChildrenBean level1 : level1Cate) {
                         level1.setParentId(bean1.getId());
-                        data.add(new MoreCateStyleBean(4473926, level1));//子分类
+                        data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_CHILD, level1));//子分类
                         List<ProducListSearchEntity.CateBean.ChildrenBean> level2Cate = level1.getChildren();
                         for (ProducListSearchEntity.CateBean.ChildrenBean level2 : level2Cate) {
                             level2.setParentId(bean1.getId());
-                            data.add(new MoreCateStyleBean(4473926, level2));
+                            data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_CHILD, level2));
                             List<ProducListSearchEntity.CateBean.ChildrenBean> level3Cate = level2.getChildren();
                             for (ProducListSearchEntity.CateBean.ChildrenBean level3 : level3Cate) {
                                 level3.setParentId(bean1.getId());
-                                data.add(new MoreCateStyleBean(4473926, level3));
+                                data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_CHILD, level3));
                                 List<ProducListSearchEntity.CateBean.ChildrenBean> level4Cate = level3.getChildren();
                                 for (ProducListSearchEntity.CateBean.ChildrenBean level4 : level4Cate) {
                                     level4.setParentId(bean1.getId());
-                                    data.add(new MoreCateStyleBean(4473926, level4));
+                                    data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_CHILD, level4));
                                 }
                             }
                         }
                     }
                 } else {
-                    data.add(new MoreCateStyleBean(4473924, bean1));//无子分类的一级分类
+                    data.add(new MoreCateStyleBean(MoreCateStyleBean.STYLE_CATE_NOCHILD, bean1));//无子分类的一级分类
                 }
             }
 
