@@ -475,7 +475,7 @@ public class UserInfoActivity extends JiujiBaseActivity implements View.OnClickL
         SafeDialogHandler.INSTANCE.safeDismissDialog(mProgressDialog);
         // A null result keeps the old mInfoData and views, but the progress dialog is still
         // dismissed.
-        if (code == 1056769 && data!=null) {
+        if (code == UserPersonInfoPresenter.USER_MY_INFO && data!=null) {
             mInfoData= (UserMyInfoData) data;
             AsynImageUtil.display(mInfoData.getAvatar(), mFaceImg);
             mNicknameText.setText(mInfoData.getNickName());
@@ -527,7 +527,7 @@ public class UserInfoActivity extends JiujiBaseActivity implements View.OnClickL
             mUpdateBean.setConfirmPassword("");
             mUpdateBean.setAddCode(mInfoData.isAddCode());
 
-        }else if (code == 1056770){
+        }else if (code == UserPersonInfoPresenter.USER_INFO_UPDATE){
             // info updated: show the message and reload
             CustomMsgDialog.showToastDilaog(mContext, String.valueOf(data));
             // Reloads after an update so the views and mUpdateBean match the server. onResume does

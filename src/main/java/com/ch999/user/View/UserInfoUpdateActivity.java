@@ -322,7 +322,7 @@ public class UserInfoUpdateActivity extends JiujiBaseActivity  implements UserCo
         // This mark is the reply to a code request. It toasts the message, starts the resend
         // countdown and focuses the code field with the keyboard up. Every other mark counts as a
         // finished update.
-        if (mark == 1056771) {
+        if (mark == UserPersonInfoPresenter.USER_INFO_SEND_CODE) {
             CustomMsgDialog.showToastWithDilaog(context,String.valueOf(o));
             // The timer is normally built in setUp. It is rebuilt here only if it is missing.
             if (mCountDownTimer!=null){
