@@ -1130,9 +1130,9 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
             String fileNmae = new Date().getTime() + ".jpg";
             ImageData imageData = new ImageData(Uri.fromFile(new File(filesBean.getImage())));
             imageData.compress(context, 480, 800, fileNmae);
-            // The request code 16789505 marks the thumbnail stage in onPostViderSucc, and 16789506
+            // The request code UPLOAD_IMG marks the thumbnail stage in onPostViderSucc, and UPLOAD_VIDEO
             // marks the video stage.
-            mPresenter.postEvaluateVideo(getContext(), new File(FileUtil.appSavePathFile(fileNmae)), 16789505, filesBean);
+            mPresenter.postEvaluateVideo(getContext(), new File(FileUtil.appSavePathFile(fileNmae)), OrderEvaluatePresenter.UPLOAD_IMG, filesBean);
         }
 
     }
@@ -1185,7 +1185,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
     @Override
     public void onPostViderSucc(Object data,int type) {
         OrderEvaluateData.ProductCommentsBean.FilesBean filesBean = (OrderEvaluateData.ProductCommentsBean.FilesBean) data;
-        if (type == 16789505) {
+        if (type == OrderEvaluatePresenter.UPLOAD_IMG) {
             // A video (type 2) is always kept at index 0. A new video replaces an existing one, or
             // is put before the images. Images are appended at the end.
             if (mCommitEvaluateData.getProductComments().get(mGridIndex).getFiles() != null && mCommitEvaluateData.getProductComments().get(mGridIndex).getFiles().size() > 0) {
@@ -1217,15 +1217,15 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                     // A nonzero ffmpeg exit falls back to uploading from a path derived from the
                     // source video instead of the scaled output.
                     if (i == 0) {
-                        mPresenter.postEvaluateVideo(getContext(), new File(outVide), 16789506, filesBean);
+                        mPresenter.postEvaluateVideo(getContext(), new File(outVide), OrderEvaluatePresenter.UPLOAD_VIDEO, filesBean);
                     } else {
-                        mPresenter.postEvaluateVideo(getContext(), new File(FileUtil.appSavePathFile(filesBean.getVideo())), 16789506, filesBean);
+                        mPresenter.postEvaluateVideo(getContext(), new File(FileUtil.appSavePathFile(filesBean.getVideo())), OrderEvaluatePresenter.UPLOAD_VIDEO, filesBean);
                     }
                 });
             } else {
                 hideLoading();
             }
-        } else if (type == 16789506) {
+        } else if (type == OrderEvaluatePresenter.UPLOAD_VIDEO) {
             hideLoading();
             isUploading = false;
             // The finished video replaces slot 0, where the thumbnail-stage bean was placed.
