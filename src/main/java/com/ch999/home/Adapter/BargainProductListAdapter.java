@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ch999.commonUI.UITools;
 import com.ch999.home.Model.bean.BargainProductBean;
 import com.ch999.home.R;
+import com.ch999.home.View.HomeSubFragment;
 import com.ch999.jiujibase.util.JiujiTools;
 import com.ch999.jiujibase.util.JiujiUITools;
 import com.gcssloop.widget.RCRelativeLayout;
@@ -139,7 +140,7 @@ public class BargainProductListAdapter extends RecyclerView.Adapter<BargainProdu
                         BusEvent tuan = new BusEvent();
                         // Event action that subscribers use to recognise a finished countdown and
                         // refresh.
-                        tuan.setAction(3355443);
+                        tuan.setAction(HomeSubFragment.HOME_REFRESH);
                         BusProvider.getInstance().post(tuan);
                     }
                 };

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ch999.home.Model.bean.HoldayCountBean;
 import com.ch999.home.Model.bean.HomeStyleBean;
 import com.ch999.home.R;
+import com.ch999.home.View.HomeSubFragment;
 import com.ch999.home.holder.base.BaseHolder;
 import com.gardevex.mylib.Tools.Tools;
 import com.gardevex.mylib.ottoBusProvider.BusEvent;
@@ -160,7 +161,7 @@ public class HomeSpringCountDownHolder extends BaseHolder<HomeStyleBean> {
                 mSecDecade.setText("0");
                 mSecUnit.setText("0");
                 BusEvent busEvent = new BusEvent();
-                busEvent.setAction(3355443);
+                busEvent.setAction(HomeSubFragment.HOME_REFRESH);
                 BusProvider.getInstance().post(busEvent);
             }
         }.start();

@@ -13,6 +13,7 @@ import com.ch999.commonUI.UITools;
 import com.ch999.home.Model.bean.HomeStyleBean;
 import com.ch999.home.Model.bean.TodayQiangGouBean;
 import com.ch999.home.R;
+import com.ch999.home.View.HomeSubFragment;
 import com.ch999.home.holder.base.BaseHolder;
 import com.gardevex.mylib.Routers.MDRouters;
 import com.gardevex.mylib.Tools.Tools;
@@ -97,7 +98,7 @@ public class TodayQiangGouHolder extends BaseHolder<HomeStyleBean> implements Vi
                         BusEvent busEvent = new BusEvent();
                         // Posted when the countdown reaches zero, so a listener can refresh the
                         // floor.
-                        busEvent.setAction(3355443);
+                        busEvent.setAction(HomeSubFragment.HOME_REFRESH);
                         BusProvider.getInstance().post(busEvent);
                     }
                 }.start();
@@ -119,7 +120,7 @@ public class TodayQiangGouHolder extends BaseHolder<HomeStyleBean> implements Vi
                         @Override
                         public void onFinish() {
                             BusEvent busEvent = new BusEvent();
-                            busEvent.setAction(3355443);
+                            busEvent.setAction(HomeSubFragment.HOME_REFRESH);
                             BusProvider.getInstance().post(busEvent);
                         }
                     }.start();
