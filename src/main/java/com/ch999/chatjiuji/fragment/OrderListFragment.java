@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.ch999.chatjiuji.R;
+import com.ch999.chatjiuji.activity.ChatActivity;
 import com.ch999.chatjiuji.adapter.OrderListAdapter;
 import com.ch999.chatjiuji.database.OrderDataBean;
 import com.ch999.chatjiuji.model.OrderDataListBean;
@@ -136,7 +137,7 @@ public class OrderListFragment extends com.ch999.baseres.BaseFragment implements
             BusEvent sendOrderDataTo = new BusEvent();
             // Action code 65632 must match the subscriber that receives order data for the message
             // being composed.
-            sendOrderDataTo.setAction(65632);// 发送订单数据的事件
+            sendOrderDataTo.setAction(ChatActivity.POST_MESSAGE_ORDER);// 发送订单数据的事件
             sendOrderDataTo.setObject(myOrderData.get(position));
             BusProvider.getInstance().post(sendOrderDataTo);
             // 插入或者更新用户选择信息订单信息
