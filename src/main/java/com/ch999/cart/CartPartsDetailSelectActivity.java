@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ch999.View.MDToolbar;
+import com.ch999.cart.Adapter.CartInfoAdapter;
 import com.ch999.cart.Model.CartInfoData;
 import com.ch999.commonUI.CustomViewTabIndicator;
 import com.ch999.statistics.Statistics;
@@ -115,7 +116,7 @@ public class CartPartsDetailSelectActivity extends Activity implements View.OnCl
             finish();
         } else if (id == R.id.cart_parts_detail_confirm_btn) {
             BusEvent event = new BusEvent();
-            event.setAction(11001);
+            event.setAction(CartInfoAdapter.EVENT_PARTS_SELECTED);
             // This reads the current page index from the list that built the pages. An empty list
             // leaves no page, and get(0) would throw.
             event.setObject(mPartsItemInfo.getPJList().get(mViewPager.getCurrentItem()));//选择的配件信息(包含价格，名称，图片)
