@@ -10,6 +10,7 @@ import com.ch999.jiujibase.config.AppKey;
 import com.ch999.jiujibase.util.ResultCallback;
 import com.ch999.payment.Model.PayControl;
 import com.ch999.payment.Model.bean.PaymentDetailData;
+import com.ch999.payment.PayMentActivity;
 import com.ch999.payment.View.IPayView;
 import com.gardevex.baselib.http.callback.JsonGenericsSerializator;
 import com.gardevex.mylib.App;
@@ -130,7 +131,7 @@ public class PayPresenter {
                         if (!Tools.isEmpty(intent.getExtras().getString("EntryPage")) || intent.hasExtra("payOrderDataJS")) {
                         } else {
                             BusEvent busEvent = new BusEvent();
-                            busEvent.setAction(19075633);
+                            busEvent.setAction(PayMentActivity.BUSACTION_PAY_SUCCESS);
                             BusProvider.getInstance().post(busEvent);
                         }
                         // The activity always closes after success, whatever the branch above did.
