@@ -82,9 +82,9 @@ public class JPushUtils implements TagAliasCallback {
 
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             if (Tools.isEmpty(jpushID)) {
-                tagAliasBean.setAction(3);
+                tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_DELETE);
             } else {
-                tagAliasBean.setAction(2);
+                tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_SET);
             }
             tagAliasBean.setAlias(jpushID);
             TagAliasOperatorHelper.sequence++;
@@ -125,7 +125,7 @@ public class JPushUtils implements TagAliasCallback {
             }
 
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.setAction(2);
+            tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_SET);
             tagAliasBean.setTags(getTags());
             TagAliasOperatorHelper.sequence++;
             tagAliasBean.setAliasAction(false);
