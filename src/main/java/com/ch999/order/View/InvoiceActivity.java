@@ -475,14 +475,14 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
     public void onSucc(int type, Object data) {
         // Type codes as handled here: 0 is the submit result, 10 is the store list, 11 and 7 are a
         // title to apply, and 9 is company suggestions.
-        if(type==0){
+        if(type==InvoicePresenter.SUBMIT_INVOICE){
             SafeDialogHandler.INSTANCE.safeDismissDialog(mProgressDialog);
             // The progress dialog is closed before the isAlive check so it never stays open. The
             // toast and finish run only while the activity is alive.
             if(!isAlive()) return;
             CustomMsgDialog.showToastDilaog(mContext,data.toString());
             finish();
-        }else if(type==10){
+        }else if(type==InvoicePresenter.GET_SHOP_LIST){
             final StoryInfoEntity storyInfoEntity = (StoryInfoEntity) data;
             mStoreList.clear();
             // Nearby stores are listed first, then all stores. A store that appears in both lists
@@ -491,9 +491,9 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
             mStoreList.addAll(storyInfoEntity.getAllStore());
             showStoreAddressDialog(mCityName, true);
             isChageCity = false;
-        }else if(type==11){
+        }else if(type==InvoicePresenter.GET_DEFAULT){
             setDefaultInvoice((InvoiceRiseData)data);
-        }else if(type==9){
+        }else if(type==InvoicePresenter.GET_COMPANY_INFO){
             // isSelect is set when a suggestion is picked. Writing the picked name into the title
             // field starts one more lookup, and its result is dropped here so the list does not
             // reopen over the filled form. Only that one response is skipped before the flag
@@ -523,7 +523,7 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
             }else{
                 mInvoiceTitleRv.setVisibility(View.GONE);
             }
-        }else if(type==7){
+        }else if(type==InvoicePresenter.GET_TITLE_DETAIL){
             setDefaultInvoice((InvoiceRiseData) data);
         }
     }
@@ -579,10 +579,10 @@ public class InvoiceActivity extends JiujiBaseActivity implements View.OnClickLi
 
     @Override
     public void onFail(int type, String msg) {
-        if(type==0){
+        if(type==InvoicePresenter.SUBMIT_INVOICE){
             SafeDialogHandler.INSTANCE.safeDismissDialog(mProgressDialog);
             CustomMsgDialog.showToastDilaog(mContext,msg);
-        }else if(type==10){
+        }else if(type==InvoicePresenter.GET_SHOP_LIST){
             isChageCity = false;
             CustomMsgDialog.showToastDilaog(mContext,msg);
         }

@@ -200,7 +200,7 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
     @Override
     public void onSucc(int type, Object data) {
         // 1: title list, 2: set default, 5: delete
-        if(type == 1){
+        if(type == InvoicePresenter.GET_TITLE_LIST){
             // Both finish calls run whatever triggered the load, so no spinner is left running.
             mSwipeLoadLayout.finishRefresh();
             mSwipeLoadLayout.finishLoadMore();
@@ -228,11 +228,11 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
                 }
 
             }
-        }else if(type == 2){
+        }else if(type == InvoicePresenter.SET_TITLE_DEFAULT){
             CustomMsgDialog.showToastWithDilaog(context, (String) data);
             isRefresh = true;
             loadData();
-        }else if(type == 5){
+        }else if(type == InvoicePresenter.DELETE_TITLE){
             CustomMsgDialog.showToastWithDilaog(context, (String) data);
             isRefresh = true;
             loadData();
@@ -242,7 +242,7 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
 
     @Override
     public void onFail(int type, String msg) {
-        if(type == 1){
+        if(type == InvoicePresenter.GET_TITLE_LIST){
             mSwipeLoadLayout.finishRefresh();
             mSwipeLoadLayout.finishLoadMore();
             if(isRefresh){
@@ -254,9 +254,9 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
                 CustomMsgDialog.showToastDilaog(context, msg);
             }
 
-        }else if(type == 2){
+        }else if(type == InvoicePresenter.SET_TITLE_DEFAULT){
             CustomMsgDialog.showToastDilaog(context, msg);
-        }else if(type == 5){
+        }else if(type == InvoicePresenter.DELETE_TITLE){
             CustomMsgDialog.showToastDilaog(context, msg);
         }
     }

@@ -145,7 +145,7 @@ public class MyInvoicesActivity extends JiujiBaseActivity implements View.OnClic
     public void onSucc(int type, Object data) {
         // History arrives as type 12, but failures are handled under type 3 in onFail. Type 12
         // failures fall through that check, and the spinners stay up.
-        if(type == 12){
+        if(type == InvoicePresenter.GET_INVOICE_HISTORY){
             mSwipeLoadLayout.finishRefresh();
             mSwipeLoadLayout.finishLoadMore();
             InvoiceHistory history = (InvoiceHistory) data;
@@ -176,7 +176,7 @@ public class MyInvoicesActivity extends JiujiBaseActivity implements View.OnClic
 
     @Override
     public void onFail(int type, String msg) {
-        if(type == 3){
+        if(type == InvoicePresenter.GET_PIAO_RECORD){
             mSwipeLoadLayout.finishRefresh();
             mSwipeLoadLayout.finishLoadMore();
             if(isRefresh){
