@@ -930,7 +930,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         BaseData baseData = BaseInfo.getInstance(context).getInfo();
         Logs.Debug("data===" + baseData.getCityName() + "==" + baseData.getCityId());
         // Tag 0 carries the home layout map, tag 4 the user info, and tag 5 the IMEI post result.
-        if (tag == 0) {
+        if (tag == HomePresenter.STYLE_LIST) {
             HashMap hashMap = (HashMap) obj;
             fillLabels((List<HomeLabelBean>) hashMap.get("labels"));
             fillTabbars((List<TabbarBean>) hashMap.get("tabbars"));
@@ -945,7 +945,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
                 setShakeListener(shakeAdFloat.getTitle(), shakeAdFloat.getLink());
             }
 
-        } else if (tag == 4) {
+        } else if (tag == HomePresenter.GET_USER_INFO) {
             BaseUserInfoData data = ((BaseUserInfoData) obj);
             showSearchFlipper(data);
             if (data.getUnreadCount() > 0) {
@@ -961,7 +961,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
             busEvent.setObject(data.getCartCount());
             BusProvider.getInstance().post(busEvent);
 
-        } else if (tag == 5) {
+        } else if (tag == HomePresenter.POST_IMEI) {
             Logs.Debug("postImei_sucess:" + obj);
         }
     }

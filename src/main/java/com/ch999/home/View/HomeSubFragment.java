@@ -571,7 +571,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         // Code 0 carries the page of floors, code 1 the per-tab extras, and codes 2 and 3 a
         // message string.
-        if (code == 0) {
+        if (code == HomePresenter.STYLE_LIST) {
             HashMap<String, Object> hashMaps = (HashMap<String, Object>) object;
             List<HomeStyleBean> list = (List<HomeStyleBean>) hashMaps.get("home_style_list");
             int currentPage = (int) hashMaps.get("currentPage");
@@ -646,7 +646,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 isRefresh = false;
             }
             getQiangGouFloorPosition(list);
-        } else if (code == 1) {
+        } else if (code == HomePresenter.GUESS_AND_RECOMMEND) {
             Logs.Debug("labelIndex:" + tabIndex);
             HashMap<String, Object> hashMaps = (HashMap<String, Object>) object;
             List<TodayQiangGouBean> rushTodayList = (List<TodayQiangGouBean>) hashMaps.get("rushToday");
@@ -673,7 +673,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 MyBargainModelBean bargainModelBean = (MyBargainModelBean) hashMaps.get("myBargainModel");
                 repalceRecyclerBargainBean(bargainModelBean);
             }
-        } else if (code == 2) {
+        } else if (code == HomePresenter.NOTIFY_ME) {
             if (!NotificationManagerCompat.from(this.context).areNotificationsEnabled()) {
                 UITools.showServiceDialog(this.context, 16789506);
             }
@@ -729,7 +729,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
-        if (code == 2) {
+        if (code == HomePresenter.NOTIFY_ME) {
             if (getActivity() != null)
                 CustomMsgDialog.showToastWithDilaog(getActivity(), msg);
         }
