@@ -274,10 +274,10 @@ public class UserUpImgActivity extends JiujiBaseActivity implements View.OnClick
         FastActivityResult.dispatch(this,requestCode, resultCode, data);
         // 100 is the camera result from PickImageUtil and 203 is the cropper result. Any other
         // code, or a cancel, only closes the spinner.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == PickImageUtil.REQUEST_CAMERA && resultCode == RESULT_OK) {
             uri = PickImageUtil.handleResult(requestCode, resultCode, data);
             CropImage.activity(uri).setAspectRatio(1, 1).start(this);
-        } else if (requestCode == 203 && resultCode == RESULT_OK) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             uri = CropImage.getActivityResult(data).getUri();
             //压缩图片
             compressImg();
