@@ -1329,9 +1329,9 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
         // can go through both steps.
         if (requestCode == 4) {
             onPickImageActivityResult(intent);
-        }else if (requestCode == 100) {
+        }else if (requestCode == PickImageUtil.REQUEST_CAMERA) {
             // A result code of 0 is a cancelled camera shot and sends nothing.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
             Uri uri = PickImageUtil.handleResult(requestCode, resultCode, intent);
@@ -1342,7 +1342,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
         switch (resultCode) {
             // Result 25 sends a location message built from the returned coordinates, zoom, street
             // and snapshot path.
-            case 25:
+            case JGApplication.RESULT_CODE_SEND_LOCATION:
                 double latitude = intent.getDoubleExtra("latitude", 0);
                 double longitude = intent.getDoubleExtra("longitude", 0);
                 int zoom = intent.getIntExtra("mapview", 0);
@@ -1363,7 +1363,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                 }
                 mChatView.setToBottom();
                 break;
-            case 15:
+            case JGApplication.RESULT_CODE_CHAT_DETAIL:
                 String conversationTitle = intent.getStringExtra("conv_title");
                 if (!mIsSingle) {
                     GroupInfo groupInfo = (GroupInfo) mConv.getTargetInfo();
@@ -1393,7 +1393,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                     mChatAdapter.clearMsgList();
                 }
                 break;
-            case 31: {
+            case JGApplication.RESULT_CODE_AT_MEMBER: {
                 //群聊发送消息，添加@功能选择群成员返回
                 if (!mIsSingle) {
                     String username = intent.getStringExtra("targetId");
@@ -1411,7 +1411,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                 }
                 break;
             }
-            case 32:
+            case JGApplication.RESULT_CODE_AT_ALL:
                 mAtAll = intent.getBooleanExtra("atall", false);
                 mLongClick = true;
                 if (mAtAll) {
@@ -1438,7 +1438,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                         newSendImage(new File(picPath));
                 }
                 break;
-            case 27:
+            case JGApplication.RESULT_CODE_SEND_FILE:
                 // Each returned message id is sent in order with no session id.
                 int[] ids = intent.getIntArrayExtra(MsgIDs);
                 for (int id : ids) {
