@@ -1212,7 +1212,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
     @Subscribe
     public void onPostEvent(ImageEvent event) {
         switch (event.getFlag()) {
-            case 1:
+            case JGApplication.IMAGE_MESSAGE:
                 // Gallery picking needs storage access; the camera needs camera, storage and audio
                 // access, and missing ones only show a notice.
                 if (ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) {
@@ -1223,7 +1223,7 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                             true, 9, false, false, 0, 0);
                 }
                 break;
-            case 2:
+            case JGApplication.TAKE_PHOTO_MESSAGE:
                 if (ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.RECORD_AUDIO) != PermissionChecker.PERMISSION_GRANTED) {
@@ -1232,18 +1232,18 @@ public class ChatActivity extends BaseActivity implements FuncLayout.OnFuncKeyBo
                     openCamera();
                 }
                 break;
-            case 3:
+            case JGApplication.MY_ORDER:
                 Intent intent = new Intent(mContext, OrderListActivity.class);
                 startActivity(intent);
                 break;
-            case 4:
+            case JGApplication.RECENTLY_VIEWED:
                 Intent intentProduct = new Intent(mContext, OrderWatchRecordActivity.class);
                 startActivity(intentProduct);
                 break;
-            case 5:
+            case JGApplication.AFTER_SALES:
                 new MDRouters.Builder().build("https://m.shop.example/after-service/selPhone").create(mContext).go();
                 break;
-            case 6:
+            case JGApplication.SUGGEST:
                 new MDRouters.Builder().build("https://m.shop.example/m/tousu.aspx?addHash=1#upimg").create(mContext).go();
                 break;
         }
