@@ -148,7 +148,7 @@ public class InvoiceRiseActivity extends JiujiBaseActivity implements View.OnCli
                 if(getIntent().hasExtra("getTitle")) {
                     Intent intent = new Intent();
                     intent.putExtra("titleName", (Serializable) riseDataList.get(position));
-                    setResult(4097, intent);
+                    setResult(InvoiceActivity.RETURE_INVOICE_TITLE, intent);
                     finish();
                 }
             }
