@@ -2357,7 +2357,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
                                 tv.setLayoutParams(layoutParams);
                                 tv.setText(promotions.getTitle());
                                 tv.setOnClickListener(v -> {
-                                    createPromotionDialog(2333);
+                                    createPromotionDialog(PROMOTION_DIALOG_TYPE_NORMAL);
                                 });
                                 return tv;
                             }
@@ -2366,7 +2366,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
                     }
                 }
                 mPromotionLayout.setOnClickListener(v -> {
-                    createPromotionDialog(2333);
+                    createPromotionDialog(PROMOTION_DIALOG_TYPE_NORMAL);
                 });
             } else {
                 mPromotionLayout.setVisibility(View.GONE);
