@@ -813,7 +813,7 @@ public class LivePlayerActivity extends BaseAACActivity<LivePlayerViewModel> imp
             case 2006: // 播放结束
                 rlPause.setVisibility(View.VISIBLE);
                 break;
-            case 2004: // 开始播放
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN: // 开始播放
                 rlPause.setVisibility(View.GONE);
                 break;
             default:
