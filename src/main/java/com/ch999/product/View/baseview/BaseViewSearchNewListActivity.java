@@ -1594,7 +1594,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
 
     private void changeListItemLayout() {
 
-        if (mSearchListAdapter.getLayoutMode() == 3) {
+        if (mSearchListAdapter.getLayoutMode() == RecyclerViewAdapterCommon.MODE_LAYOUT_LINEAR) {
             if (mItemDecoration == null)
                 mItemDecoration = new RecyclerViewGridDecoration(mContext);
             mSearchList.addItemDecoration(mItemDecoration);
@@ -2354,7 +2354,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
                 imageViewPromotion.setVisibility(View.VISIBLE);
                 // In grid mode the badge is 32% of half the screen width. Otherwise it is 26% of
                 // the image's measured width, which is 0 before the first measure.
-                int imageWidth = (int) ((getLayoutMode() == 4 ? (mScreenWidth / 2) * 0.32 : iamgeView.getMeasuredWidth() * 0.26));
+                int imageWidth = (int) ((getLayoutMode() == RecyclerViewAdapterCommon.MODE_LAYOUT_GRID ? (mScreenWidth / 2) * 0.32 : iamgeView.getMeasuredWidth() * 0.26));
                 ViewGroup.LayoutParams params = imageViewPromotion.getLayoutParams();
                 params.width = imageWidth;
                 params.height = imageWidth;
@@ -2464,7 +2464,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
                 btnContrast.setVisibility(View.VISIBLE);
             } else
                 btnContrast.setVisibility(View.GONE);
-            if (getLayoutMode() == 4) {
+            if (getLayoutMode() == RecyclerViewAdapterCommon.MODE_LAYOUT_GRID) {
                 View agreeImage = holder.getComponentView(R.id.btn_contrast_hook);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) agreeImage.getLayoutParams();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bargain.getLayoutParams();
@@ -2741,7 +2741,7 @@ public abstract class BaseViewSearchNewListActivity extends BaseSearchListActivi
 
         @Override
         protected int determineViewType(int postion) {
-            if (getLayoutMode() == 3) {
+            if (getLayoutMode() == RecyclerViewAdapterCommon.MODE_LAYOUT_LINEAR) {
                 return 1;
             }
             return 2;
