@@ -345,7 +345,7 @@ public class BargainProductListAdapter extends RecyclerView.Adapter<BargainProdu
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         Log.d("ACETEST","监听:"+event.getAction());
-                        if(event.getAction()==1){
+                        if(event.getAction()==MotionEvent.ACTION_UP){
                             itemView.performClick();
                         }
                         return true;
