@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
         });
         mMdCoustomDialog.setCustomView(view);
         mMdCoustomDialog.setBackgroundColor(0);
-        mMdCoustomDialog.setGravity(17);
+        mMdCoustomDialog.setGravity(Gravity.CENTER);
         mMdCoustomDialog.create();
         mMdCoustomDialog.show();
     }
