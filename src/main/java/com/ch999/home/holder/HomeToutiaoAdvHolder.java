@@ -52,7 +52,7 @@ public class HomeToutiaoAdvHolder extends BaseHolder<HomeStyleBean> {
         int viewPagerHeight = viewPagerWith / 2;
 
         // -1 is MATCH_PARENT, so the item spans the full list width.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, viewPagerHeight);
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, viewPagerHeight);
         itemView.setLayoutParams(lp);
     }
 

@@ -29,7 +29,7 @@ public class HomeToutiaoBigImageHolder extends BaseHolder<HomeStyleBean> {
         Display displays = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int viewPagerWith = displays.getWidth();
         int viewPagerHeight = viewPagerWith / 2;
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, viewPagerHeight);
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, viewPagerHeight);
         itemView.setLayoutParams(lp);
     }
 

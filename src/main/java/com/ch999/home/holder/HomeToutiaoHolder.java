@@ -49,7 +49,7 @@ public class HomeToutiaoHolder extends BaseHolder<HomeStyleBean> implements Adap
         myListView.setDivider(new ColorDrawable());
         myListView.setCacheColorHint(0);
         // Full width; height wraps the content.
-        myListView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        myListView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

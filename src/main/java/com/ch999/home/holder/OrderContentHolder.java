@@ -66,7 +66,7 @@ public class OrderContentHolder extends BaseHolder<HomeStyleBean> {
         long distance = System.currentTimeMillis() - colseTime - 259200000;//距离三天关闭的距离(多的时间)
         if (distance > 0) {//超过三天刷新数据
             // -2 is WRAP_CONTENT.
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             layoutParams.height = 0;
         }

@@ -90,7 +90,7 @@ public class NewsAdapter extends BaseAdapter {
                 ImageView pic=view.findViewById(R.id.pic);
                 // Height is half the screen width minus 24dp, e.g. a 1080px screen at density 3
                 // gives 540 - 72 = 468px; width -1 fills the parent.
-                pic.setLayoutParams(new FrameLayout.LayoutParams(-1, Utils.getWidth(context)/2- UITools.dip2px(context,24)));
+                pic.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Utils.getWidth(context)/2- UITools.dip2px(context,24)));
                 AsynImageUtil.display(item.getPic(), pic);
                 title.setText(item.getTitle());
                 break;
@@ -98,7 +98,7 @@ public class NewsAdapter extends BaseAdapter {
                 view=LayoutInflater.from(context).inflate(R.layout.listview_item_style_for_news_2, null);
                 TextView title1=view.findViewById(R.id.title);
                 ImageView pic1=view.findViewById(R.id.pic);
-                pic1.setLayoutParams(new FrameLayout.LayoutParams(-1,  Utils.getWidth(context)/2- UITools.dip2px(context,24)));
+                pic1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,  Utils.getWidth(context)/2- UITools.dip2px(context,24)));
                 AsynImageUtil.display(item.getPic(), pic1);
                 title1.setText(item.getTitle());
                 break;
@@ -106,7 +106,7 @@ public class NewsAdapter extends BaseAdapter {
                 view=LayoutInflater.from(context).inflate(R.layout.listview_item_style_for_news_3, null);
                 TextView title3=view.findViewById(R.id.title);
                 ImageView pic3=view.findViewById(R.id.pic);
-                pic3.setLayoutParams(new FrameLayout.LayoutParams(-1,Utils.getWidth(context)/2- UITools.dip2px(context,24)));
+                pic3.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,Utils.getWidth(context)/2- UITools.dip2px(context,24)));
                 AsynImageUtil.display(item.getPic(), pic3);
                 title3.setText(item.getTitle());
                 break;

@@ -266,7 +266,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 textView.setText(mBean.getButtons().get(i).getText());
                 textView.setPadding(margin, 0, margin, 0);
                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 // The callback receives the button's own index in the list, the same index
                 // buttonClick uses for inline buttons.
                 int index = i;

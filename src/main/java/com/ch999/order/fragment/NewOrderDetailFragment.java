@@ -884,7 +884,7 @@ public class NewOrderDetailFragment extends BaseFragment implements MDToolbar.On
         // The dialog is sized from the screen width. For example, at 1080px the dialog is 810px
         // wide and 860px high, and the image is 710px high.
         int height = this.getResources().getDisplayMetrics().widthPixels * 3 / 4;
-        mQRcodeImg.setLayoutParams(new RelativeLayout.LayoutParams(-1, height - 100));
+        mQRcodeImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height - 100));
         ((TextView) contentView.findViewById(R.id.tv_desc)).setText(title);
         dialog.setCustomView(contentView);
         dialog.setDialog_height(height + 50);

@@ -172,7 +172,7 @@ public class NewAccountAdapter extends BaseAdapter implements UserConnector.cent
                 // Each account cell gets a quarter of the screen width minus 24dp, so four cells
                 // fill a row.
                 int itemWidth = mContext.getResources().getDisplayMetrics().widthPixels - UITools.dip2px(mContext, 24);
-                convertView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth / 4, -2));
+                convertView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth / 4, RecyclerView.LayoutParams.WRAP_CONTENT));
                 convertView.setTag(holder);
             } else {
                 holder = (AccountItemHolder) convertView.getTag();

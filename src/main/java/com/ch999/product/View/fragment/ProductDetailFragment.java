@@ -3153,7 +3153,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
             tabNames.add(bean.getName());
         }
         // Fixes the pager at full width and 180dp high; -1 is MATCH_PARENT.
-        mMoreProductViewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, UITools.dip2px(context, 180)));
+        mMoreProductViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UITools.dip2px(context, 180)));
         MoreProductAdapter mainAdapter = new MoreProductAdapter(context, proCityDetail.getRecommend());
         // Keeps every tab's page alive, so switching tabs does not rebuild the nested pagers.
         mMoreProductViewPager.setOffscreenPageLimit(tabNames.size());
@@ -5328,7 +5328,7 @@ public class ProductDetailFragment extends BaseFragment implements IProductView,
             }
         }
 
-        mDialog.setContentView(mBottomSheetRootView, new ViewGroup.LayoutParams(-1, dialogHeight));
+        mDialog.setContentView(mBottomSheetRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight));
         this.mBottomSheetRootView = mBottomSheetRootView;
         // The behavior comes from the view's parent, which only exists after setContentView, so
         // this step must follow it.
