@@ -232,13 +232,13 @@ public class NewsDetailActivity extends BaseNewsListActivity implements MDToolba
 
                         int storeId = Integer.parseInt(num[num.length - 1]);
                         bundle.putString("id", Integer.toString(storeId));
-                        new MDRouters.Builder().build("store/shopdetail").bind(bundle).create((Context) context).go();
+                        new MDRouters.Builder().build("store/shopdetail").bind(bundle).create(context).go();
                         finish();
                     } catch (Exception e) {
-                        new MDRouters.Builder().build(url).create((Context) context).go();
+                        new MDRouters.Builder().build(url).create(context).go();
                     }
                 } else {
-                    new MDRouters.Builder().build(url).create((Context) context).go();
+                    new MDRouters.Builder().build(url).create(context).go();
                 }
 
                 return true;

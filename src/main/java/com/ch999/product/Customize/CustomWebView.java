@@ -85,7 +85,7 @@ public class CustomWebView extends WebView{
             if (url.startsWith("tel")) {
                 UITools.showCallDialog(mContext, "温馨提示", url.substring(4), "确定", "取消");
             } else if (url.startsWith("http") || Routers.resolve(mContext, url) != null) {
-                new MDRouters.Builder().build(url).create((Context) mContext).go();
+                new MDRouters.Builder().build(url).create(mContext).go();
             }
             // Always returns true, so the WebView itself never follows a clicked link.
             return true;

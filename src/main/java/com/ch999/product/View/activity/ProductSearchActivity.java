@@ -1,7 +1,6 @@
 package com.ch999.product.View.activity;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -842,7 +841,7 @@ public class ProductSearchActivity extends JiujiBaseActivity implements ProductS
             super.bindItemEvent(holder, data, position);
             holder.setOnItemClickListener(v -> {
                 new MDRouters.Builder().build(data.getLink())
-                        .create((Context) context)
+                        .create(context)
                         .go();
             });
         }

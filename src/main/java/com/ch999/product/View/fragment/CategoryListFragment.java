@@ -318,7 +318,7 @@ public class CategoryListFragment extends BaseFragment {
                 // The item's style travels to the search list under KEY_STYLE alongside the routed
                 // link.
                 bundle.putString(ProductSearchNewListActivity.KEY_STYLE, element.getStyle());
-                new MDRouters.Builder().build(element.getLink()).bind(bundle).create((Context) context).go();
+                new MDRouters.Builder().build(element.getLink()).bind(bundle).create(context).go();
             });
         }
     }

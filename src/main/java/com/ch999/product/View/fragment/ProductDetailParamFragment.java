@@ -1,6 +1,5 @@
 package com.ch999.product.View.fragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -211,7 +210,7 @@ public class ProductDetailParamFragment extends ScrollAbleFragment implements Ba
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    new MDRouters.Builder().build(link).create((Context) context).go();
+                    new MDRouters.Builder().build(link).create(context).go();
                 }
 
                 @Override
