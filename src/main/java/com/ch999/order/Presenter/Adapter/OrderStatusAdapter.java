@@ -137,7 +137,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
             item_tv_content = (TextView) itemView.findViewById(R.id.item_tv_content);
             iten_tv_time = (TextView) itemView.findViewById(R.id.iten_tv_time);
             item_gv = (GridView) itemView.findViewById(R.id.item_gv);
-            view_top = (View) itemView.findViewById(R.id.view_top);
+            view_top = itemView.findViewById(R.id.view_top);
 
         }
     }
