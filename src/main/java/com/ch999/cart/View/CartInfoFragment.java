@@ -690,8 +690,7 @@ public class CartInfoFragment extends BaseFragment implements CartInfoBaseView, 
      * @param serviceBeans
      */
     private void addJiujiServices(View parentView, LinearLayout server_layout, List<CartProductSpecData.JiujiServiceBean> serviceBeans) {
-        LinearLayout parent_ll_ = server_layout;
-        parent_ll_.removeAllViews();
+        server_layout.removeAllViews();
         // Two service tags fit per row. Each is (width - 28dp) / 2 wide.
         int tag_weight = (width - UITools.dip2px(context, 28)) / 2;
         for (CartProductSpecData.JiujiServiceBean serviceBean : serviceBeans) {
@@ -767,12 +766,12 @@ public class CartInfoFragment extends BaseFragment implements CartInfoBaseView, 
                 fl_childs.addView(flowItem, param);
             }
 
-            parent_ll_.addView(itemView);
+            server_layout.addView(itemView);
         }
 
-        if (parent_ll_.getChildCount() > 0) {
+        if (server_layout.getChildCount() > 0) {
             parentView.setVisibility(View.VISIBLE);
-            addHorizontalLine(parent_ll_, 0, UITools.dip2px(context, 4));
+            addHorizontalLine(server_layout, 0, UITools.dip2px(context, 4));
         } else {
             parentView.setVisibility(View.GONE);
         }
