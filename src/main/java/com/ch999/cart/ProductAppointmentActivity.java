@@ -556,13 +556,11 @@ public class ProductAppointmentActivity extends JiujiBaseActivity implements Vie
     }
 
     private void showDialog(boolean success, String msg) {
-        boolean flag = success;
         String title = success?"商品预约成功":"商品预约失败";
-        String message = msg;
         String button0 = "我的预约";
         String button1 = "知道了";
 
-        UITools.showMsgAndClick(this, title, message, button0, button1, flag, (dialog, which) -> {
+        UITools.showMsgAndClick(this, title, msg, button0, button1, success, (dialog, which) -> {
             dialog.dismiss();
             new MDRouters.Builder().build("https://m.shop.example/member/mybooking").create(context).go();
         }, (dialog, which) -> {
