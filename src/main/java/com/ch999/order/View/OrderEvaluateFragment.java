@@ -387,7 +387,6 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
             CustomRatingBar ratingBar = (CustomRatingBar) staffContent.findViewById(R.id.rb_level);
             FrameLayout flTag = (FrameLayout) staffContent.findViewById(R.id.fl_tag);
             ratingBar.setClickable(true);
-            int staffPosition = i;
             TextView notServices = (TextView) staffContent.findViewById(R.id.notServices);
             CircleIndicator circleIndicator = (CircleIndicator) staffContent.findViewById(R.id.indicator);
             if (isHZ) {
@@ -428,7 +427,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
 
                         }
                         noServices.put(finalIndex, false);
-                        mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(false);
+                        mCommitEvaluateData.getEmployees().get(finalIndex).setNotServiceMe(false);
                     }
                     mLinkedHashMap.put(finalIndex, true);
                     OrderEvaluateData.EmployeesBean staffBean = mCommitEvaluateData.getEmployees().get(finalIndex);
@@ -686,7 +685,6 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
 
     /** The "not served" toggle of a staff row (finalIndex), its views as the row captured them. */
     void onNotServedClick(int finalIndex, TextView notServices, CustomRatingBar ratingBar, TextView hintTv, FrameLayout flTag, View v) {
-        int staffPosition = finalIndex;
         // This toggles "not served". Selecting it resets the score to 0, hides the tags
         // and drops any question entry for this row.
         if (noServices.get(finalIndex) != null && noServices.get(finalIndex)) {
@@ -699,7 +697,7 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                 notServices.setTextColor(getResources().getColor(R.color.es_bf));
 
             }
-            mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(false);
+            mCommitEvaluateData.getEmployees().get(finalIndex).setNotServiceMe(false);
             noServices.put(finalIndex, false);
         } else {
             //选择不满足
@@ -710,8 +708,8 @@ public class OrderEvaluateFragment extends BaseFragment implements EvaluateView,
                 notServices.setBackgroundResource(R.drawable.bg_half_boder_red);
                 notServices.setTextColor(getResources().getColor(R.color.es_w));
             }
-            mCommitEvaluateData.getEmployees().get(staffPosition).setNotServiceMe(true);
-            mCommitEvaluateData.getEmployees().get(staffPosition).setScore(0);
+            mCommitEvaluateData.getEmployees().get(finalIndex).setNotServiceMe(true);
+            mCommitEvaluateData.getEmployees().get(finalIndex).setScore(0);
             noServices.put(finalIndex, true);
             ratingBar.setStar(0);
             hintTv.setVisibility(View.GONE);
