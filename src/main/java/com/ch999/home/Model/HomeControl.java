@@ -191,11 +191,10 @@ public class HomeControl {
                     result.put(LABEL_LIST, labels);
                     result.put(TABBAR_LIST, tabbars);
                     result.put(HOME_STYLE_LIST, beans);
-                    // TOTAL_PAGE holds the text "currentPage" and CURRENT_PAGE holds "totalPage".
-                    // Each result slot therefore reads the JSON field of the same name:
-                    // result["currentPage"] comes from container.currentPage, and
-                    // result["totalPage"] from container.totalPage. Swapping either pair alone
-                    // would mix the two values up.
+                    // TOTAL_PAGE holds the text "currentPage" and CURRENT_PAGE holds "totalPage",
+                    // so the slot named TOTAL_PAGE gets container.totalPage and the one named
+                    // CURRENT_PAGE gets container.currentPage; readers look them up by these names.
+                    // Swapping either pair alone would mix the two values up.
                     result.put(TOTAL_PAGE, containerJson.optInt(CURRENT_PAGE));
                     result.put(CURRENT_PAGE, containerJson.optInt(TOTAL_PAGE));
                     result.put(FLOAT_ADV, new CommonProductBean(root.optJSONObject("float")));
