@@ -23,7 +23,7 @@ import ch999.app.UI.View.MainActivity;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
-/** A1 start and A4 splash, from the launcher, against the shop-server stand-in. */
+/** Start and splash, from the launcher, against the shop-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private ShopServer server;

@@ -37,7 +37,7 @@ import java.util.List;
 import ch999.app.UI.service.LocalBeaconService;
 import shopserver.ShopServer;
 
-/** A7: the main page starts the beacon service; beacons that a scan finds are reported when due. */
+/** The main page starts the beacon service; beacons that a scan finds are reported when due. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconReportTest {
     private static final String UUID = "fda50693-a4e2-4fb1-afcf-c6eb07647825";

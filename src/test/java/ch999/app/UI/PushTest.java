@@ -31,7 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
-/** A18 push messages received and opened, A19 the push alias and tags, on the running app. */
+/** Push messages received and opened, the push alias and tags, on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** A26: the pictures of the reviews, full screen, from a store's page. */
+/** The pictures of the reviews, full screen, from a store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPicturesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import shopserver.ShopServer;
 import ch999.app.UI.View.ExtrasActivity;
 import ch999.app.UI.View.MainActivity;
 
-/** A2: links opened from the running app go through JiujiApplication's router rules. */
+/** Links opened from the running app go through JiujiApplication's router rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterLinksTest {
     private Activity main;

@@ -28,7 +28,7 @@ import config.PreferencesProcess;
 import okhttp3.Call;
 import shopserver.ShopServer;
 
-/** A12 session store, A13 log-out, A14 common response handling (forced re-login), on the running app. */
+/** Session store, log-out, common response handling (forced re-login), on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private ShopServer server;

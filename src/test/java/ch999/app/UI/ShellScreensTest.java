@@ -43,7 +43,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A22 the advisor popup after log-in, A34 the gallery with a leading video, A38 the face-scan result. */
+/** The advisor popup after log-in, the gallery with a leading video, the face-scan result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
     private Application app;

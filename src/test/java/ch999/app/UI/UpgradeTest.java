@@ -33,7 +33,7 @@ import ch999.app.UI.View.LoadActivity;
 import ch999.app.UI.View.MainActivity;
 import shopserver.ShopServer;
 
-/** A5: a newer version found at the start is offered and downloaded; a forced one can't be left. */
+/** A newer version found at the start is offered and downloaded; a forced one can't be left. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private ShopServer server;
