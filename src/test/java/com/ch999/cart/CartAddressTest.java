@@ -51,8 +51,8 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** C13 the address list (pick for checkout, default, delete), C14 adding an address with its region and street, a map or
- * search pick (A23, A24) and a contact's phone. */
+/** The address list (pick for checkout, default, delete), adding an address with its region and street, a map or
+ * search pick and a contact's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAddressTest {
     private ShopServer server;
@@ -152,7 +152,7 @@ public class CartAddressTest {
         ((EditText) list.findViewById(R.id.user_name)).setText("小刚");
         ((EditText) list.findViewById(R.id.user_phone)).setText("13900000003");
 
-        // A25: the area tree opens at the districts of the user's city (昆明市); pick 官渡区
+        // The area tree opens at the districts of the user's city (昆明市); pick 官渡区
         list.findViewById(R.id.relate_check).performClick();
         AppRun.settle(1200);
         for (String name : new String[]{"官渡区"}) {

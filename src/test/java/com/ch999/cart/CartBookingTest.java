@@ -28,7 +28,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** C15 reserving a product (route product_appointment), C16 arrival and price-drop notices (route productSaleNotify). */
+/** Reserving a product (route product_appointment), arrival and price-drop notices (route productSaleNotify). */
 @RunWith(RobolectricTestRunner.class)
 public class CartBookingTest {
     private ShopServer server;

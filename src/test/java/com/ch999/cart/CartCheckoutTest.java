@@ -34,8 +34,8 @@ import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
 /**
- * C10 confirm order (delivery, pick-up, coupon, balance with the pay password, refusals), C11 the
- * order-submitted page, C12 the pay-result page: from the cart tab's buy button.
+ * Confirm order (delivery, pick-up, coupon, balance with the pay password, refusals), the
+ * order-submitted page, the pay-result page: from the cart tab's buy button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
@@ -149,7 +149,7 @@ public class CartCheckoutTest {
         assertFalse(submit.param("appointToShopTime").isEmpty());
         assertEquals("confirmed", lastOrder().getString("status"));
 
-        // C11: the order-submitted page and its buttons
+        // The order-submitted page and its buttons
         Activity done = AppRun.follow(3000);
         assertTrue(String.valueOf(done), done instanceof CommitOrderSuccessActivity);
         List<String> texts = AppRun.texts(done);

@@ -27,7 +27,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** C2-C9: what a user does to the cart's lines on tab 3. */
+/** What a user does to the cart's lines on tab 3. */
 @RunWith(RobolectricTestRunner.class)
 public class CartLinesTest {
     private ShopServer server;
@@ -89,7 +89,7 @@ public class CartLinesTest {
 
     @Test
     public void countsPicksAndDeleting() {
-        // C2: up to the server's limit of 3
+        // Up to the server's limit of 3
         click("Apple iPhone 16 128GB", R.id.count_add);
         click("Apple iPhone 16 128GB", R.id.count_add);
         assertEquals(3, basket(9001).getIntValue("count"));
@@ -98,7 +98,7 @@ public class CartLinesTest {
         assertEquals(3, basket(9001).getIntValue("count"));
         assertTrue(AppRun.texts(main).contains("购物车(6)"));
 
-        // C1: a line's pick and the totals: 3 x 5999 + 2 x 1899 + 2899 = 24694, without the used phone 21795
+        // A line's pick and the totals: 3 x 5999 + 2 x 1899 + 2899 = 24694, without the used phone 21795
         assertTrue(total(), total().contains("24694"));
         click("【优品】华为 P60 256GB 99新", R.id.iv_check);
         assertTrue(total(), total().contains("21795"));
@@ -107,7 +107,7 @@ public class CartLinesTest {
         assertTrue(total(), total().contains("0"));
         assertFalse(total().contains("21795"));
 
-        // C3: delete mode, pick the AirPods, delete them
+        // Delete mode, pick the AirPods, delete them
         main.findViewById(R.id.tv_top_right_text).performClick();
         AppRun.settle(800);
         click("Apple AirPods Pro 2", R.id.iv_check);
@@ -120,7 +120,7 @@ public class CartLinesTest {
 
     @Test
     public void specServiceAndPacking() {
-        // C4: the spec dialog, 256GB, confirm
+        // The spec dialog, 256GB, confirm
         click("Apple iPhone 16 128GB", R.id.tv_spec);
         ViewGroup specs = (ViewGroup) inDialog(R.id.afl);
         specs.getChildAt(1).performClick();
@@ -131,7 +131,7 @@ public class CartLinesTest {
         assertEquals("68867", basket(9001).getString("ppid"));
         assertTrue(AppRun.texts(main).contains("Apple iPhone 16 256GB"));
 
-        // C5: add a screen-protection service, then take it off again
+        // Add a screen-protection service, then take it off again
         ViewGroup tags = row("Apple iPhone 16 256GB").findViewById(R.id.tflService);
         tags.getChildAt(0).performClick();
         AppRun.settle(1500);
@@ -144,7 +144,7 @@ public class CartLinesTest {
         assertEquals("delete", server.last("/web/api/tmpBasket/service/v1").param("act"));
         assertTrue(basket(9001).getJSONArray("services").isEmpty());
 
-        // C6: gift packing with a card
+        // Gift packing with a card
         click("Apple iPhone 16 256GB", R.id.tv_packing);
         ((ViewGroup) inDialog(R.id.ll_packing_options)).getChildAt(1).performClick();
         ((EditText) inDialog(R.id.cg_to_text)).setText("小红");
@@ -162,13 +162,13 @@ public class CartLinesTest {
 
     @Test
     public void favouritesAccessoriesAndRecommendations() {
-        // C7: the AirPods go to the favourites and leave the cart
+        // The AirPods go to the favourites and leave the cart
         click("Apple AirPods Pro 2", R.id.tv_collect);
         assertEquals("AddCollection", server.last("/app/2_0/UserCenter.aspx").param("act"));
         assertEquals("66544", server.data.getJSONArray("cartCollections").getJSONObject(0).getString("ppid"));
         assertNull(basket(9002));
 
-        // C9: a recommended product joins the cart
+        // A recommended product joins the cart
         click("小米 Redmi Pad Pro", R.id.iv_addcart);
         assertEquals("63302", server.last("/web/api/tmpBasket/add/v1").param("ppid"));
         assertTrue(AppRun.texts(main).contains("购物车(3)"));
@@ -176,7 +176,7 @@ public class CartLinesTest {
 
     @Test
     public void aSetsAccessoryJoinsTheCart() {
-        // C8: the AirPods' accessory set, the second accessory
+        // The AirPods' accessory set, the second accessory
         click("Apple AirPods Pro 2", R.id.tv_parts);
         Activity parts = AppRun.follow(3000);
         assertTrue(String.valueOf(parts), parts instanceof CartPartsDetailSelectActivity);

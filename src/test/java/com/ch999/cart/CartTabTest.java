@@ -24,7 +24,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** C1 the cart on MainActivity's tab 3, from the launcher, against the shop-server stand-in. */
+/** The cart on MainActivity's tab 3, from the launcher, against the shop-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
     private ShopServer server;
