@@ -50,7 +50,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import shopserver.ShopServer;
 
-/** C1–C8: customer service's chat and the staff chats, from the chat route and links, on the IM stand-in. */
+/** Customer service's chat and the staff chats, from the chat route and links, on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     static final String OA = "YOUR_JPUSH_APPKEY_OA";
@@ -154,7 +154,7 @@ public class ChatTest {
         ChatActivity chat = open(main, "chat", ChatActivity.class,
                 "productInfo", "https://img.mall.example/pic/product/68866.png|Apple iPhone 16128GB|5999|68866").get();
         AppRun.settle(1000);
-        // C1 the welcome and its menu, in the user's customer-service group
+        // The welcome and its menu, in the user's customer-service group
         assertEquals("10086", server.last("/imservice/api/chat/getGroupId").param("userId"));
         List<String> shown = AppRun.texts(chat);
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.app_name) + "客服"));
@@ -163,7 +163,7 @@ public class ChatTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Apple iPhone 16128GB", "¥5999")));
         List<String> rows = rows(chat);
         assertTrue(rows.toString(), rows.contains("您好，欢迎咨询官方客服，请问有什么可以帮您？"));
-        // C2 history: the newest page of customer service's older messages comes first, the rest on pulling down
+        // History: the newest page of customer service's older messages comes first, the rest on pulling down
         assertTrue(rows.toString(), has(rows, "晚上九点半"));
         assertFalse(rows.toString(), has(rows, "你好，手机什么时候发货"));
         // a message sent now is not paged in again: the first pull brings the older history
@@ -175,7 +175,7 @@ public class ChatTest {
         rows = rows(chat);
         assertEquals("你好，手机什么时候发货", rows.get(0));
 
-        // C6 the call dialog
+        // The call dialog
         chat.findViewById(R.id.right_call).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.txt_customer_service_tell), shadowOf(call).getMessage().toString());
@@ -193,7 +193,7 @@ public class ChatTest {
         AppRun.settle(1000);
         Conversation conv = JMessageClient.getGroupConversation(GROUP);
         assertNotNull(conv);
-        // C2 text: blank input is refused, typed text is sent to the group and shown
+        // Text: blank input is refused, typed text is sent to the group and shown
         TextView input = chat.findViewById(R.id.et_chat);
         input.setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
@@ -256,7 +256,7 @@ public class ChatTest {
 
     @Test
     public void staffChatFromALinkWithCardsDraftAndOfflineHint() {
-        // A21 a n_staff_ link opens the one-to-one chat with that staff member, on the OA app key
+        // A n_staff_ link opens the one-to-one chat with that staff member, on the OA app key
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         com.ch999.jiujibase.util.JGApplication.startChatActivity(main, "https://im.iteng.com/n_staff_7?appkey=other");
@@ -268,7 +268,7 @@ public class ChatTest {
         agentSays(ConversationType.single, "n_staff_7", "n_staff_7", "您好，我是小李", "text");
         assertEquals("客服小李 您好，我是小李", last(rows(chat)));
 
-        // C3 an order card: picked from the user's orders
+        // An order card: picked from the user's orders
         chat.findViewById(R.id.btn_multimedia).performClick();
         ViewGroup apps = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.ly_kvml)).getChildAt(1);
         apps.getChildAt(2).performClick();
@@ -291,14 +291,14 @@ public class ChatTest {
         assertEquals("product", conv.getLatestMessage().getContent().getStringExtra("type"));
         assertTrue(last(rows(chat)), last(rows(chat)).contains("商品编号：68901"));
 
-        // C7 a draft stays with its conversation
+        // A draft stays with its conversation
         ActivityController<ChatActivity> withDraft = open(main, "chat", ChatActivity.class,
                 "targetId", "n_staff_7", "targetAppKey", OA, "localConvId", "c7");
         ((TextView) withDraft.get().findViewById(R.id.et_chat)).setText("还有一个问题");
         withDraft.pause().stop();
         ChatActivity again = open(main, "chat", ChatActivity.class, "targetId", "n_staff_7", "targetAppKey", OA, "localConvId", "c7").get();
         assertEquals("还有一个问题", ((TextView) again.findViewById(R.id.et_chat)).getText().toString());
-        // C7 copied text is offered for pasting when the input gets focus; closing the offer remembers it
+        // Copied text is offered for pasting when the input gets focus; closing the offer remembers it
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", "订单号202612120031"));
         again.findViewById(R.id.et_chat).requestFocus();
@@ -308,7 +308,7 @@ public class ChatTest {
         again.findViewById(R.id.tv_clip_close).performClick();
         assertEquals("订单号202612120031", com.ch999.jiujibase.util.SharePreferenceManager.getClipLastCloseText());
 
-        // C7 a staff member who is offline: the hint, no input, and the one who took over is offered
+        // A staff member who is offline: the hint, no input, and the one who took over is offered
         ChatActivity offline = open(main, "chat", ChatActivity.class,
                 "targetId", "n_staff_9", "targetAppKey", OA, "offline", "true", "localConvId", "c9").get();
         assertTrue(rows(offline).toString(), rows(offline).contains("该客服不在线，请联系其他在线客服 联系客服"));
@@ -326,7 +326,7 @@ public class ChatTest {
     public void rateTheAgentAndDeleteTheHistory() {
         ChatActivity chat = open(main, "chat", ChatActivity.class).get();
         AppRun.settle(1000);
-        // C4 the agent asks for a rating: no stars is refused; four stars are sent for the dialogue
+        // The agent asks for a rating: no stars is refused; four stars are sent for the dialogue
         TextContent ask = new TextContent("请为本次服务评分");
         ask.setStringExtra("type", "evaluate");
         ask.setNumberExtra("staffId", 7);
@@ -375,7 +375,7 @@ public class ChatTest {
         assertEquals("很专业", comment.getString("content"));
         assertTrue(shows("评价成功"));
 
-        // C5 deleting customer service's history, after asking
+        // Deleting customer service's history, after asking
         chat.findViewById(R.id.right_delete).performClick();
         AlertDialog ask2 = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除与客服所有的聊天记录吗？", shadowOf(ask2).getMessage().toString());
@@ -389,12 +389,12 @@ public class ChatTest {
 
     @Test
     public void imLogInConversationListAndLogOut() {
-        // A20 the log-in (the login screen's call, made in setUp): the user is on the IM with the server's sign
+        // The log-in (the login screen's call, made in setUp): the user is on the IM with the server's sign
         assertEquals("n_user_10086", JMessageClient.getMyInfo().getUserName());
         assertEquals(server.data.getJSONObject("imSignatures").getString("n_user_10086"),
                 com.ch999.jiujibase.util.SharePreferenceManager.getOaSignature().split("&&&")[1]);
 
-        // C8 a staff member writes while the list is closed; the list merges the server's, the IM's and the group
+        // A staff member writes while the list is closed; the list merges the server's, the IM's and the group
         agentSays(ConversationType.single, "n_staff_7", "n_staff_7", "您的订单已发货", "text");
         ActivityController<com.ch999.chatjiuji.activity.ConversationListActivity> screen =
                 open(main, "chatList", com.ch999.chatjiuji.activity.ConversationListActivity.class);
@@ -419,7 +419,7 @@ public class ChatTest {
         AppRun.settle(500);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_conv_unread).getVisibility());
 
-        // A20 log-out leaves the IM
+        // Log-out leaves the IM
         com.ch999.jiujibase.util.JiujiTools.loginOut(context);
         assertNull(JMessageClient.getMyInfo());
     }
