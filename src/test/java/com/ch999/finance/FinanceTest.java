@@ -48,7 +48,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** The instalment account from its routes: A44 its screens, A41 the mobile change, A42 the payment QR code and nearest store, A43 the repayment and its result screens. */
+/** The instalment account from its routes: its screens, the mobile change, the payment QR code and nearest store, the repayment and its result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
     private ShopServer server;
