@@ -36,7 +36,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.CityActivity;
 import shopserver.ShopServer;
 
-/** H8: the home tab locates the device, looks up its city, adopts it, and offers to switch when the user has moved. */
+/** The home tab locates the device, looks up its city, adopts it, and offers to switch when the user has moved. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityLocationTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** H9 and H10: opening the home tab reports the device id and uploads the stored demo-machine viewing times. */
+/** Opening the home tab reports the device id and uploads the stored demo-machine viewing times. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceReportsTest {
 

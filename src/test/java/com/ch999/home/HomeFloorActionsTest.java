@@ -47,7 +47,7 @@ import ch999.app.UI.AppRun;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
-/** H3, H4, H13, H14: actions on the home tab's floors, from the launcher, against the shop-server stand-in. */
+/** Actions on the home tab's floors, from the launcher, against the shop-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFloorActionsTest {
     private static final String FLASH_SALE_TAB = "1002";

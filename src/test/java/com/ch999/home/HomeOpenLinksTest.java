@@ -39,7 +39,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.CityActivity;
 import ch999.app.UI.View.MainActivity;
 
-/** H6 and H12: what the home tab's floors and top bar open, through the app's router rules. */
+/** What the home tab's floors and top bar open, through the app's router rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOpenLinksTest {
     private HomeFragment home;

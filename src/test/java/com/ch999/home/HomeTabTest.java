@@ -40,8 +40,8 @@ import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
 /**
- * H1 home layout (city, labels, floors, paging, refresh, Bus 10029/110036, the level rule, the cached layout),
- * H2 the per-tab extras, H7 the user's state on home. From the launcher, against the stand-in server.
+ * Home layout (city, labels, floors, paging, refresh, Bus 10029/110036, the level rule, the cached layout),
+ * the per-tab extras, the user's state on home. From the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
