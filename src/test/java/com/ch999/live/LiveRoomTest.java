@@ -62,7 +62,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import shopserver.ShopServer;
 
-/** L1–L10: the live room, opened from a live link or the route, against the shop server and the IM stand-in. */
+/** The live room, opened from a live link or the route, against the shop server and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private ShopServer server;
@@ -156,7 +156,7 @@ public class LiveRoomTest {
 
     @Test
     public void aLiveLinkOrTheRouteOpensTheRoomWithItsHostHeaderAndViewers() {
-        // L1 a given host from its live link: the stream plays (no pause view), L2 the header, L8 the viewer count
+        // A given host from its live link: the stream plays (no pause view), the header, the viewer count
         LivePlayerActivity room = open("https://m.mall.example/live/8002", null).get();
         assertEquals("8002", server.last("/imservice/api/live/getLiveHostByStaffId/v1").param("staffId"));
         assertEquals(View.GONE, room.findViewById(R.id.rl_pause).getVisibility());
@@ -168,7 +168,7 @@ public class LiveRoomTest {
         // the user is in the room's chat room
         assertTrue(JMessageClient.room(20002).getMembers().contains("n_user_10086"));
 
-        // L1 staffId 0 (the route with no host): the first host that is live
+        // staffId 0 (the route with no host): the first host that is live
         LivePlayerActivity first = open("livePlayer", null).get();
         assertEquals("2", server.last("/imservice/api/live/getLiveHostList/v1").param("status"));
         assertTrue(AppRun.texts(first).contains("数码小美"));
@@ -271,7 +271,7 @@ public class LiveRoomTest {
     @Test
     public void productsCouponsAndNoticesOfTheRoom() {
         LivePlayerActivity room = open("https://m.mall.example/live/8001", null).get();
-        // L5 the product being presented (the first) shows in the banner
+        // The product being presented (the first) shows in the banner
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_current_product).getVisibility());
         assertEquals("旗舰手机 Pro ", ((TextView) room.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("¥5999", ((TextView) room.findViewById(R.id.tv_product_price)).getText().toString());
@@ -284,7 +284,7 @@ public class LiveRoomTest {
         assertTrue(products.toString(), products.contains("直播价"));
         sheet().dismiss();
 
-        // L6 coupons: one to claim, one gone; claiming it marks it claimed and takes it from the stock
+        // Coupons: one to claim, one gone; claiming it marks it claimed and takes it from the stock
         room.findViewById(R.id.iv_live_coupon).performClick();
         Dialog coupons = sheet();
         List<String> shown = texts(coupons.getWindow().getDecorView());
@@ -304,7 +304,7 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_ilcl_state).getVisibility());
         coupons.dismiss();
 
-        // L7 the notice board
+        // The notice board
         assertTrue(AppRun.texts(room).contains("2条公告"));
         room.findViewById(R.id.ll_notice).performClick();
         List<String> notices = texts(sheet().getWindow().getDecorView());
@@ -316,7 +316,7 @@ public class LiveRoomTest {
     public void shareWithASnapshotAndTheFloatingPlayerWhenLeaving() {
         ActivityController<LivePlayerActivity> controller = open("https://m.mall.example/live/8001", null);
         LivePlayerActivity room = controller.get();
-        // L9 sharing: a snapshot of the player saved as a JPG, handed to the share screen with the room's link
+        // Sharing: a snapshot of the player saved as a JPG, handed to the share screen with the room's link
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         room.findViewById(R.id.iv_share).performClick();
@@ -333,7 +333,7 @@ public class LiveRoomTest {
         AppRun.settle(1000);
         assertEquals(null, FloatWindow.get(FloatPlayerView.TAG));
 
-        // L10 leaving for a product: the floating player asks for the overlay permission; the user grants it
+        // Leaving for a product: the floating player asks for the overlay permission; the user grants it
         room.findViewById(R.id.rl_current_product).performClick();
         controller.pause();
         // the product screen and the permission request, in the order the app starts them
