@@ -29,7 +29,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** M1-M3 from the home tab's messages icon: unread counts, the list with paging, mark all read, one kind; N8 a message's news link. */
+/** From the home tab's messages icon: unread counts, the list with paging, mark all read, one kind; a message's news link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     private static final String CENTER = "/web/api/user/msgCenter/v1";
@@ -124,7 +124,7 @@ public class MessageCenterTest {
         assertTrue(NewsScreens.shownMessage("没有更多消息了！"));
         assertEquals(2, list.getAdapter().getItemCount());
 
-        // N8 the message's news link: its type is looked up, and the picture news opens
+        // The message's news link: its type is looked up, and the picture news opens
         Activity news = NewsScreens.tap(row(list, 1));
         assertTrue(String.valueOf(news), news instanceof PicNewsActivity);
         assertEquals(9102, news.getIntent().getIntExtra("id", 0));
