@@ -34,7 +34,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
-/** N2-N6 on an article opened from its link: content, recommended items, comments page by page; comment, reply, like; share; the linked product. */
+/** On an article opened from its link: content, recommended items, comments page by page; comment, reply, like; share; the linked product. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
     private static final String API = "/web/api/NewsComment/";
@@ -104,14 +104,14 @@ public class NewsArticleTest {
         assertEquals("2", server.last(API + "getComments/v2").param("page"));
         assertEquals("没有更多评论了", rowText(comments.getAdapter().getItemCount() - 1));
 
-        // N5 share: the share sheet gets the article's title, text and link
+        // Share: the share sheet gets the article's title, text and link
         Activity share = NewsScreens.tap(((MDToolbar) article.findViewById(R.id.toolbar)).getRightTitleView());
         assertTrue(share instanceof MyShareActivity);
         ShareData data = (ShareData) share.getIntent().getSerializableExtra("data");
         assertEquals("iPhone 16 深度体验：相机控制按钮好用吗", data.getTitle());
         assertEquals("https://m.mall.example/news/9101.html", data.getUrl());
 
-        // N6 the linked product: its route with the ppid (the web view while the product part is not in)
+        // The linked product: its route with the ppid (the web view while the product part is not in)
         Activity product = NewsScreens.tap(row(1).findViewById(R.id.tv_cart));
         assertTrue(product instanceof ExtrasActivity ? product.getIntent().getStringExtra("pathUrl").contains("productDetail")
                 : "68866".equals(product.getIntent().getStringExtra("ppid")));
@@ -175,7 +175,7 @@ public class NewsArticleTest {
     public void aCommentAndTheArticleAreLikedOnce() {
         NewsScreens.logIn(RuntimeEnvironment.getApplication());
         openArticle();
-        // N4 a comment: its count goes up and it can't be liked again from the row
+        // A comment: its count goes up and it can't be liked again from the row
         View like = row(2).findViewById(R.id.ll_pirse);
         like.performClick();
         AppRun.settle(1500);

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** N1: the news by category tab, with the pinned items, refresh and load more, and a tab preselected by newId. */
+/** The news by category tab, with the pinned items, refresh and load more, and a tab preselected by newId. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
     private static final String LIST = "/app/2_0/appapi.aspx";

@@ -46,7 +46,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
-/** N7 picture news, N8 a pushed news link, N9 the image preview, N10 video news. */
+/** Picture news, a pushed news link, the image preview, video news. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureVideoNewsTest {
     private ShopServer server;
