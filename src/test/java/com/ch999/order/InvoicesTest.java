@@ -30,7 +30,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** O11 apply for an invoice, O12 invoice titles (add, refuse a bad tax number, default, delete), O13 the invoice history, O14 its detail and e-mail: from their routes. */
+/** Apply for an invoice, invoice titles (add, refuse a bad tax number, default, delete), the invoice history, its detail and e-mail: from their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesTest {
     private ShopServer server;

@@ -37,7 +37,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** O1 my orders by tab with their buttons (from tab 4), O4 the buttons' actions, O5 the order detail: from the "orderlist" route; O2 the evaluation centre, O3 all orders, O6 the logistics. */
+/** My orders by tab with their buttons (from tab 4), the buttons' actions, the order detail: from the "orderlist" route; the evaluation centre, all orders, the logistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyOrdersTest {
@@ -198,7 +198,7 @@ public class MyOrdersTest {
         AppRun.settle(1500);
         assertEquals("12100018", server.last("/web/api/order/detail/v1").param("orderId"));
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("待付款"));
-        // O5: the address, its phone and the warehouse are the order's, no "null" text
+        // The address, its phone and the warehouse are the order's, no "null" text
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("image 云南省昆明市五华区人民中路1号")
                 && AppRun.texts(detail).stream().anyMatch(t -> t.contains("13800000001"))
                 && AppRun.texts(detail).stream().noneMatch(t -> t.contains("null")));
@@ -220,14 +220,14 @@ public class MyOrdersTest {
 
     @Test
     public void evaluationCentreAllOrdersByCategoryAndTheLogisticsOfADeliveringOrder() {
-        // O2: the finished order not reviewed yet
+        // The finished order not reviewed yet
         Activity centre = myOrders("https://m.iteng.com/member/order/evaluate-center");
         assertTrue(String.valueOf(centre), centre instanceof com.ch999.order.page.EvaluateCenterActivity);
         List<String> texts = AppRun.texts(page(centre, 0));
         assertTrue(texts.toString(), texts.contains("订单号: 12050007") && !texts.contains("订单号: 12120031"));
         assertTrue(texts.contains("去评价"));
 
-        // O3: every order under its status
+        // Every order under its status
         new MDRouters.Builder().build("https://m.iteng.com/member/order/more").create(main).go();
         Activity all = AppRun.follow(3000);
         assertTrue(String.valueOf(all), all instanceof com.ch999.order.page.MyOrderAllListActivity);
@@ -237,7 +237,7 @@ public class MyOrdersTest {
         assertTrue(texts.toString(), texts.indexOf("待付款") < texts.indexOf("订单号: 12100018"));
         assertTrue(texts.indexOf("待收货") < texts.indexOf("订单号: 12120031"));
 
-        // O6: the delivering order's "查看物流" opens its logistics
+        // The delivering order's "查看物流" opens its logistics
         Activity orders = myOrders();
         withText(row(page(orders, 2), "订单号: 12120031"), "查看物流").performClick();
         Activity logistics = AppRun.follow(3000);

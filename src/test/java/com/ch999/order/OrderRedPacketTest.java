@@ -38,7 +38,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.wxapi.WXEntryActivity;
 import shopserver.ShopServer;
 
-/** O15 the red packet of a bought accessory with its WeChat step, O16 the gift card, O17 the order search screen (screens nothing in the tree opens: started as their opener would). */
+/** The red packet of a bought accessory with its WeChat step, the gift card, the order search screen (screens nothing in the tree opens: started as their opener would). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRedPacketTest {
     private static final String TIPS = "{\"redPacketTip\":[\"购买配件即送微信红包\",\"红包发放到授权的微信账号\",\"注：每个订单限领一次\"]}";

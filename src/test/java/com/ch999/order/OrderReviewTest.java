@@ -48,7 +48,7 @@ import ch999.app.UI.View.LoadFragment;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import shopserver.ShopServer;
 
-/** O7 review an order from its comment route; O8 the staff page and a tip, O9 its charts, O10 who tipped, from the order detail. */
+/** Review an order from its comment route; the staff page and a tip, its charts, who tipped, from the order detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OrderReviewTest {
@@ -248,7 +248,7 @@ public class OrderReviewTest {
         assertTrue(AppRun.texts(rewards).toString(), AppRun.texts(rewards).contains("张**"));
         assertNull(server.last("/web/api/orderComment/add/v1"));
 
-        // A35: the staff's face opens big over the page, and back closes it
+        // The staff's face opens big over the page, and back closes it
         click(staff.findViewById(R.id.staff_icon));
         androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) staff).getSupportFragmentManager();
         assertTrue(fm.findFragmentByTag("ViewPagerFragment") instanceof BigViwesFragment);
