@@ -28,7 +28,7 @@ import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
 /**
- * A40 reset the pay password from the cashier's "forgot": an SMS code to the user's mobile, then the
+ * Reset the pay password from the cashier's "forgot": an SMS code to the user's mobile, then the
  * new six digits twice (a short one and a mismatch are refused).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import io.github.mayubao.pay_library.AliPayReq2;
 import shopserver.ShopServer;
 
 /**
- * A39 the cashier, from the payment route with an unpaid order the server holds: the methods (id 4
+ * The cashier, from the payment route with an unpaid order the server holds: the methods (id 4
  * hidden), coin and balance with the pay password, Alipay through its stand-in, WeChat's result as
  * WeChat delivers it, the order centre.
  */
