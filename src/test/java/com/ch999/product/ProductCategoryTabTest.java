@@ -33,7 +33,7 @@ import com.gardevex.mylib.Routers.MDRouters;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
-/** P1 the category tree on MainActivity's tab 1, P2 the special-sale page. From the launcher. */
+/** The category tree on MainActivity's tab 1, the special-sale page. From the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCategoryTabTest {
     private static final String CATEGORY = "/web/api/products/category/v1";

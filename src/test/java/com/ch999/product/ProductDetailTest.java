@@ -44,7 +44,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** P10 the detail page from a product link: a product the server has, an unknown one, a link with no id. */
+/** The detail page from a product link: a product the server has, an unknown one, a link with no id. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private static final String STATIC = "/web/api/sc/products/getDetailStatic/v3";
@@ -142,7 +142,7 @@ public class ProductDetailTest {
         throw new AssertionError(name + " not in " + AppRun.texts(list) + " of " + list.getChildCount() + " " + dialogTexts());
     }
 
-    /** P12 another city's stock and delivery; P11 spec, count (with its limit), service; P13 add to cart; P29 the cart. */
+    /** Another city's stock and delivery; spec, count (with its limit), service; add to cart; the cart. */
     @Test
     public void aCitysStockThenSpecCountAndServiceGoToTheCart() {
         logIn();
@@ -151,7 +151,7 @@ public class ProductDetailTest {
         assertTrue(AppRun.texts(deliver).toString(), AppRun.texts(deliver).contains("现货 仓库5件 3小时送达"));
         assertTrue(AppRun.texts(deliver).contains("云南省昆明市五华区青年路100号"));
 
-        // P26: the stores of the county with their stock, and the nearest one's page
+        // The stores of the county with their stock, and the nearest one's page
         assertTrue(((ViewGroup) detail.findViewById(R.id.stock).findViewById(R.id.detail)).getChildAt(0).performClick());
         AppRun.settle(800);
         RecyclerView stores = shown().getWindow().getDecorView().findViewById(R.id.list);
@@ -213,8 +213,8 @@ public class ProductDetailTest {
     }
 
     /**
-     * P20 favourite (logged out asks to log in; off and on), P28 customer service, P27 share, P21
-     * the coupon (twice), P22 the instalment sheet, P14 buy now: from the detail's bars and rows.
+     * Favourite (logged out asks to log in; off and on), customer service, share,
+     * the coupon (twice), the instalment sheet, buy now: from the detail's bars and rows.
      */
     @Test
     public void favouriteServiceShareCouponInstalmentAndBuyNow() {
@@ -252,7 +252,7 @@ public class ProductDetailTest {
         AppRun.settle(1000);
         assertEquals("[您已领取过该优惠码]", lastMessage());
 
-        // P23 the price trend of the product
+        // The price trend of the product
         tap(detail, R.id.ll_trend);
         Activity trend = AppRun.follow(2000);
         AppRun.settle(1000);
@@ -290,8 +290,8 @@ public class ProductDetailTest {
     }
 
     /**
-     * P19 arrival notice; P15 deposit reminder and deposit; P16 reserve; P18 notify me (empty
-     * refused); P17 limit buy and rush sale: each product's bottom button in its sale state.
+     * Arrival notice; deposit reminder and deposit; reserve; notify me (empty
+     * refused); limit buy and rush sale: each product's bottom button in its sale state.
      */
     @Test
     public void saleStatesLeadToTheirNoticesOrdersAndReminders() {
@@ -349,7 +349,7 @@ public class ProductDetailTest {
         assertEquals(record.getString("recordId"), rush.getStringExtra("id"));
     }
 
-    /** P24 the 3D view (a drag steps its frames) and the unboxing demo with its landscape toggle. */
+    /** The 3D view (a drag steps its frames) and the unboxing demo with its landscape toggle. */
     @Test
     public void threeDViewStepsByDragAndTheUnboxingDemoTurnsLandscape() {
         Activity detail = open("https://m.iteng.com/product/68866.html");
@@ -388,7 +388,7 @@ public class ProductDetailTest {
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, unboxing.getRequestedOrientation());
     }
 
-    /** P25 the detail's web links: parameter compare, ask everyone, the rank, instalment and trade-in (with its zhkey). */
+    /** The detail's web links: parameter compare, ask everyone, the rank, instalment and trade-in (with its zhkey). */
     @Test
     public void theDetailsLinksOpenTheirWebPages() {
         Activity detail = open("https://m.iteng.com/product/68866.html");

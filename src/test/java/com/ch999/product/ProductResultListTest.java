@@ -35,8 +35,8 @@ import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
 /**
- * P6 the result list (category listing and keyword search: sort, filters, price range, paging,
- * list/grid, an empty result), P7 special prices, P8 the second-hand compare, P9 the keyword red
+ * The result list (category listing and keyword search: sort, filters, price range, paging,
+ * list/grid, an empty result), special prices, the second-hand compare, the keyword red
  * packet. A category link hands the list its coll (the list route's extra) from the category tab.
  */
 @RunWith(RobolectricTestRunner.class)

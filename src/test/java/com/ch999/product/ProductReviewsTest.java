@@ -42,7 +42,7 @@ import ch999.app.UI.AppRun;
 import config.PreferencesProcess;
 import shopserver.ShopServer;
 
-/** P30–P35: a product's reviews (tabs, pages, likes, replies), my reservations, the demo machine's setup and slideshow. */
+/** A product's reviews (tabs, pages, likes, replies), my reservations, the demo machine's setup and slideshow. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductReviewsTest {
     private static final String REVIEWS = "/web/api/nc/products/proComments/v1";
@@ -94,7 +94,7 @@ public class ProductReviewsTest {
         RecyclerView all = shownList(reviews);
         assertEquals(20, all.getAdapter().getItemCount());
 
-        // P31 a like counts at once and reaches the server
+        // A like counts at once and reaches the server
         TextView praise = (TextView) row(all, 0, R.id.praise);
         assertEquals("2", praise.getText().toString());
         praise.performClick();
@@ -120,7 +120,7 @@ public class ProductReviewsTest {
         RecyclerView good = shownList(reviews);
         assertEquals(19, good.getAdapter().getItemCount());
 
-        // P32 the replies of a review; an empty reply is not sent, a reply joins the list
+        // The replies of a review; an empty reply is not sent, a reply joins the list
         row(good, 0, R.id.comment).performClick();
         Activity detail = AppRun.follow(2000);
         assertTrue(String.valueOf(detail), detail instanceof CommentDetailActivity);
@@ -181,7 +181,7 @@ public class ProductReviewsTest {
         assertEquals("南屏店", PreferencesProcess.getString("SHOWPLAYAREA", ""));
         assertEquals(60, PreferencesProcess.getInt("SHOWTIME", 0));
 
-        // P35 the pictures take turns at the set speed
+        // The pictures take turns at the set speed
         RelativeLayout pictures = show.findViewById(R.id.rl);
         assertEquals(2, pictures.getChildCount());
         int shown = pictures.getChildAt(0).getVisibility() == View.VISIBLE ? 0 : 1;

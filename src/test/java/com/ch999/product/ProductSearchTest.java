@@ -37,8 +37,8 @@ import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
 /**
- * P3 the search page (hot and discovery tabs, ads, history, keyword redirects), P4 suggestions,
- * P5 deleting history; opened from the category tab's search box.
+ * The search page (hot and discovery tabs, ads, history, keyword redirects), suggestions,
+ * deleting history; opened from the category tab's search box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
