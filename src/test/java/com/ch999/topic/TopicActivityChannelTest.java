@@ -33,7 +33,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.LoadFragment;
 import shopserver.ShopServer;
 
-/** T10: the activity channel (…/hottopic): categories, a category's page with more on scrolling, an index entry with its sort and share. */
+/** The activity channel (…/hottopic): categories, a category's page with more on scrolling, an index entry with its sort and share. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityChannelTest {
 

@@ -34,7 +34,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.LoadFragment;
 import shopserver.ShopServer;
 
-/** T1: the city picker, opened from the store finder's "切换城市": hot, recent, located and the area tree; the pick is kept and handed back. */
+/** The city picker, opened from the store finder's "切换城市": hot, recent, located and the area tree; the pick is kept and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
-/** T9 (on A37's capture screen): what a scanned code opens, a numeric code for the screen that asked, and the IMEI words of a photo, an album picture's code. */
+/** On the capture screen: what a scanned code opens, a numeric code for the screen that asked, and the IMEI words of a photo, an album picture's code. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScanTest {
     private static final int SIZE = 240;

@@ -51,7 +51,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.View.ExtrasActivity;
 import shopserver.ShopServer;
 
-/** T2–T4, T6–T8, T11: the store finder, a store's page, its reviews, parking, guide and maps, and the stores the user buys at. */
+/** The store finder, a store's page, its reviews, parking, guide and maps, and the stores the user buys at. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicStoresTest {
     private final Context app = RuntimeEnvironment.getApplication();
