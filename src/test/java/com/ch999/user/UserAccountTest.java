@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** U8 forgotten password with the slide captcha, U9/U10 change the log-in password, U11 PC log-in, U23 safety check. */
+/** Forgotten password with the slide captcha, change the log-in password, PC log-in, safety check. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
     private ShopServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ch999.app.UI.AppRun;
 
-/** U22 battery check: the screen starts BatteryService, which reads the battery the test sets (state, and the current while the level drops). */
+/** Battery check: the screen starts BatteryService, which reads the battery the test sets (state, and the current while the level drops). */
 @RunWith(RobolectricTestRunner.class)
 public class UserBatteryTest {
 

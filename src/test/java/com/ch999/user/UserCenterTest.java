@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** U12 the user centre, MainActivity's tab 4: logged out, logged in with the server's page, the barcode, the credit entry. */
+/** The user centre, MainActivity's tab 4: logged out, logged in with the server's page, the barcode, the credit entry. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private ShopServer server;

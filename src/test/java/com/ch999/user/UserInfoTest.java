@@ -59,8 +59,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import shopserver.ShopServer;
 
 /**
- * U15 personal info: what the server holds, the nickname changed inline (over 20 refused), the sex; U16 username,
- * e-mail, mobile and real name on their own screen, with the codes sent to them; U17 the avatar from a picked image.
+ * Personal info: what the server holds, the nickname changed inline (over 20 refused), the sex; username,
+ * e-mail, mobile and real name on their own screen, with the codes sent to them; the avatar from a picked image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's picture is decoded, cropped and compressed for real

@@ -28,7 +28,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** U1 log in by password and by SMS code, U7 register, from the login route the app opens. */
+/** Log in by password and by SMS code, register, from the login route the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
     private ShopServer server;

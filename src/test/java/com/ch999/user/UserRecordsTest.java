@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** U20 favourites (from the centre) and browsing history: list, delete one, clear all. */
+/** Favourites (from the centre) and browsing history: list, delete one, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecordsTest {
     private ShopServer server;

@@ -35,7 +35,7 @@ import java.util.List;
 import ch999.app.UI.AppRun;
 import shopserver.ShopServer;
 
-/** U13 settings from the centre (the server's list, cache clear, log-out) and U14 feedback. */
+/** Settings from the centre (the server's list, cache clear, log-out) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
     private ShopServer server;

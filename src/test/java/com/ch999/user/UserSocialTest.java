@@ -43,7 +43,7 @@ import ch999.app.UI.AppRun;
 import ch999.app.UI.wxapi.WXEntryActivity;
 import shopserver.ShopServer;
 
-/** U2 quick log-in, U3 QQ, U4 WeChat and U5 bind to a phone, U18 bindings and U19 unbind. */
+/** Quick log-in, QQ, WeChat and bind to a phone, bindings and unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSocialTest {
     private ShopServer server;

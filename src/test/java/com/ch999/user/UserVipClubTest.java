@@ -24,7 +24,7 @@ import java.util.List;
 
 import ch999.app.UI.AppRun;
 
-/** U21 VIP club: the sections the server sends for the member, as the list binds them. */
+/** VIP club: the sections the server sends for the member, as the list binds them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVipClubTest {
 
