@@ -41,7 +41,6 @@ public class HomeQiangGouHolder extends BaseHolder<HomeStyleBean> implements Pro
     private int mWidth;
     private LinearLayout llQianggouCount, llTimes;
     private TextView mTvTime, lineLeft, lineRight, tvHours, tvMinute, tvSecond;
-    private boolean busRegistered;
 
     public HomeQiangGouHolder(Context context, QianggouCallback callback) {
         super(View.inflate(context, R.layout.item_homestyle_qianggou,null));
@@ -52,38 +51,7 @@ public class HomeQiangGouHolder extends BaseHolder<HomeStyleBean> implements Pro
         mCallback = callback;
         // Registers on the event bus while the home list holding this floor is in a window, so a
         // floor scrolled out of sight still follows the chosen session.
-        BusProvider.getInstance().register(this);
-        busRegistered = true;
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private boolean listWatched;
-
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listWatched || !(v.getParent() instanceof View)) return;
-                listWatched = true;
-                ((View) v.getParent()).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View list) {
-                        if (!busRegistered) {
-                            BusProvider.getInstance().register(HomeQiangGouHolder.this);
-                            busRegistered = true;
-                        }
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View list) {
-                        if (busRegistered) {
-                            BusProvider.getInstance().unregister(HomeQiangGouHolder.this);
-                            busRegistered = false;
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        registerOnBusWhileListShown();
     }
 
 

@@ -35,7 +35,6 @@ public class QiangGouRecommendHolder extends BaseHolder<HomeStyleBean> {
     private GalleryRecyclerView speedRecyclerView;
 
     private Subscription subscription;
-    private boolean busRegistered;
 
     //原始数据
     private List<QiangGouBean> qiangGouBeanList;
@@ -49,38 +48,7 @@ public class QiangGouRecommendHolder extends BaseHolder<HomeStyleBean> {
         setAdapter(adapter);
         // Registers on the bus so that onPostEvent receives tab-change events while the home list
         // holding this floor is in a window, also while the floor is scrolled out of sight.
-        BusProvider.getInstance().register(this);
-        busRegistered = true;
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private boolean listWatched;
-
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listWatched || !(v.getParent() instanceof View)) return;
-                listWatched = true;
-                ((View) v.getParent()).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View list) {
-                        if (!busRegistered) {
-                            BusProvider.getInstance().register(QiangGouRecommendHolder.this);
-                            busRegistered = true;
-                        }
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View list) {
-                        if (busRegistered) {
-                            BusProvider.getInstance().unregister(QiangGouRecommendHolder.this);
-                            busRegistered = false;
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        registerOnBusWhileListShown();
     }
 
     @Subscribe

@@ -30,45 +30,13 @@ public class ScrollNewsHolder extends BaseHolder<HomeStyleBean> implements View.
     LinearLayout ll_scrolltopline;
     ViewFlipper viewFlipper;
     Context mContext;
-    private boolean busRegistered;
 
     public ScrollNewsHolder(Context context, View itemView) {
         super(itemView);
         this.mContext = context;
         // Registration is needed for onPostEvent to receive the ticker start and stop events. It
         // lasts while the home list holding this floor is in a window.
-        BusProvider.getInstance().register(this);
-        busRegistered = true;
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private boolean listWatched;
-
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listWatched || !(v.getParent() instanceof View)) return;
-                listWatched = true;
-                ((View) v.getParent()).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View list) {
-                        if (!busRegistered) {
-                            BusProvider.getInstance().register(ScrollNewsHolder.this);
-                            busRegistered = true;
-                        }
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View list) {
-                        if (busRegistered) {
-                            BusProvider.getInstance().unregister(ScrollNewsHolder.this);
-                            busRegistered = false;
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        registerOnBusWhileListShown();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevex.mylib.Tools.Tools;
+import com.gardevex.mylib.ottoBusProvider.BusProvider;
 
 /**
  * Base of the home floor holders: finds its views once in the constructor and binds one floor in
@@ -20,6 +21,7 @@ public abstract class BaseHolder<T> extends BaseViewHolder {
     // The background the holder gave itself, put back for floors without one of their own.
     private Drawable mOwnBackground;
     private boolean mOwnBackgroundKept;
+    private boolean mBusRegistered;
 
     public BaseHolder(View itemView) {
         super(itemView);
@@ -27,6 +29,46 @@ public abstract class BaseHolder<T> extends BaseViewHolder {
     }
 
     public abstract void initViews(View view);
+
+    /**
+     * Registers the holder on the event bus while the home list that holds its floor is in a
+     * window, so a floor scrolled out of sight still follows the list's events, and a list that
+     * is gone no longer keeps the holder.
+     */
+    protected void registerOnBusWhileListShown() {
+        BusProvider.getInstance().register(this);
+        mBusRegistered = true;
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean listWatched;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (listWatched || !(v.getParent() instanceof View)) return;
+                listWatched = true;
+                ((View) v.getParent()).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View list) {
+                        if (!mBusRegistered) {
+                            BusProvider.getInstance().register(BaseHolder.this);
+                            mBusRegistered = true;
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View list) {
+                        if (mBusRegistered) {
+                            BusProvider.getInstance().unregister(BaseHolder.this);
+                            mBusRegistered = false;
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
 
     public abstract void fillData(T data);
 
