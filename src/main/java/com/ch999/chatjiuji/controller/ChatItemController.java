@@ -149,9 +149,7 @@ public class ChatItemController {
                     userComment.setDialogueId(Integer.parseInt(dialogueId));
                     // Adding the comment to the activity's list is what marks this dialogue as already
                     // evaluated elsewhere in the chat screen.
-                    if (chatActivity.getUserComments() != null) {
-                        chatActivity.getUserComments().add(userComment);
-                    }
+                    chatActivity.getUserComments().add(userComment);
                 }
             });
         });
