@@ -126,6 +126,15 @@ public final class AppRun {
         }
     }
 
+    /** How many stars a rating row shows: its visible children. */
+    public static int shownStars(ViewGroup rating) {
+        int shown = 0;
+        for (int i = 0; i < rating.getChildCount(); i++) {
+            if (rating.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -90,8 +90,8 @@ public class HomeTabTest {
             if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 18) reviews = (RecyclerView) list.getChildAt(i);
         }
         assertEquals(2, reviews.getChildCount());
-        assertEquals(5, shownStars(reviews.getChildAt(0).findViewById(R.id.ll_rating)));
-        assertEquals(4, shownStars(reviews.getChildAt(1).findViewById(R.id.ll_rating)));
+        assertEquals(5, AppRun.shownStars(reviews.getChildAt(0).findViewById(R.id.ll_rating)));
+        assertEquals(4, AppRun.shownStars(reviews.getChildAt(1).findViewById(R.id.ll_rating)));
         assertEquals("没有更多了", floors.get(99999));
         assertFalse(floors.containsKey(10013)); // the members' floor: not for this user's level
 
@@ -224,14 +224,6 @@ public class HomeTabTest {
         return floors;
     }
 
-    /** How many stars a rating row shows. */
-    private static int shownStars(ViewGroup rating) {
-        int shown = 0;
-        for (int i = 0; i < rating.getChildCount(); i++) {
-            if (rating.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
-        }
-        return shown;
-    }
 
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;

@@ -71,14 +71,6 @@ public class ProductReviewsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** How many stars a review's rating row shows. */
-    private static int shownStars(ViewGroup rating) {
-        int shown = 0;
-        for (int i = 0; i < rating.getChildCount(); i++) {
-            if (rating.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
-        }
-        return shown;
-    }
 
     @Test
     public void reviewsShowByTabAndPageAndAreLikedAndReplied() {
@@ -109,9 +101,9 @@ public class ProductReviewsTest {
         assertEquals(22, all.getAdapter().getItemCount());
         // a review shows as many stars as it was given: r19 three, r21 one
         assertEquals("价格有点贵，还行", ((TextView) row(all, 18, R.id.content)).getText().toString());
-        assertEquals(3, shownStars((ViewGroup) row(all, 18, R.id.rating)));
+        assertEquals(3, AppRun.shownStars((ViewGroup) row(all, 18, R.id.rating)));
         assertEquals("屏幕有坏点，已换货", ((TextView) row(all, 20, R.id.content)).getText().toString());
-        assertEquals(1, shownStars((ViewGroup) row(all, 20, R.id.rating)));
+        assertEquals(1, AppRun.shownStars((ViewGroup) row(all, 20, R.id.rating)));
 
         // the good tab loads its own kind
         tabs.getTabAt(1).select();
