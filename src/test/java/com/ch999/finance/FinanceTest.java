@@ -196,6 +196,12 @@ public class FinanceTest {
         Activity store = click(card, R.id.tv_shop_info);
         assertTrue(String.valueOf(store), store instanceof ShopPositionIntroduceActivity);
         assertEquals("1", store.getIntent().getStringExtra("id"));
+
+        // no store near: the code alone, and no store opens
+        server.array("financeStores").clear();
+        Activity alone = click(home, R.id.tv_qrcode);
+        assertFalse(AppRun.texts(alone).contains("距您最近的店：昆明南屏街店"));
+        assertNull(click(alone, R.id.tv_shop_info));
     }
 
     @Test

@@ -182,9 +182,9 @@ public class QRCodeFragment extends BaseFragment implements QRCodeContract.IQRCo
     NearShopData data;
     @Override
     public void requestShopListSuccess(List<NearShopData> shopDatas) {
-        // Only the first shop is used; an empty list throws here, and a null first entry leaves
+        // Only the first shop is used; an empty list (no store near) or a null first entry leaves
         // the labels unchanged.
-        data = shopDatas.get(0);
+        data = shopDatas.isEmpty() ? null : shopDatas.get(0);
         if(data!=null){
             tvShopInfo.setText("距您最近的店：" + data.getArea_name());
             tvShopDetail.setText(data.getCompany_address());
