@@ -21,8 +21,7 @@ public class ScrollableAdvBean {
         ScrollableAdvBean bean = new ScrollableAdvBean();
         bean.id = json.optInt("id");
         bean.type = json.optString("type");
-        // imagePath is always this fixed URL, whatever the JSON holds.
-        bean.imagePath = "https://img.mall.example/pic/clientimg/201707071143590.jpg";
+        bean.imagePath = json.optString("imagePath");
         bean.link = json.optString("link");
         bean.title = json.optString("title");
         bean.price = json.optString("price");
