@@ -352,8 +352,7 @@ public class NewsCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
     /**
-     * For a null or empty list the data is cleared without a notify, so old rows stay on screen
-     * until something else refreshes.
+     * A null or empty list clears the rows.
      */
     public void refreshData(List<CommentsData.ReviewsBean.ListBean> commentsList) {
         mData.clear();
@@ -362,8 +361,8 @@ public class NewsCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             addTitleItem();
             mData.addAll(commentsList);
             addFooterItem();
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public interface CommentCallback{
