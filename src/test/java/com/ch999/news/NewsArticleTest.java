@@ -126,6 +126,9 @@ public class NewsArticleTest {
     @Test
     public void commentReplyAndReplyToAReplyAfterLoggingIn() {
         openArticle();
+        // both pages shown: each reload after sending brings the article's counts too
+        row(comments.getAdapter().getItemCount() - 1);
+        NewsScreens.pull(article.findViewById(R.id.swipe_load_layout), false);
         // logged out: sending asks to log in, and nothing is sent
         send("写得真好");
         assertNull(server.last(API + "addComment/v1"));
@@ -147,6 +150,7 @@ public class NewsArticleTest {
         assertEquals(Arrays.asList("9101", "", "写得真好"), Arrays.asList(sent.param("newsId"), sent.param("parentId"), sent.param("content")));
         assertEquals("tok-10086", sent.headers.get("authorization"));
         assertTrue(rowText(2), rowText(2).startsWith("明明|") && rowText(2).contains("写得真好"));
+        assertEquals("9", ((TextView) article.findViewById(R.id.tv_hot_count)).getText().toString());
 
         // a reply to the comment of 学生党
         row(3).findViewById(R.id.tv_replay).performClick();

@@ -95,6 +95,10 @@ public class CommentsData {
             return totalPage;
         }
 
+        public void setTotalPage(int totalPage) {
+            this.totalPage = totalPage;
+        }
+
         public List<ListBean> getList() {
             return list;
         }

@@ -316,16 +316,21 @@ public abstract class BaseNewsListActivity extends JiujiBaseActivity implements 
 
     @Override
     public void onSucc(Object obj) {
+        CommentsData commentsData = (CommentsData) obj;
+        // A reload fetches all shown comments as page 1, which replaces the data. Restoring
+        // lastPage after it lets the next load-more continue after them, still counting pages of 5.
+        if (isReload) {
+            commentsData.getReviews().setTotalPage(Math.max(commentsData.getReviews().getTotalPage(),
+                    mDetailData.getReviews().getTotalPage()));
+        }
 
-        // A reload fetches all shown comments as page 1. Restoring lastPage here lets the next
-        // load-more continue after them.
+        handleSuccess(commentsData);
+
         if (isReload) {
             page = lastPage;
             lastPage = -1;
             isReload = false;
         }
-
-        handleSuccess((CommentsData) obj);
     }
 
     private void handleSuccess(CommentsData commentsData) {
@@ -361,8 +366,7 @@ public abstract class BaseNewsListActivity extends JiujiBaseActivity implements 
         // 刷新视图
         mBottomInputView.setContent("");
         if (mDetailData.getReviews().getList() != null) {
-            // The list is cleared before the request, so the reloaded page 1 replaces it instead
-            // of adding to it.
+            // The list is cleared before the request; the reloaded page 1 then replaces it.
             mDetailData.getReviews().getList().clear();
         }
         hideKeyboard();
