@@ -70,9 +70,7 @@ public class ChameleonProgressBar extends View {
             radius = (int) typedArray.getDimension(R.styleable.ChameleonProgressBar_cp_radius, 8);
             radius = dp2px(radius);
             progressColor = typedArray.getColor(R.styleable.ChameleonProgressBar_cp_loadingColor, Color.parseColor("#fa6571"));
-            // Background and progress colour both read the cp_loadingColor attribute, so setting
-            // it makes the two colours equal; only the fallbacks differ.
-            bgColor = typedArray.getColor(R.styleable.ChameleonProgressBar_cp_loadingColor, Color.parseColor("#19c80f1e"));
+            bgColor = typedArray.getColor(R.styleable.ChameleonProgressBar_cp_backgroundColor, Color.parseColor("#19c80f1e"));
         } finally {
             typedArray.recycle();
         }
