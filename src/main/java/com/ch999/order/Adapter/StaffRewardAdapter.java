@@ -73,14 +73,9 @@ public class StaffRewardAdapter extends RecyclerView.Adapter {
         return list.size();
     }
 
-    /**
-     * An empty list is stored but not notified, so rows already shown stay until the next notify.
-     */
     public void refresh(List<RewardData> data) {
         this.list = data;
-        if (list.size() > 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
 }
