@@ -84,9 +84,9 @@ public class LocalServiceControl {
                                 hashMap.put(RANK_PRODUCT_LIST,rankProductList);
                                 subscriber.onNext(hashMap);
                             }else{
-                                // This runs on the io thread, unlike onSucc, so onFail must not
-                                // touch views directly.
-                                dr.onFail(json.optString("userMsg"));
+                                // Handed to the main thread, as onSucc is.
+                                String userMsg = json.optString("userMsg");
+                                AndroidSchedulers.mainThread().createWorker().schedule(() -> dr.onFail(userMsg));
                             }
                         } catch (JSONException e) {
                             // Malformed JSON emits nothing, so dr gets neither success nor
