@@ -513,8 +513,6 @@ final class HomeRoutes {
         bargainModel.putAll(home.getJSONObject("bargainMore"));
         bargainModel.put("myBargainList", bargains);
         data.put("myBargainModel", bargainModel);
-        // the app looks for this key before it reads myBargainModel (a copy, not a "$ref")
-        data.put("myBargainList", JSON.parseArray(bargains.toJSONString()));
         return ShopServer.ok(data);
     }
 

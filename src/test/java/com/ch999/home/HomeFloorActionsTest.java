@@ -251,6 +251,11 @@ public class HomeFloorActionsTest {
         assertEquals("3003", server.last("/web/api/bargainMagage/checkBargain/v2").param("configId"));
         assertTrue(shownMessage("商品已被抢光，看看其他商品吧"));
         assertNull(opened());
+
+        // the next start, logged in: the user's running bargain shows above the offers
+        restart();
+        View mine = floor(tab(BARGAIN_TAB), HomeStyleBean.STYLE_BARGAIN_ING);
+        assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("继续砍价"));
     }
 
     @Test

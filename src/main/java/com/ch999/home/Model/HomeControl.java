@@ -302,9 +302,7 @@ public class HomeControl {
                         List<HomeMyModeNewBean> myModel = HomeMyModeNewBean.getList(root.optJSONArray(MY_MODELNEW));
                         map.put(MY_MODELNEW, myModel);
                     }
-                    // The presence check uses "myBargainList", but the bean is read from
-                    // MY_BARGAIN_MODEL ("myBargainModel").
-                    if (root.has("myBargainList")) {
+                    if (root.has(MY_BARGAIN_MODEL)) {
                         MyBargainModelBean myBargain = MyBargainModelBean.getBean(root.optJSONObject(MY_BARGAIN_MODEL));
                         map.put(MY_BARGAIN_MODEL, myBargain);
                     }
