@@ -24,23 +24,17 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
         if (rawResponse.headers("Set-Cookie").isNotEmpty()) {
             //(所有的cookie)
             for (header in rawResponse.headers("Set-Cookie")) {
-                // Each Set-Cookie header is split into its semicolon-separated attributes, and
-                // trailing empty pieces are dropped.
-                val checkC: Array<String> = header.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                for (s in checkC) {
-                    if (!TextUtils.isEmpty(s)) {
-                        // Flags without a value, such as HttpOnly, are skipped.
-                        if (!s.contains("=")) {
-                            continue
-                        }
-                        val split: Array<String> = s.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        for (aSplit in split) {
-                            // Only name=value pieces with a non-empty value are stored; setCookie
-                            // runs once per split element.
-                            if (split.size > 1) {
-                                Cookie().setCookie(context, chain.request().url().host(), s)
-                            }
-                        }
+                // A Set-Cookie header is one cookie: its first semicolon-separated piece is the
+                // name=value, the others are its attributes (Path, Expires, HttpOnly ...).
+                val s = header.split(";".toRegex())[0]
+                if (!TextUtils.isEmpty(s)) {
+                    if (!s.contains("=")) {
+                        continue
+                    }
+                    val split: Array<String> = s.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    // Only a cookie with a non-empty value is stored, once, with its attributes.
+                    if (split.size > 1) {
+                        Cookie().setCookie(context, chain.request().url().host(), header)
                     }
                 }
             }
