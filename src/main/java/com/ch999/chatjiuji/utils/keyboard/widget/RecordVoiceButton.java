@@ -75,6 +75,7 @@ public class RecordVoiceButton extends Button {
                     chatView.setToBottom();
                 } catch (Exception e) {
                     // a recording too short to keep is dropped
+                    recorder.release();
                 }
                 recorder = null;
             }
